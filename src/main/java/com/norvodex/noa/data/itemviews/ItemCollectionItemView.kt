@@ -1,0 +1,39 @@
+package com.norvodex.noa.data.itemviews
+
+import com.norvodex.noa.config.constants.responsetypes.ListItemType
+import com.norvodex.noa.config.constants.sytles.ItemCollectionStyle
+import com.norvodex.noa.data.responsemodels.ArticleItemResponse
+import com.norvodex.noa.data.responsemodels.ItemCollectionItemResponse
+import com.norvodex.noa.data.responsemodels.PlaylistItemResponse
+import com.norvodex.noa.data.responsemodels.PublisherItemResponse
+
+/**
+ * Builds a mixed collection from a response whose items may be of any type.
+ */
+class ItemCollectionItemView(model: ItemCollectionItemResponse<*>): ListItemView {
+
+    override var type: ListItemType
+    var style: ItemCollectionStyle
+    var items: List<ListItemView>
+
+    init {
+        type = model.type
+        style = model.style
+        val tmp: MutableList<ListItemView> = mutableListOf()
+        // Only playlist, article and publisher responses become views; any other item is silently
+        // dropped, so items can be shorter than the response list.
+        model.items.forEach {
+            item ->
+            if(item is PlaylistItemResponse){
+                tmp.add(PlaylistItemView(item))
+            }
+            else if(item is ArticleItemResponse){
+                tmp.add(ArticleItemView(item))
+            }
+            else if(item is PublisherItemResponse){
+                tmp.add(PublisherItemView(item))
+            }
+        }
+        items = tmp
+    }
+}

@@ -1,0 +1,54 @@
+package com.norvodex.noa.ui.stats
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager.widget.PagerAdapter
+import com.norvodex.noa.R
+import com.norvodex.noa.data.itemviews.stats.StatisticItemView
+
+class StatsViewPagerAdapter(
+    private val stats: MutableList<StatisticItemView>,
+    private val inflater: LayoutInflater
+) : PagerAdapter() {
+
+    override fun getCount(): Int {
+        return stats.size
+    }
+
+    override fun isViewFromObject(view: View, `object`: Any): Boolean {
+        return view == `object`
+    }
+
+    /**
+     * Each page is inflated once and added to the container, and the page view itself is returned
+     * as the key object.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val page = inflater.inflate(R.layout.object_statistics, container, false)
+
+        // The variable is named streak but holds a StatisticItemView; hoursListened is shown as
+        // supplied, without reformatting.
+        val streak = stats[position]
+
+        page.findViewById<TextView>(R.id.articlesCompletedValue).text =
+            streak.articlesCompleted.toString()
+        page.findViewById<TextView>(R.id.seriesCompletedValue).text =
+            streak.seriesCompleted.toString()
+        page.findViewById<TextView>(R.id.timeListenedValue).text =
+            streak.hoursListened
+
+        container.addView(page)
+        return page
+    }
+
+    /**
+     * Removes a child by its index in the container; the position of a page and its child index
+     * can differ once pages have been destroyed.
+     */
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        super.destroyItem(container, position, `object`)
+        container.removeViewAt(position)
+    }
+}
