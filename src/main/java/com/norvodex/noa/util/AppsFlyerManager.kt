@@ -74,14 +74,14 @@ class AppsFlyerManager(private val context: Context) {
 	fun trackSubscribe(product: SubscribeRequest) {
 		val eventValues: MutableMap<String, Any> = HashMap()
 		eventValues[AppsFlyerPropertyName.PLATFORM.value] = General.ANDROID.value
-		eventValues[AppsFlyerPropertyName.PRODUCT_ID.value] = product.sku
-		eventValues[AppsFlyerPropertyName.PRICE.value] = product.price
-		eventValues[AppsFlyerPropertyName.PRICE_VALUE.value] = product.priceMicros / 1000000.0
-		eventValues[AppsFlyerPropertyName.PERIOD.value] = "${product.subscriptionPeriodDays} days"
-		eventValues[AppsFlyerPropertyName.CURRENCY_CODE.value] = product.currencyCode
-		eventValues[AppsFlyerPropertyName.FREE_TRIAL_DAYS.value] = product.freeTrialPeriodDays
-		eventValues[AppsFlyerPropertyName.FREE_TRIAL_END_DATE.value] = product.freeTrialEndDate
-		eventValues[AppsFlyerPropertyName.SUBSCRIPTION_END_DATE.value] = product.subscriptionEndDate
+		eventValues[AppsFlyerPropertyName.PRODUCT_ID.value] = product.productId
+		eventValues[AppsFlyerPropertyName.PRICE.value] = product.cost
+		eventValues[AppsFlyerPropertyName.PRICE_VALUE.value] = product.costAmountMicros / 1000000.0
+		eventValues[AppsFlyerPropertyName.PERIOD.value] = "${product.subscriptionPeriod} days"
+		eventValues[AppsFlyerPropertyName.CURRENCY_CODE.value] = product.costCurrencyCode
+		eventValues[AppsFlyerPropertyName.FREE_TRIAL_DAYS.value] = product.freeTrialPeriod
+		eventValues[AppsFlyerPropertyName.FREE_TRIAL_END_DATE.value] = product.trialTimeExpiry
+		eventValues[AppsFlyerPropertyName.SUBSCRIPTION_END_DATE.value] = product.nextRenewDate
 
 		AppsFlyerLib.getInstance()?.logEvent(context.applicationContext, AppsFlyerEventName.APP_SUBSCRIBE.value, eventValues)
 	}

@@ -37,7 +37,7 @@ class OfflinePlaylistDao(
         getRealmOfflinePlaylist()?.contains(playlistID) ?: false
 
     fun getDownloadedPlaylists(): RealmList<SectionPlaylist> =
-        getRealmOfflinePlaylist()!!.getOrderedOfflinePlaylist()
+        getRealmOfflinePlaylist()!!.orderedOfflinePlaylist
 
     fun observeDownloadedPlaylists(): LiveRealmData<OfflinePlaylists> =
         createOrGetRealmOfflinePlaylists().asLiveData()

@@ -10,7 +10,7 @@ import io.realm.annotations.RealmClass
  * nulls pass straight through.
  */
 @RealmClass
-open class Curator : RealmObject() {
+open class Curator() : RealmObject() {
         var fullName: String? = null
         var firstName: String? = null
         var image: String? = null

@@ -9,7 +9,7 @@ import io.realm.RealmObject
 import io.realm.annotations.RealmClass
 
 @RealmClass
-open class Journalist : RealmObject(), IProfile {
+open class Journalist() : RealmObject(), IProfile {
     override var id: Int? = null
         override var name: String? = null
 
@@ -66,9 +66,8 @@ open class Journalist : RealmObject(), IProfile {
         this.publishers = publishers
     }
 
-    override fun getProfileType(): ProfileType {
-        return ProfileType.JOURNALIST
-    }
+    override val profileType: ProfileType
+        get() = ProfileType.JOURNALIST
 
     /**
      * Compares id, name, url, articlesUrl, publishers and largeImage. The image, description,

@@ -83,7 +83,7 @@ open class OfflinePlaylists : RealmObject(), com_norvodex_noa_data_db_OfflinePla
         val playlists: Iterator<SectionPlaylist> = `realmGet$playlists`().iterator()
         while (playlists.hasNext()) {
             val offlinePlaylist: SectionPlaylist = playlists.next()
-            if (offlinePlaylist.getId() == playlistID) {
+            if (offlinePlaylist.id == playlistID) {
                 offlinePlaylist.setArticles(articles)
                 return
             }
@@ -102,7 +102,7 @@ open class OfflinePlaylists : RealmObject(), com_norvodex_noa_data_db_OfflinePla
         val c: Int = `realmGet$playlists`().size
         while (i < c) {
             val playlistItem: SectionPlaylist? = `realmGet$playlists`().get(i)
-            if (playlistItem != null && playlistItem.getId() == playlist.getId()) {
+            if (playlistItem != null && playlistItem.id == playlist.id) {
                 `realmGet$playlists`().removeAt(i)
                 break
             }
@@ -118,7 +118,7 @@ open class OfflinePlaylists : RealmObject(), com_norvodex_noa_data_db_OfflinePla
      */
     operator fun contains(playlistID: Int): Boolean {
         // Linear scan by id; an empty list gives false.
-        for (playlist: SectionPlaylist in `realmGet$playlists`()) if (playlist.getId() == playlistID) return true
+        for (playlist: SectionPlaylist in `realmGet$playlists`()) if (playlist.id == playlistID) return true
         return false
     }
 
@@ -130,8 +130,8 @@ open class OfflinePlaylists : RealmObject(), com_norvodex_noa_data_db_OfflinePla
      */
     fun isEmpty(playlist: SectionPlaylist): Boolean {
         for (offlinePlaylist: SectionPlaylist in `realmGet$playlists`()) {
-            if (offlinePlaylist.getId() == playlist.getId()) {
-                val articles = offlinePlaylist.getArticles()
+            if (offlinePlaylist.id == playlist.id) {
+                val articles = offlinePlaylist.articles
                 return articles == null || articles.isEmpty()
             }
         }
@@ -149,8 +149,8 @@ open class OfflinePlaylists : RealmObject(), com_norvodex_noa_data_db_OfflinePla
         val c: Int = `realmGet$playlists`().size
         while (i < c) {
             val playlistItem: SectionPlaylist? = `realmGet$playlists`().get(i)
-            if (playlistItem != null && playlistItem.getId() == series.getId()) {
-                `realmGet$playlists`().get(i)?.setFavourite(isFollowing)
+            if (playlistItem != null && playlistItem.id == series.id) {
+                `realmGet$playlists`().get(i)?.isFavourite = isFollowing
                 break
             }
             i++
@@ -168,8 +168,8 @@ open class OfflinePlaylists : RealmObject(), com_norvodex_noa_data_db_OfflinePla
         val c: Int = `realmGet$playlists`().size
         while (i < c) {
             val playlistItem: SectionPlaylist? = `realmGet$playlists`().get(i)
-            if (playlistItem != null && playlistItem.getId() == seriesID) {
-                `realmGet$playlists`().get(i)?.setCompletionScoreUser(completionScore)
+            if (playlistItem != null && playlistItem.id == seriesID) {
+                `realmGet$playlists`().get(i)?.completionScoreUser = completionScore
                 break
             }
             i++
@@ -188,12 +188,12 @@ open class OfflinePlaylists : RealmObject(), com_norvodex_noa_data_db_OfflinePla
         val c: Int = `realmGet$playlists`().size
         while (i < c) {
             val playlist: SectionPlaylist? = `realmGet$playlists`().get(i)
-            if (playlist != null && playlist.getId() == seriesID) {
-                val articles: List<Article>? = `realmGet$playlists`().get(i)?.getArticles()
+            if (playlist != null && playlist.id == seriesID) {
+                val articles: List<Article>? = `realmGet$playlists`().get(i)?.articles
                 if (articles != null) {
                     for (article: Article in articles) {
-                        if (article.getId() == articleID) {
-                            article.setListenLength(listenDuration)
+                        if (article.id == articleID) {
+                            article.listenLength = listenDuration
                             break
                         }
                     }

@@ -11,7 +11,7 @@ import com.norvodex.noa.data.responsemodels.SectionItemResponse
  */
 class HeaderForYouItemView(model: HeaderForYouItemResponse): ListItemView {
 
-    override var type: ListItemType
+    override lateinit var type: ListItemType
     var style: HeaderItemStyle
     var title: String
     var desc: String?

@@ -12,7 +12,7 @@ import com.norvodex.noa.data.responsemodels.PublisherItemResponse
  */
 class ItemCollectionItemView(model: ItemCollectionItemResponse<*>): ListItemView {
 
-    override var type: ListItemType
+    override lateinit var type: ListItemType
     var style: ItemCollectionStyle
     var items: List<ListItemView>
 

@@ -54,9 +54,9 @@ class AuthRepository(
 
                     // If the user fetch returns no body, sections and subscription count as
                     // already chosen and the hard paywall stays off.
-                    auth?.hasChosenSections = user == null || user.hasChosenSections
-                    auth?.hasChosenSubscription = user == null || user.hasChosenSubscription
-                    auth?.hasHardPaywall = user != null && user.hasHardPaywall
+                    auth?.isHasChosenSections = user == null || user.hasChosenSections
+                    auth?.isHasChosenSubscription = user == null || user.hasChosenSubscription
+                    auth?.isHasHardPaywall = user != null && user.hasHardPaywall
 
                     authResponse.value = auth
                 }
@@ -91,9 +91,9 @@ class AuthRepository(
 
 
                     // Same defaults as in register when the user fetch returns no body.
-                    auth?.hasChosenSections = user == null || user.hasChosenSections
-                    auth?.hasChosenSubscription = user == null || user.hasChosenSubscription
-                    auth?.hasHardPaywall = user != null && user.hasHardPaywall
+                    auth?.isHasChosenSections = user == null || user.hasChosenSections
+                    auth?.isHasChosenSubscription = user == null || user.hasChosenSubscription
+                    auth?.isHasHardPaywall = user != null && user.hasHardPaywall
 
                     authResponse.value = response.body()
                 }

@@ -60,7 +60,7 @@ class OfflineRepository(
 
 
         // Observers are notified at once so they can show DOWNLOADING before the cache finishes.
-        downloadStateChanged.value = article.idAsString
+        downloadStateChanged.value = article.getIdAsString()
     }
 
     fun recacheDownloadedArticle(article: Article) {
@@ -83,7 +83,7 @@ class OfflineRepository(
         if (articleToDelete == null || articleToDelete.isEmpty()) {
             diskCacheManager.clearAllData()
         }
-        downloadStateChanged.value = article.idAsString
+        downloadStateChanged.value = article.getIdAsString()
     }
 
     fun contains(article: ArticleItemView): Boolean {
@@ -99,7 +99,7 @@ class OfflineRepository(
         // DOWNLOADING.
         return if (article == null) {
             DownloadState.NONE
-        } else if (article.isDownloaded) {
+        } else if (article.isDownloaded()) {
             DownloadState.DOWNLOADED
         } else {
             DownloadState.DOWNLOADING

@@ -102,7 +102,7 @@ class PlaylistRepository(
                 val response = responseCall.await()
 
                 if (response.isSuccessful) {
-                    playlist.following = true
+                    playlist.isFollowing = true
                     onFollowStatusUpdated.value = playlist
                     onPlaylistChanged.value = playlist
                 }
@@ -123,7 +123,7 @@ class PlaylistRepository(
                 val response = responseCall.await()
 
                 if (response.isSuccessful) {
-                    playlist.following = false
+                    playlist.isFollowing = false
                     onFollowStatusUpdated.value = playlist
                     onPlaylistChanged.value = playlist
                     // Only unfollow emits a removal, so observers of this stream can drop the

@@ -151,29 +151,29 @@ class SubscriptionRepository(
         val gson = GsonBuilder().registerTypeAdapter(Date::class.java, TimestampToDateAdapter()).create()
 
         val user = gson.fromJson(data, com.norvodex.noa.data.db.User::class.java)
-        currentUser.isFreeTrial = user.isFreeTrial
+        currentUser.setIsFreeTrial(user.isFreeTrial)
         currentUser.subscriptionName = user.subscriptionName
         currentUser.accountType = user.type
         // hasUnlimitedListens is taken from canListen, the same field as canListen below.
-        currentUser.hasUnlimitedListens = user.canListen
-        currentUser.hasAds = user.hasAds
+        currentUser.setHasUnlimitedListens(user.canListen)
+        currentUser.setHasAds(user.hasAds)
         // Fixed at 2 regardless of the response.
         currentUser.listensBeforeAd = 2
-        currentUser.canSubscribe = user.canSubscribe
-        currentUser.canListen = user.canListen
-        currentUser.isCorporate = user.isCorporate
+        currentUser.setCanSubscribe(user.canSubscribe)
+        currentUser.setCanListen(user.canListen)
+        currentUser.setIsCorporate(user.isCorporate)
         currentUser.corporateId = user.company?.id
         // A missing listen balance becomes 0.
         currentUser.balance = user.listenBalance?.toLong() ?: 0L
-        currentUser.seenSubscriptionOption = user.hasChosenSubscription
-        // Null when subscriptionName is null; otherwise true only if the name contains "Airport",
+        currentUser.setSeenSubscriptionOption(user.hasChosenSubscription)
+        // False when subscriptionName is null; otherwise true only if the name contains "Airport",
         // case-sensitive.
-        currentUser.isDaa = user.subscriptionName?.contains("Airport")
+        currentUser.setIsDaa(user.subscriptionName?.contains("Airport") == true)
         currentUser.firstName = user.firstName ?: ""
         currentUser.lastName = user.lastName ?: ""
         currentUser.effectiveSubscriptionStatus = user.effectiveSubscriptionStatus
         currentUser.detailedSubscriptionStatus = user.detailedSubscriptionStatus
-        currentUser.UUID = user.uuid
+        currentUser.uuid = user.uuid
         currentUser.hasHardPaywall = user.hasHardPaywall
 
         // The shared currentUser instance is posted, not a copy, so observers see later changes to

@@ -13,6 +13,7 @@ import com.norvodex.noa.R
 import com.norvodex.noa.config.constants.tracking.Button
 import com.norvodex.noa.config.constants.tracking.mixpanel.ButtonName
 import com.norvodex.noa.config.constants.types.ProfileType
+import com.norvodex.noa.config.constants.types.convertToObjectType
 import com.norvodex.noa.data.db.Journalist
 import com.norvodex.noa.data.models.IProfile
 import com.norvodex.noa.tracking.ScreenInfo

@@ -1,0 +1,6 @@
+package com.norvodex.noa.data.models.requestmodels
+
+/**
+ * The publishers picked during onboarding.
+ */
+data class OnboardingPublishersRequestModel(val publisherIds: List<Int>, val deviceID: String)

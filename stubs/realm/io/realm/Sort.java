@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Realm Java's io.realm API, written for this project because Realm's native core
+ * loads on no JVM here; an in-memory object store.
+ */
+package io.realm;
+
+/** Sort order for {@link RealmResults#sort(String, Sort)}. */
+public enum Sort {
+    ASCENDING,
+    DESCENDING
+}
