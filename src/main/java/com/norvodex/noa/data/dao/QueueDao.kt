@@ -61,7 +61,7 @@ class QueueDao(private val realm:Realm, private val userId:Int) {
         val list = ArrayList<Article>()
         // Copies into a plain list so callers get a snapshot rather than a live Realm list.
         realm.executeTransaction {
-            val queue = getQueue().first() ?: return@executeTransaction
+            val queue = getQueue().firstOrNull() ?: return@executeTransaction
             val allQueuedArticles = queue.allQueuedArticles
             list.addAll(allQueuedArticles)
         }
@@ -70,7 +70,7 @@ class QueueDao(private val realm:Realm, private val userId:Int) {
 
     fun skipToPrevious() {
         realm.executeTransaction {
-            val queue = getQueue().first()
+            val queue = getQueue().firstOrNull()
             queue?.skipToPreviousInQueue()
         }
     }
@@ -78,7 +78,7 @@ class QueueDao(private val realm:Realm, private val userId:Int) {
     fun skipToNext(): Article? {
         var nextArticle: Article? = null
         realm.executeTransaction {
-            val queue = getQueue().first()
+            val queue = getQueue().firstOrNull()
             nextArticle = queue?.skipToNextInQueue()
         }
         return nextArticle
@@ -86,7 +86,7 @@ class QueueDao(private val realm:Realm, private val userId:Int) {
 
     fun addArticles(articles: List<Article>) {
         // Returns before opening a transaction when no queue exists, so nothing is created.
-        val queue = getQueue().first() ?: return
+        val queue = getQueue().firstOrNull() ?: return
         realm.executeTransaction {
             for (article in articles) {
                 queue.addAutoSelectedArticle(article)
@@ -166,14 +166,14 @@ class QueueDao(private val realm:Realm, private val userId:Int) {
     }
 
     fun getSizeOfQueue(): Int {
-        val queue = getQueue().first()
+        val queue = getQueue().firstOrNull()
         // A missing queue counts as zero articles.
         return queue?.numArticles ?: 0
     }
 
     fun clearAutoQueue() {
         realm.executeTransaction {
-            val queue = getQueue().first()
+            val queue = getQueue().firstOrNull()
             queue?.resetAutoSelectedArticles()
         }
     }
@@ -195,7 +195,7 @@ class QueueDao(private val realm:Realm, private val userId:Int) {
 
     fun autoPopulateWithArticles(articles: List<Article>) {
         // Fetched before the transaction; if no queue exists the loop still runs but adds nothing.
-        val queue = getQueue().first()
+        val queue = getQueue().firstOrNull()
 
         realm.executeTransaction {
             // auto populate, skipping the first article
