@@ -1,0 +1,55 @@
+package com.norvodex.noa
+
+import android.os.Looper
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import com.norvodex.noa.data.models.requestmodels.RegisterRequest
+import com.norvodex.noa.data.network.API
+import com.norvodex.noa.data.network.RetrofitClient
+import com.norvodex.noa.data.shared_prefs.User
+import com.norvodex.noa.server.NoaServer
+import kotlinx.coroutines.runBlocking
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+
+/** The stand-in backend, started once, and the app pointed at it. */
+object Backend {
+    val server: NoaServer = NoaServer.start().also { System.setProperty(RetrofitClient.BASE_PROPERTY, it.baseUrl()) }
+
+    fun api(authorization: String? = null): API = server.let { RetrofitClient().buildClient("https://api.service.example", authorization) }
+
+    /** Registers a new account, signs the app's user in with it and returns the user. */
+    fun signedInUser(): User {
+        val email = "listener-${UUID.randomUUID()}@mail.example"
+        val auth = runBlocking { api().register(RegisterRequest("Sam", email, "secret12")).await().body()!! }
+        return User.currentUser(RuntimeEnvironment.getApplication()).apply { signIn(auth) }
+    }
+}
+
+/** Runs the action and waits, running the main looper, for the next value this LiveData emits. */
+fun <T> LiveData<T>.next(action: () -> Unit): T? {
+    var emitted = 0
+    var value: T? = null
+    val observer = Observer<T> { emitted++; value = it }
+    observeForever(observer)
+    val before = emitted
+    action()
+    val deadline = System.currentTimeMillis() + 10_000
+    while (emitted == before && System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    removeObserver(observer)
+    check(emitted > before) { "no value emitted" }
+    return value
+}
+
+/** Runs the main looper for a while, for fire-and-forget calls to reach the server. */
+fun settle(ms: Long = 300) {
+    val deadline = System.currentTimeMillis() + ms
+    while (System.currentTimeMillis() < deadline) {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+}
