@@ -8,8 +8,6 @@ import com.norvodex.noa.data.network.RetrofitClient
  */
 object ApiUtils {
 
-    private const val BASE_URL = "https://api.service.example"
-
     @JvmStatic
-    fun getAPI(): API = RetrofitClient().buildClient(BASE_URL, null)
+    fun getAPI(): API = RetrofitClient().buildClient(RetrofitClient.BASE_URL, null)
 }

@@ -43,6 +43,7 @@ class RetrofitClient {
     }
 
     companion object {
+        const val BASE_URL = "https://api.service.example"
         const val BASE_PROPERTY = "noa.api.base"
     }
 }

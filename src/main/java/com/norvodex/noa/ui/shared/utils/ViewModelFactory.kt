@@ -1,0 +1,47 @@
+package com.norvodex.noa.ui.shared.utils
+
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.norvodex.noa.data.network.API
+import com.norvodex.noa.data.network.RetrofitClient
+import com.norvodex.noa.data.repository.OnboardingRepository
+import com.norvodex.noa.data.shared_prefs.User
+import com.norvodex.noa.ui.onboarding.categories.OnboardingCategoriesViewModel
+import com.norvodex.noa.ui.onboarding.publishers.OnboardingPublishersViewModel
+import com.norvodex.noa.ui.onboarding.source.OnboardingSourceViewModel
+import com.norvodex.noa.ui.onboarding.target.OnboardingTargetsViewModel
+
+/**
+ * Builds the view models with their repositories; each one is shared by the screens of the
+ * activity it is set up for.
+ */
+class ViewModelFactory {
+
+    @Suppress("UNCHECKED_CAST")
+    fun <VM : ViewModel> viewModelFactory(create: () -> VM) = object : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = create() as T
+    }
+
+    // region onboarding
+    fun setupOnboardingPublishersViewModel(activity: FragmentActivity) =
+        get(activity) { OnboardingPublishersViewModel(onboardingRepository(activity)) }
+
+    fun setupOnboardingCategoriesViewModel(activity: FragmentActivity) =
+        get(activity) { OnboardingCategoriesViewModel(onboardingRepository(activity)) }
+
+    fun setupOnboardingSourceViewModel(activity: FragmentActivity) =
+        get(activity) { OnboardingSourceViewModel(onboardingRepository(activity)) }
+
+    fun setupOnboardingTargetsViewModel(activity: FragmentActivity) =
+        get(activity) { OnboardingTargetsViewModel(onboardingRepository(activity)) }
+
+    private fun onboardingRepository(activity: FragmentActivity) = OnboardingRepository(api(activity), activity.applicationContext)
+    // endregion
+
+    private fun api(activity: FragmentActivity): API =
+        RetrofitClient().buildClient(RetrofitClient.BASE_URL, User.currentUser(activity).basicAuthToken)
+
+    private inline fun <reified VM : ViewModel> get(activity: FragmentActivity, noinline create: () -> VM): VM =
+        ViewModelProvider(activity, viewModelFactory(create)).get(VM::class.java)
+}
