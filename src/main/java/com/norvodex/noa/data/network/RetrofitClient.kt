@@ -1,5 +1,7 @@
 package com.norvodex.noa.data.network
 
+import android.os.Handler
+import android.os.Looper
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.norvodex.noa.data.models.GenericResultSection
@@ -38,6 +40,9 @@ class RetrofitClient {
             .client(http)
             .addConverterFactory(GsonConverterFactory.create(gson))
             .addCallAdapterFactory(CoroutineCallAdapterFactory())
+            // Callbacks of enqueued calls run on the main thread, as Retrofit does by itself only
+            // where it detects Android's runtime
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()
             .create(API::class.java)
     }

@@ -17,6 +17,11 @@ class ClientInfoRepository(private val api: API, private val context: Context) {
 
     fun notifyIpAddressRetrieved() = notifyIpAddressRetrieved
 
+    /**
+     * The address kept from the last answer; empty before the first.
+     */
+    fun storedIpAddress(): String = Settings.currentSettings(context).ipAddress
+
     fun requestClientInfo() {
         GlobalScope.launch(Dispatchers.Main) {
             try {

@@ -12,6 +12,7 @@ public class Settings {
     private static final String SETTINGS_KEY = "settings";
     private static final String IP_ADDRESS_KEY = "ip_address";
     private static final String IS_STAGING = "is_staging";
+    private static final String SEEN_WELCOME_SCREENS = "seen_welcome_screens";
     private Context context;
 
     private Settings() {}
@@ -43,6 +44,12 @@ public class Settings {
     public void setIsStaging(Boolean isStaging) {
         SharedPreferences.Editor editor = this.context.getSharedPreferences(SETTINGS_KEY, Context.MODE_PRIVATE).edit();
         editor.putBoolean(IS_STAGING, isStaging);
+        editor.apply();
+    }
+
+    public void setSeenWelcomeScreens(boolean hasSeenWelcomeScreens) {
+        SharedPreferences.Editor editor = this.context.getSharedPreferences(SETTINGS_KEY, Context.MODE_PRIVATE).edit();
+        editor.putBoolean(SEEN_WELCOME_SCREENS, hasSeenWelcomeScreens);
         editor.apply();
     }
 }

@@ -328,7 +328,7 @@ class OnboardingActivity :
     override fun singleSignOnLogin(accountID: String, firstName: String, email: String, methodTypeID: Int, authMethod: AuthMethod)
     {
         // Send the SSO login details to the backend
-        val call: Call<Auth> = ApiUtils.getAPI().ssoLogin(email, firstName, accountID, methodTypeID, General.ANDROID.value, Build.VERSION.RELEASE, User.currentUser(this).gaid, AppsFlyerManager(this).appsFlyerUID, LocationUtils.getCountryCode(this))
+        val call: Call<Auth> = ApiUtils.getAPI().ssoLogin(email, firstName, accountID, methodTypeID, General.ANDROID.value, Build.VERSION.RELEASE, User.currentUser(this).gaid, AppsFlyerManager(this).getAppsFlyerUID(), LocationUtils.getCountryCode(this))
         this.showLoading()
         call.enqueue(object: Callback<Auth> {
             // A response with no body, including any non-2xx status, counts as a failed login. The

@@ -6,4 +6,5 @@ package com.norvodex.noa.config.constants.tracking
 enum class AuthMethod {
     Google,
     NoaConsumer,
+    Facebook,
 }

@@ -9,7 +9,7 @@ import com.norvodex.noa.data.responsemodels.SubTopicItemResponse
 class SubTopicCellItemView(model: SubTopicItemResponse, parentTopicID: Int) : TopicCell() {
     var name: String = model.name
 
-    override var subTopics: List<SubTopicCellItemView>? = null
+    override var subTopics: MutableList<SubTopicCellItemView>? = null
 
     var image: String = model.image
 

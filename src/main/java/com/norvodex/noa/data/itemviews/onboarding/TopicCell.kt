@@ -7,7 +7,7 @@ abstract class TopicCell {
 
     abstract var id: Int
 
-    abstract var subTopics: List<SubTopicCellItemView>?
+    abstract var subTopics: MutableList<SubTopicCellItemView>?
 
     abstract var isFavourite: Boolean
 }

@@ -5,7 +5,7 @@ import com.norvodex.noa.data.responsemodels.TopicItemResponse
 class TopicCellItemView(model: TopicItemResponse) : TopicCell() {
     var name: String = model.name
 
-    override var subTopics: List<SubTopicCellItemView>? = null
+    override var subTopics: MutableList<SubTopicCellItemView>? = null
 
     var image: String = model.image
 
@@ -18,7 +18,7 @@ class TopicCellItemView(model: TopicItemResponse) : TopicCell() {
         var subTopics = model.topics.map { SubTopicCellItemView(it, model.id) }
         // An empty list stays null, so callers can test for null to mean no sub-topics.
         if (subTopics.isNotEmpty()) {
-            this.subTopics = subTopics
+            this.subTopics = subTopics.toMutableList()
         }
     }
 }

@@ -7,7 +7,7 @@ class ViewMoreCellItemView(remaining: MutableList<SubTopicCellItemView>) : Topic
 
     override var id: Int = VIEW_MORE_ID
 
-    override var subTopics: List<SubTopicCellItemView>? = remaining
+    override var subTopics: MutableList<SubTopicCellItemView>? = remaining
 
     override var isFavourite: Boolean = false
 

@@ -101,7 +101,7 @@ class OnboardingCategoriesFragment: Fragment() {
         // is hidden.
         viewModel.onCategoriesRetrieved().observe(viewLifecycleOwner, Observer {
             adapter.setItems(it)
-            setContinueButtonState(adapter.selectionsRemaining)
+            setContinueButtonState(adapter.getSelectionsRemaining())
             toggleLoading(false)
         })
 
@@ -144,7 +144,7 @@ class OnboardingCategoriesFragment: Fragment() {
         continueButton.setOnClickListener() {
 
             // Taps do nothing until enough categories are chosen.
-            if (adapter.selectionsRemaining > 0) return@setOnClickListener
+            if (adapter.getSelectionsRemaining() > 0) return@setOnClickListener
 
             // In Onboarding mode
             if (onboardingListener != null ) {
@@ -152,13 +152,13 @@ class OnboardingCategoriesFragment: Fragment() {
                 // The listener is the attached activity, so casting it to Context always succeeds
                 // here. Navigation is requested before submitting, so the next screen shows
                 // without waiting for the submit call.
-                viewModel.submitChosenCategories(onboardingListener as Context, adapter.selectedItems)
+                viewModel.submitChosenCategories(onboardingListener as Context, adapter.getSelectedItems())
             } else { // In preferences mode
                 // With no listener, the fragment is being shown outside onboarding. It closes
                 // itself and broadcasts PREFERENCES_UPDATED locally so other screens can refresh.
                 activity?.onBackPressed()
                 LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(Intent("PREFERENCES_UPDATED"))
-                viewModel.submitChosenCategories(requireContext(), adapter.selectedItems)
+                viewModel.submitChosenCategories(requireContext(), adapter.getSelectedItems())
             }
         }
 
