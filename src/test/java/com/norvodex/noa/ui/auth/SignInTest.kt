@@ -89,6 +89,19 @@ class SignInTest {
     }
 
     @Test
+    fun aForgottenPasswordSendsAResetEmail() {
+        val email = registeredEmail()
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+
+        login.findViewById<EditText>(R.id.emailEditText).setText(email)
+        login.findViewById<View>(R.id.forgotPasswordTextView).performClick()
+
+        waitUntil("the confirmation toast") { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(context.getString(R.string.login_reset_password_sent), ShadowToast.getTextOfLatestToast())
+        assertTrue(Backend.server.resetTokenFor(email) != null)
+    }
+
+    @Test
     fun singleSignOnFromTheWelcomeScreenLogsInThroughTheServer() {
         val welcome = Robolectric.buildActivity(HomeAuthActivity::class.java).setup().get()
         val fragment = welcome.supportFragmentManager.fragments.filterIsInstance<HomeAuthFragment>().single()

@@ -130,7 +130,7 @@ class OnboardingPublishersFragment : Fragment() {
 
         // Zero or negative means the minimum is met, so the enabled style is shown.
         if (selectionsRemaining <= 0) {
-            buttonText = "Next: Chose topics"
+            buttonText = "Next: Choose topics"
             textColor = R.color.dark_mode_white_text
             backgroundDrawable = R.drawable.z_shape_button_rounded_noa_primary
         } else {
