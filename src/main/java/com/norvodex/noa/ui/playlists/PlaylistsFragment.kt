@@ -256,7 +256,7 @@ class PlaylistsFragment : Fragment() {
         val pageName = playlistsViewModel.pageName ?: return
 
         // This cast needs the listener from onAttach to be the hosting Context.
-        MixpanelTracking(listener as Context).trackPageView(pageName, title = title, url = playlistViewInput.url)
+        MixpanelTracking(listener as Context).trackPageView(pageName, contentTitle = title, url = playlistViewInput.url)
     }
 
     private fun updateScreenInfo() {

@@ -244,7 +244,7 @@ class ArticleRatingPopup(private val article: ArticleItemView?) :
                     rating = rating.second,
                     maxRating = 5,
                     articleName = article?.name,
-                    sessionId = article?.id
+                    articleId = article?.id
                 )
             }
 

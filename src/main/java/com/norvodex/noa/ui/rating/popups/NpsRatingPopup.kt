@@ -183,8 +183,8 @@ class NpsRatingPopup(
 
             MixpanelTracking(listener as Context).trackFeedback(
                 feedbackName = FeedbackName.RATE_NPS,
-                freeOption = clickedCirclePosition,
-                totalRatingNumberOfOptions = circleIds.count()
+                rating = clickedCirclePosition,
+                maxRating = circleIds.count()
             )
 
             dismiss()

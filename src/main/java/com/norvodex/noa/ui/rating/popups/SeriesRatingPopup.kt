@@ -235,8 +235,8 @@ class SeriesRatingPopup(private val rating: Rating?) : SlidingDialogFragment() {
                 // A score of zero means no star in that group was tapped, so unrated groups are
                 // not reported to Mixpanel.
                 if (feedbackName != null && ratingValue != 0) {
-                    MixpanelTracking(listener as Context).trackFeedback(feedbackName, numScore = ratingValue, maxScore = NUM_STARS,
-                        itemName = ratingDescription, ratingId = ratingId)
+                    MixpanelTracking(listener as Context).trackFeedback(feedbackName, rating = ratingValue, maxRating = NUM_STARS,
+                        seriesName = ratingDescription, seriesId = ratingId)
                 }
             }
             i++
