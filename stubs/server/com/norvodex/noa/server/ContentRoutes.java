@@ -1,6 +1,6 @@
 // Stand-in for the Noa app's backend, written for this project because the real one cannot be had
-// here. ContentRoutes: articles, series (playlists), sections, topics, publishers, journalists,
-// narrators, search, adverts, audio, images and share pages.
+// here. ContentRoutes: the home screen, articles, series (playlists), sections, topics, publishers,
+// journalists, narrators, search, adverts, audio, images and share pages.
 package com.norvodex.noa.server;
 
 import com.norvodex.noa.server.Http.Req;
@@ -31,6 +31,7 @@ final class ContentRoutes {
     private static final int SEARCH_PREVIEW = 3;
 
     static void register(Http.Router r) {
+        r.get("/v3/home", ContentRoutes::home);
         r.get("/v3/articles", q -> page(q, q.store.newest(), false));
         r.get("/v3/articles/queue", q -> page(q, q.store.queue(q.user()), false));
         r.get("/v3/articles/(\\d+)", q -> q.views().article(q.store.article(q.id()), false));
@@ -90,6 +91,37 @@ final class ContentRoutes {
         r.get("/v3/audio/adverts/(\\d+)\\.wav", q -> Res.bytes("audio/wav", q.store.advertAudio.get(q.store.advert(q.id()).id)));
         r.get("/v3/images/([a-z]+)/(\\d+)\\.png", q -> Res.bytes("image/png", Media.png(q.group(1) + "/" + q.group(2))));
         r.get("/share/([a-z]+)(?:/(\\d+))?(/original)?", ContentRoutes::sharePage);
+    }
+
+    /**
+     * The home screen's rows, each in the shape of its response model: quick access cards (the
+     * Following card counts the series followed), a top-picks carousel, featured articles, the
+     * long-form series, publishers, the NPS card until it is answered and the next series rating.
+     */
+    private static Object home(Req r) {
+        Account a = r.requireUser();
+        Views v = r.views();
+        Store.Home home = r.store.seed.home;
+        List<Object> rows = new ArrayList<>();
+        List<Object> cards = new ArrayList<>();
+        for (Store.QuickAccess c : home.quickAccess) {
+            String image = v.image("links", cards.size() + 1);
+            cards.add(obj("link", obj("type", c.type, "url", r.base + c.path), "title", c.title, "icon", "PLAYLISTS".equals(c.type)
+                    ? obj("type", "COUNT", "image", image, "number", a.followed.size()) : obj("type", "STANDARD", "image", image)));
+        }
+        rows.add(obj("items", cards));
+        rows.add(obj("type", "HEADER", "style", "STANDARD", "title", "Top picks", "desc", "Series our editors love."));
+        rows.add(obj("type", "PLAYLISTS", "style", "HORIZONTAL_CAROUSEL_FULL_WIDTH",
+                "items", home.topPicks.stream().map(id -> v.playlist(r.store.series(id), "PLAYLIST")).collect(Collectors.toList())));
+        rows.add(obj("type", "HEADER", "style", "STANDARD", "title", "Featured", "desc", null));
+        rows.add(obj("type", "ARTICLES", "items", v.articles(filter(r, x -> x.isFeatured), false)));
+        if (home.longForm != null) rows.add(v.playlist(r.store.series(home.longForm), "PLAYLIST"));
+        Store.RatingPrompt nps = r.store.seed.ratings.get("nps");
+        if (nps != null && a.ratings.stream().noneMatch(x -> "NPS".equals(x.type))) rows.add(Views.rating(nps, nps.id, nps.name, null, null));
+        Map<String, Object> rating = Stats.nextRating(r.store, v, a);
+        if (rating != null && "PLAYLIST".equals(rating.get("type"))) rows.add(rating);
+        rows.add(obj("type", "PUBLISHERS", "items", r.store.publishers.values().stream().map(p -> v.publisher(p, "PUBLISHER")).collect(Collectors.toList())));
+        return rows;
     }
 
     /** A page of articles by ?limit= (default 20) and ?offset= (default 0). */

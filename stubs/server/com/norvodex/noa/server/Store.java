@@ -45,6 +45,7 @@ final class Store {
         List<Product> products = new ArrayList<>();
         Map<String, RatingPrompt> ratings = new HashMap<>();
         List<AccountSeed> accounts = new ArrayList<>();
+        Home home = new Home();
     }
     static final class Publisher { int id; String name, description; List<String> countries = new ArrayList<>(); }
     static final class Person { int id; String name, role; Integer publisher; }
@@ -67,6 +68,9 @@ final class Store {
     static final class RatingValue { int id, count; String name; }
     static final class RatingPrompt { int id; String type, name, description; List<RatingValue> values = new ArrayList<>(); }
     static final class AccountSeed { String email, password, firstName, lastName; }
+    /** The home screen: its quick access cards (link type, title, path on this server), top picks and long-form series. */
+    static final class Home { List<QuickAccess> quickAccess = new ArrayList<>(); List<Integer> topPicks = new ArrayList<>(); Integer longForm; }
+    static final class QuickAccess { String type, title, path; }
 
     // ---- mutable state ----
     /** Onboarding choices, kept per device id and per account. */

@@ -5,6 +5,7 @@ import com.norvodex.noa.data.db.Rating
 import com.norvodex.noa.data.db.Section
 import com.norvodex.noa.data.db.User
 import com.norvodex.noa.data.models.GenericResultSection
+import com.norvodex.noa.data.models.HomeFeed
 import com.norvodex.noa.data.models.requestmodels.AdvertHistoryRequest
 import com.norvodex.noa.data.models.requestmodels.ArticleHistoryRequest
 import com.norvodex.noa.data.models.requestmodels.LoginRequest
@@ -117,6 +118,9 @@ interface API {
     // endregion
 
     // region content
+    @GET("v3/home")
+    fun getHomeFeed(): Deferred<Response<HomeFeed>>
+
     @GET
     fun getArticles(@Url url: String, @Query("limit") limit: Int, @Query("offset") offset: Int): Deferred<Response<List<ArticleItemResponse>>>
 

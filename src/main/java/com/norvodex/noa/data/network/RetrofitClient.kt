@@ -3,6 +3,7 @@ package com.norvodex.noa.data.network
 import com.google.gson.GsonBuilder
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.norvodex.noa.data.models.GenericResultSection
+import com.norvodex.noa.data.models.HomeFeed
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -32,6 +33,7 @@ class RetrofitClient {
         val gson = GsonBuilder()
             .registerTypeAdapter(Date::class.java, TimestampToDateAdapter())
             .registerTypeAdapter(GenericResultSection::class.java, SearchResultsDeserializer())
+            .registerTypeAdapter(HomeFeed::class.java, HomeFeedDeserializer())
             .create()
         return Retrofit.Builder()
             .baseUrl(if (baseUrl.endsWith("/")) baseUrl else "$baseUrl/")

@@ -1,24 +1,218 @@
 package com.norvodex.noa.ui._main
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LifecycleOwner
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.norvodex.noa.R
+import com.norvodex.noa.config.constants.types.ActionBarType
+import com.norvodex.noa.config.constants.types.ArticleViewTypes
+import com.norvodex.noa.config.constants.types.RatingPopupType
+import com.norvodex.noa.config.constants.types.ViewTypes
+import com.norvodex.noa.data.db.Rating
+import com.norvodex.noa.data.itemviews.ArticleItemView
+import com.norvodex.noa.data.itemviews.PlaylistItemView
+import com.norvodex.noa.data.models.PlaylistViewInput
 import com.norvodex.noa.tracking.Tracking
+import com.norvodex.noa.ui.browse.BrowseFragment
+import com.norvodex.noa.ui.home.HomeFragment
+import com.norvodex.noa.ui.library.LibraryFragment
+import com.norvodex.noa.ui.menu.MenuFragment
+import com.norvodex.noa.ui.shared.utils.Helper
+import com.norvodex.noa.ui.shared.utils.ToastUtil
 
 /**
- * The main screen: hosts the app's screens above the bottom navigation.
+ * The main screen: hosts the app's screens above the bottom navigation (Home, Browse, Library,
+ * Menu). The tabs are the roots; screens opened from them stack above and go back to them.
  */
-class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
+open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
 
     private lateinit var tracking: Tracking
+    override val playbackControls = PlaybackControls()
+
+    private lateinit var toolbar: Toolbar
+    private lateinit var bottomNavigation: BottomNavigationView
+    private lateinit var offlineOverlay: View
+    private lateinit var loadingOverlay: View
+    private lateinit var emptyViewOverlay: View
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
         tracking = Tracking.newInstance(this)
+
+        toolbar = findViewById(R.id.toolbar)
+        bottomNavigation = findViewById(R.id.bottomNavigation)
+        offlineOverlay = findViewById(R.id.offlineOverlay)
+        loadingOverlay = findViewById(R.id.loadingOverlay)
+        emptyViewOverlay = findViewById(R.id.emptyViewOverlay)
+
+        setupBottomNavigation()
+        setupOverlays()
+        toolbar.setNavigationOnClickListener { onBackPressed() }
+        // The tabs have no back button: it goes once the last stacked screen is gone
+        supportFragmentManager.addOnBackStackChangedListener {
+            if (supportFragmentManager.backStackEntryCount == 0) toolbar.navigationIcon = null
+        }
+
+        if (savedInstanceState == null) bottomNavigation.selectedItemId = R.id.navigation_home
     }
+
+    // region setup
+    private fun setupBottomNavigation() {
+        bottomNavigation.setOnItemSelectedListener { item ->
+            when (item.itemId) {
+                R.id.navigation_home -> showTab(HomeFragment.newInstance())
+                R.id.navigation_browse -> showTab(BrowseFragment.newInstance())
+                R.id.navigation_library -> showTab(LibraryFragment.newInstance())
+                R.id.navigation_menu -> showTab(MenuFragment.newInstance())
+                else -> return@setOnItemSelectedListener false
+            }
+            true
+        }
+    }
+
+    private fun setupOverlays() {
+        findViewById<View>(R.id.retryConnectionButton).setOnClickListener {
+            hideAllOverlays()
+            LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("RETRY_CONNECTION"))
+        }
+    }
+    // endregion
+
+    // region navigation
+    private fun showTab(fragment: Fragment) {
+        hideAllOverlays()
+        forceShowNavAndPlayBar()
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainer, fragment)
+            .commit()
+    }
+
+    /**
+     * Opens a screen above the current one; back returns to it.
+     */
+    fun showScreen(fragment: Fragment) {
+        hideAllOverlays()
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainer, fragment)
+            .addToBackStack(null)
+            .commit()
+    }
+
+    override fun navigateTo(view: ViewTypes.StaticView) {
+        when (view) {
+            ViewTypes.StaticView.HOME -> bottomNavigation.selectedItemId = R.id.navigation_home
+            ViewTypes.StaticView.BROWSE -> bottomNavigation.selectedItemId = R.id.navigation_browse
+            ViewTypes.StaticView.MENU -> bottomNavigation.selectedItemId = R.id.navigation_menu
+            ViewTypes.StaticView.APP_STORE -> openAppStore()
+            // The publishers list, search, stats dashboard and subscribe screens come with later
+            // work; until then these do nothing.
+            ViewTypes.StaticView.PUBLISHERS,
+            ViewTypes.StaticView.SEARCH_BROWSE,
+            ViewTypes.StaticView.STATS_DASHBOARD,
+            ViewTypes.StaticView.SUBSCRIBE -> Unit
+        }
+    }
+
+    private fun openAppStore() {
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+        } catch (e: ActivityNotFoundException) {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+        }
+    }
+
+    // The series list, the series screen and its menu, and the popups come with later work.
+    override fun navigateToPlaylistList(input: PlaylistViewInput) {}
+
+    override fun navigateToPlaylistScreen(url: String, id: Int, articlesUrl: String, name: String, startPlaying: Boolean) {}
+
+    override fun navigateToPlaylistMenu(series: PlaylistItemView) {}
+
+    override fun showCompletionScorePopup(completionScore: Int) {}
+
+    override fun showRatingPopup(which: RatingPopupType, rating: Rating?, position: Int, article: ArticleItemView?) {}
+    // endregion
+
+    // region playback
+    // Playback comes with the audio service work.
+    override fun onArticleSelected(
+        nextItems: List<ArticleItemView>,
+        playArticleImmediately: Boolean,
+        removeIndividualArticleFromPlaylist: Boolean,
+        articleViewType: ArticleViewTypes,
+        shouldOpenArticle: Boolean,
+        firstListen: Boolean
+    ) {}
+    // endregion
+
+    // region chrome
+    override fun toggleActionBar(show: Boolean, title: String?) {
+        toolbar.visibility = if (show) View.VISIBLE else View.GONE
+        toolbar.title = title ?: ""
+    }
+
+    override fun toggleBackButton(type: ActionBarType) {
+        val icon = ContextCompat.getDrawable(this, R.drawable.abc_ic_ab_back_material)?.mutate()
+        when (type) {
+            ActionBarType.BLUE_BACK_BUTTON -> {
+                icon?.setTint(ContextCompat.getColor(this, R.color.primary))
+                toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.white))
+            }
+            ActionBarType.TRANSPARENT_BACK_BUTTON -> {
+                icon?.setTint(ContextCompat.getColor(this, R.color.white))
+                toolbar.setBackgroundColor(Color.TRANSPARENT)
+            }
+        }
+        toolbar.navigationIcon = icon
+    }
+
+    override fun hideAllOverlays() {
+        offlineOverlay.visibility = View.GONE
+        loadingOverlay.visibility = View.GONE
+        emptyViewOverlay.visibility = View.GONE
+    }
+
+    override fun showOfflineOverlay() {
+        hideAllOverlays()
+        offlineOverlay.visibility = View.VISIBLE
+    }
+
+    override fun showLoadingOverlay() {
+        hideAllOverlays()
+        loadingOverlay.visibility = View.VISIBLE
+    }
+
+    override fun showEmptyViewOverlay() {
+        hideAllOverlays()
+        emptyViewOverlay.visibility = View.VISIBLE
+    }
+
+    override fun forceShowNavAndPlayBar() {
+        setBottomNavBarPos(0)
+    }
+
+    override fun setBottomNavBarPos(pos: Int) {
+        bottomNavigation.translationY = pos.toFloat()
+    }
+
+    override fun showToast(text: String, mode: ToastUtil.ToastMode) {
+        Helper().toast(this, text, if (mode == ToastUtil.ToastMode.ERROR) Helper.ToastType.ERROR else Helper.ToastType.SUCCESS)
+    }
+    // endregion
 
     // region MainActivityInteractionListener
     override fun tracking(): Tracking = tracking

@@ -37,7 +37,7 @@ class CategoryViewHolder(private val view: View, private val listener: MainActiv
 
         // The listener is set again on every bind so the tap uses this binding's data, position
         // and screen info.
-        this.view.setOnTouchListener(object : AnimationTouchListener(this.categoryConstraintLayout) {
+        this.view.setOnTouchListener(object : AnimationTouchListener(categoryConstraintLayout) {
             override fun performShortPress() {
                 val secondsVisible = TrackingUtils.getSecondsVisible(timeViewAppeared)
                 listener.tracking().trackContentObjectSelected(

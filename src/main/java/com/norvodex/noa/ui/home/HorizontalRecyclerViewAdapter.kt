@@ -54,7 +54,7 @@ class HorizontalRecyclerViewAdapter(
             // are.
             val currentItem = listener.playbackControls.currentlyPlayingID ?: return
             articleViewHolders.forEach {
-                if (it.article?.getIdAsString() == currentItem)
+                if (it.article?.idAsString == currentItem)
                     it.togglePlayPauseImage(state)
                 else it.togglePlayPauseImage(PlaybackStateCompat.STATE_PAUSED)
             }
@@ -161,7 +161,7 @@ class HorizontalRecyclerViewAdapter(
                 && user.canPlayPremiumArticle(it)) {
                 // Show every article other than the top of the queue as paused
                 articleViewHolders.forEach { tmpVHolder ->
-                    if (it.getIdAsString() == tmpVHolder.article?.getIdAsString() ?: "") return@forEach
+                    if (it.idAsString == tmpVHolder.article?.idAsString ?: "") return@forEach
                     else tmpVHolder.togglePlayPauseImage(PlaybackStateCompat.STATE_PAUSED)
                 }
             }

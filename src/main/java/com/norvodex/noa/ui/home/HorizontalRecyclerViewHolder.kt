@@ -89,8 +89,9 @@ class HorizontalRecyclerViewHolder(
         }
         if (pagerDecorator == null) pagerDecorator = RecyclerViewPagerDecorator(listener as Context, itemCollection.items.size)
         else pagerDecorator!!.updateItemCount(itemCollection.items.size)
-        // The decorator may already be attached from the last bind. The item count is updated
-        // before it is added again.
+        // The decorator may already be attached from the last bind, so it is removed before it
+        // is added again.
+        horizontalRecyclerView.removeItemDecoration(pagerDecorator!!)
         horizontalRecyclerView.addItemDecoration(pagerDecorator!!)
     }
 

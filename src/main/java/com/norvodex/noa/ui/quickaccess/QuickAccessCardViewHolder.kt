@@ -97,29 +97,29 @@ class QuickAccessCardViewHolder(
             // content id and the card title as the screen title.
             LinkType.SINGLE_SECTION -> {
                 val playlistViewInput = PlaylistViewInput(
-                    contentId = quickAccessCardItemView!!.linkItemView.url,
+                    url = quickAccessCardItemView!!.linkItemView.url,
                     title = quickAccessCardItemView!!.title,
                     type = PlaylistViewTypes.CATEGORY,
                     screenInfo = screenInfo?.clone(),
                     pageName = PageName.SINGLE_CATEGORY,
-                    showGradient = true,
+                    hasHeader = true,
                     statusBarType = StatusBarType.BLUE,
-                    customNoContentMode = CustomNoContentMode.DEFAULT,
-                    firstLaunch = false
+                    noContentMode = CustomNoContentMode.DEFAULT,
+                    alwaysReloadOnOpen = false
                 )
                 listener.navigateToPlaylistList(playlistViewInput)
             }
             LinkType.PLAYLISTS -> {
                 val playlistViewInput = PlaylistViewInput(
-                    contentId = quickAccessCardItemView!!.linkItemView.url,
+                    url = quickAccessCardItemView!!.linkItemView.url,
                     title = quickAccessCardItemView!!.title,
                     type = PlaylistViewTypes.CATEGORY,
                     screenInfo = screenInfo?.clone(),
                     pageName = PageName.SINGLE_CATEGORY,
-                    showGradient = true,
+                    hasHeader = true,
                     statusBarType = StatusBarType.BLUE,
-                    customNoContentMode = CustomNoContentMode.DEFAULT,
-                    firstLaunch = false
+                    noContentMode = CustomNoContentMode.DEFAULT,
+                    alwaysReloadOnOpen = false
                 )
                 listener.navigateToPlaylistList(playlistViewInput)
             }

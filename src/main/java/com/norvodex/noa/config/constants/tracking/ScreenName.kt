@@ -19,6 +19,11 @@ enum class ScreenName(val value: String) {
     PRIVACY("Privacy"),
     PERMISSION_POPUP("PermissionPopup"),
     MENU_VERSION("MenuVersion"),
+    // Main screen tabs
+    HOME("Home"),
+    BROWSE("Browse"),
+    LIBRARY("Library"),
+    MENU("Menu"),
     // Content
     PUBLISHER_LIST("PublisherList"),
     CATEGORY("Category"),

@@ -87,12 +87,12 @@ class SeriesManager(private val articleRepository: ArticleRepository,
                 playlistRepository.addToDownloadedPlaylist(series, list)
                 // Removing the observer inside its own callback stops later, unrelated article
                 // loads from being added to this series' downloads.
-                articleRepository.articles.removeObserver(downloadArticlesObserver!!)
+                articleRepository.getArticles().removeObserver(downloadArticlesObserver!!)
             }
 
             // The observer must be registered before the request is made, or a fast response could
             // be missed.
-            articleRepository.articles.observeForever(downloadArticlesObserver!!)
+            articleRepository.getArticles().observeForever(downloadArticlesObserver!!)
             // Asks for at most 100 articles from offset 0, so a longer series downloads only its
             // first 100.
             articleRepository.requestArticles(series.articlesUrl, 100, 0)
@@ -153,7 +153,7 @@ class SeriesManager(private val articleRepository: ArticleRepository,
 
             queueRepository.addSeriesArticlesToQueue(series.id, articles)
 
-            articleRepository.articles.removeObserver(queueArticlesObserver!!)
+            articleRepository.getArticles().removeObserver(queueArticlesObserver!!)
 
             // The broadcast carries the untrimmed list, so receivers may see intro and bridge
             // items that were not queued.
@@ -161,7 +161,7 @@ class SeriesManager(private val articleRepository: ArticleRepository,
             broadcastManager.sendBroadcast(broadcast)
         }
 
-        articleRepository.articles.observeForever(queueArticlesObserver!!)
+        articleRepository.getArticles().observeForever(queueArticlesObserver!!)
         articleRepository.requestArticles(series.articlesUrl, 100, 0)
 
     }
@@ -267,7 +267,7 @@ class SeriesManager(private val articleRepository: ArticleRepository,
      * asynchronously.
      */
     fun onPlaylistUpdated(): LiveData<PlaylistItemView> {
-        return Transformations.switchMap(playlistRepository.getPlaylist()) {
+        return Transformations.switchMap(playlistRepository.playlist) {
             val data = MutableLiveData<PlaylistItemView>()
             data.postValue(PlaylistItemView(it))
             data
@@ -280,7 +280,7 @@ class SeriesManager(private val articleRepository: ArticleRepository,
         playlistRepository.setChangedPlaylists(playlist, playingArticleId)
     }
 
-    fun getChangedPlaylists() = playlistRepository.getChangedPlaylists()
+    fun getChangedPlaylists() = playlistRepository.changedPlaylists
 
     private fun onOptionSelected(button: Button, isTapped: Boolean) {
         // With nothing bound, this reports id -1 and an empty name.

@@ -18,10 +18,10 @@ import com.norvodex.noa.tracking.ScreenInfo
 import com.norvodex.noa.tracking.TrackingUtils
 import com.norvodex.noa.tracking.mixpanel.MixpanelTracking
 import com.norvodex.noa.ui._main.MainActivityInteractionListener
+import com.norvodex.noa.ui.series.seriescard.SeriesViewHolder
 import com.norvodex.noa.ui.series.seriescard.SeriesViewHolderViewModel
 import com.norvodex.noa.ui.shared.animations.AnimationTouchListener
 import com.norvodex.noa.ui.shared.utils.ViewModelFactory
-import com.norvodex.noa.ui.shared.viewholders.GenericViewHolder
 
 /**
  * Card for a featured series: title, image, article count, duration, up to four overlapping
@@ -30,7 +30,7 @@ import com.norvodex.noa.ui.shared.viewholders.GenericViewHolder
 class TopPickSeriesViewHolder(
     view: View,
     private val listener: MainActivityInteractionListener
-): GenericViewHolder<PlaylistItemView>(view) {
+): SeriesViewHolder(view, listener) {
 
     private var series: PlaylistItemView? = null
     private var positionInList: Int? = null

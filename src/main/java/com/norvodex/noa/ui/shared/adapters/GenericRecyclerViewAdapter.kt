@@ -240,7 +240,7 @@ abstract class GenericRecyclerViewAdapter<T> : RecyclerView.Adapter<TrackableVie
     }
     
     override fun onBindViewHolder(holder: TrackableViewHolder, position: Int) {
-        (holder as GenericViewHolder).bind(listItems[position], position, screenInfo);
+        (holder as GenericViewHolder<T>).bind(listItems[position], position, screenInfo);
     }
     
     override fun onViewAttachedToWindow(holder: TrackableViewHolder) {

@@ -3,14 +3,25 @@ package com.norvodex.noa.ui.shared.utils
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import com.norvodex.noa.data.cache.DiskCache
+import com.norvodex.noa.data.dao.OfflineArticlesDao
+import com.norvodex.noa.data.dao.OfflinePlaylistDao
+import com.norvodex.noa.data.dao.QueueDao
 import com.norvodex.noa.data.network.API
 import com.norvodex.noa.data.network.RetrofitClient
+import com.norvodex.noa.data.repository.ArticleRepository
 import com.norvodex.noa.data.repository.OnboardingRepository
+import com.norvodex.noa.data.repository.PlaylistRepository
+import com.norvodex.noa.data.repository.QueueRepository
 import com.norvodex.noa.data.shared_prefs.User
+import com.norvodex.noa.ui._main.MainActivityInteractionListener
+import com.norvodex.noa.ui.articles.ArticleRecyclerViewAdapterVM
 import com.norvodex.noa.ui.onboarding.categories.OnboardingCategoriesViewModel
 import com.norvodex.noa.ui.onboarding.publishers.OnboardingPublishersViewModel
 import com.norvodex.noa.ui.onboarding.source.OnboardingSourceViewModel
 import com.norvodex.noa.ui.onboarding.target.OnboardingTargetsViewModel
+import com.norvodex.noa.ui.series.seriescard.SeriesManager
+import io.realm.Realm
 
 /**
  * Builds the view models with their repositories; each one is shared by the screens of the
@@ -37,6 +48,27 @@ class ViewModelFactory {
         get(activity) { OnboardingTargetsViewModel(onboardingRepository(activity)) }
 
     private fun onboardingRepository(activity: FragmentActivity) = OnboardingRepository(api(activity), activity.applicationContext)
+    // endregion
+
+    // region main screen
+    fun setupArticleRecyclerViewAdapterVM(listener: MainActivityInteractionListener): ArticleRecyclerViewAdapterVM {
+        val activity = listener.activity() as FragmentActivity
+        val queueDao = QueueDao(Realm.getDefaultInstance(), User.currentUser(activity).serverIDInt)
+        return get(activity) { ArticleRecyclerViewAdapterVM(QueueRepository(queueDao, api(activity))) }
+    }
+
+    /**
+     * A manager for one series card: each card has its own.
+     */
+    fun setupSeriesManager(listener: MainActivityInteractionListener): SeriesManager {
+        val activity = listener.activity() as FragmentActivity
+        val api = api(activity)
+        val realm = Realm.getDefaultInstance()
+        val userId = User.currentUser(activity).serverID
+        val offlinePlaylistDao = OfflinePlaylistDao(realm, userId, api, DiskCache.sharedStoryArticleCacheInstance(activity))
+        val playlistRepository = PlaylistRepository(api, offlinePlaylistDao, OfflineArticlesDao(realm, userId))
+        return SeriesManager(ArticleRepository(api), playlistRepository, QueueRepository(QueueDao(realm, userId.toInt()), api), listener)
+    }
     // endregion
 
     private fun api(activity: FragmentActivity): API =

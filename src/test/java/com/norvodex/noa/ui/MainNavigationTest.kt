@@ -1,0 +1,118 @@
+package com.norvodex.noa.ui
+
+import android.net.Uri
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.norvodex.noa.Backend
+import com.norvodex.noa.R
+import com.norvodex.noa.config.constants.types.ViewTypes
+import com.norvodex.noa.ui.browse.BrowseFragment
+import com.norvodex.noa.ui.categories.CategoryViewHolder
+import com.norvodex.noa.ui.home.HomeFragment
+import com.norvodex.noa.ui.library.LibraryFragment
+import com.norvodex.noa.ui.menu.MenuFragment
+import com.norvodex.noa.ui.menu.menu_pages.MenuVersionFragment
+import com.norvodex.noa.ui.webview.WebviewFragment
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MainNavigationTest {
+
+    private lateinit var activity: RecordingMainActivity
+
+    @Before
+    fun startSignedIn() {
+        val user = Backend.signedInUser()
+        runBlocking { Backend.api(user.basicAuthToken).followPlaylist(2).await() }
+        activity = startMainScreen()
+    }
+
+    @Test
+    fun eachNavigationConstantReachesItsScreen() {
+        activity.navigateTo(ViewTypes.StaticView.BROWSE)
+        activity.waitFor("browse") { screen() is BrowseFragment }
+        activity.navigateTo(ViewTypes.StaticView.MENU)
+        activity.waitFor("the menu") { screen() is MenuFragment }
+        activity.navigateTo(ViewTypes.StaticView.HOME)
+        activity.waitFor("home") { screen() is HomeFragment }
+
+        activity.navigateTo(ViewTypes.StaticView.APP_STORE)
+        assertEquals(Uri.parse("market://details?id=com.norvodex.noa"), shadowOf(activity).nextStartedActivity.data)
+
+        // Screens of later work: the call is made and the user stays where they are
+        for (later in listOf(ViewTypes.StaticView.PUBLISHERS, ViewTypes.StaticView.SEARCH_BROWSE,
+                ViewTypes.StaticView.STATS_DASHBOARD, ViewTypes.StaticView.SUBSCRIBE)) activity.navigateTo(later)
+        activity.waitFor("home") { screen() is HomeFragment }
+        assertEquals(8, activity.navigations.size)
+    }
+
+    @Test
+    fun aCategoryInBrowseOpensItsSeries() {
+        activity.findViewById<View>(R.id.navigation_browse).performClick()
+        activity.waitFor("browse") { screen() is BrowseFragment }
+        val list = activity.findViewById<RecyclerView>(R.id.browseRecyclerView)
+        activity.waitFor("the categories") { list.childCount == 4 }
+        assertEquals("Browse", activity.findViewById<Toolbar>(R.id.toolbar).title)
+
+        val science = list.rows().filterIsInstance<CategoryViewHolder>().first { it.itemView.texts().contains("Science") }
+        science.itemView.tap()
+        val input = activity.playlistLists.single()
+        assertEquals("Science", input.title)
+        assertTrue(input.url!!.endsWith("/v3/sections/3/playlists"))
+    }
+
+    @Test
+    fun theLibraryListsDownloadedAndFollowedSeriesAndDownloadedArticles() {
+        activity.findViewById<View>(R.id.navigation_library).performClick()
+        activity.waitFor("the library") { screen() is LibraryFragment }
+        val tabs = activity.findViewById<TabLayout>(R.id.libraryTabLayout)
+        assertEquals(listOf("Series", "Articles"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+
+        activity.waitFor("the followed series") { activity.findViewById<View>(R.id.libraryViewPager).texts().contains("The Remote Work Reckoning") }
+        val series = activity.findViewById<View>(R.id.libraryViewPager).texts()
+        assertTrue(series.containsAll(listOf("Downloaded series", "Series you download show here.", "Followed series")))
+
+        tabs.getTabAt(1)!!.select()
+        activity.waitFor("the articles page") { activity.findViewById<View>(R.id.libraryViewPager).texts().contains("Downloaded articles") }
+    }
+
+    @Test
+    fun theMenuOpensVersionTermsAndPrivacyAndGoesBack() {
+        activity.findViewById<View>(R.id.navigation_menu).performClick()
+        activity.waitFor("the menu") { screen() is MenuFragment }
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        assertNull(toolbar.navigationIcon)
+
+        activity.findViewById<View>(R.id.menuVersion).performClick()
+        activity.waitFor("the version page") { screen() is MenuVersionFragment }
+        val version = activity.findViewById<View>(R.id.version)
+        assertEquals("4.3.0 (242)", version.findViewById<TextView>(R.id.value).text.toString())
+        assertEquals("Version", toolbar.title)
+        assertNotNull(toolbar.navigationIcon)
+
+        activity.onBackPressed()
+        activity.waitFor("the menu again") { screen() is MenuFragment && toolbar.navigationIcon == null }
+        assertEquals("Menu", toolbar.title)
+
+        activity.findViewById<View>(R.id.menuTerms).performClick()
+        activity.waitFor("the terms") { screen() is WebviewFragment }
+        assertEquals("Terms of use", toolbar.title)
+        activity.onBackPressed()
+        activity.findViewById<View>(R.id.menuPrivacy).performClick()
+        activity.waitFor("the privacy policy") { screen() is WebviewFragment && toolbar.title == "Privacy policy" }
+    }
+
+    private fun screen() = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+}
