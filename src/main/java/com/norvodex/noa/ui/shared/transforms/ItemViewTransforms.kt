@@ -1,10 +1,13 @@
 package com.norvodex.noa.ui.shared.transforms
 
+import com.norvodex.noa.data.db.Article
+import com.norvodex.noa.data.itemviews.ArticleItemView
 import com.norvodex.noa.data.itemviews.PublisherItemView
 import com.norvodex.noa.data.itemviews.onboarding.SourceItemView
 import com.norvodex.noa.data.itemviews.onboarding.TargetItemView
 import com.norvodex.noa.data.itemviews.onboarding.TopicCell
 import com.norvodex.noa.data.itemviews.onboarding.TopicCellItemView
+import com.norvodex.noa.data.responsemodels.ArticleItemResponse
 import com.norvodex.noa.data.responsemodels.PublisherItemResponse
 import com.norvodex.noa.data.responsemodels.SourceItemResponse
 import com.norvodex.noa.data.responsemodels.TargetItemResponse
@@ -26,4 +29,10 @@ class ItemViewTransforms {
 
     fun targetItemResponsesToTargetItemViews(responses: List<TargetItemResponse>): List<TargetItemView> =
         responses.map { TargetItemView(it) }
+
+    fun articleItemResponsesToArticleItemViews(responses: List<ArticleItemResponse>): List<ArticleItemView> =
+        responses.map { ArticleItemView(it) }
+
+    fun articlesToArticleItemViews(articles: List<Article>): List<ArticleItemView> =
+        articles.map { ArticleItemView(it) }
 }
