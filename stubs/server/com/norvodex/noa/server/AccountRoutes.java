@@ -66,6 +66,7 @@ final class AccountRoutes {
         r.post("/v3/promo-code/apply", AccountRoutes::applyPromoCode);
         r.post("/v3/subscriptions", q -> subscribe(q, false));
         r.post("/v3/subscriptions/restore", q -> subscribe(q, true));
+        r.post("/v3/subscriptions/free-trial", AccountRoutes::freeTrial);
     }
 
     // ---- auth ----
@@ -341,5 +342,20 @@ final class AccountRoutes {
         a.purchaseToken = token;
         a.hasChosenSubscription = true;
         return obj("data", obj("subscribed", true, "restored", restore, "productId", product.productId, "user", Views.user(a)));
+    }
+
+    /** Starts the one free trial an account gets: refused while it has a subscription or after its trial. */
+    private static Object freeTrial(Req r) {
+        Account a = r.requireUser();
+        if (!"BASIC".equals(a.type())) throw fail(409, "This account already has a subscription");
+        if (a.hadFreeTrial) throw fail(409, "This account has had its free trial");
+        a.hadFreeTrial = true;
+        a.premium = true;
+        a.freeTrial = true;
+        a.planName = "Noa Premium (free trial)";
+        a.planDetail = "FREE_TRIAL";
+        a.purchaseToken = null;
+        a.hasChosenSubscription = true;
+        return obj("data", obj("freeTrial", true, "user", Views.user(a)));
     }
 }

@@ -82,6 +82,7 @@ final class Store {
         String email, password, firstName, lastName;
         Company company;                       // set for an e-mail at a seeded company domain
         boolean premium, freeTrial, hasChosenSections, hasChosenSubscription;
+        boolean hadFreeTrial;                  // the free trial was started once
         String planName, planDetail;           // subscription name and how it was obtained
         String purchaseToken;                  // store purchase behind the subscription, if any
         int listenBalance;

@@ -195,5 +195,8 @@ interface API {
 
     @POST("v3/subscriptions/restore")
     fun restoreSubscription(@Body request: SubscribeRequest): Deferred<Response<JsonObject>>
+
+    @POST("v3/subscriptions/free-trial")
+    fun enableFreeTrial(): Deferred<Response<JsonObject>>
     // endregion
 }

@@ -18,7 +18,7 @@ import java.util.Calendar
  */
 class IAPRepository(private val activity: Activity) {
 
-    fun requestSubscriptionProducts(): List<SkuDetails> {
+    fun requestSubscriptionProducts(onResult: (List<SkuDetails>) -> Unit) {
         var productList = emptyList<SkuDetails>()
         Purchases.sharedInstance.getOfferingsWith(onError = {}, onSuccess = { offerings ->
             val current = offerings.current
@@ -32,10 +32,8 @@ class IAPRepository(private val activity: Activity) {
                         }
                 }
             }
+            onResult(productList)
         })
-        // Returns whatever productList holds when this line runs; it is only replaced if the
-        // onSuccess callback has already been called by then, otherwise the result is empty.
-        return productList
     }
 
     fun createSubscribeRequest(

@@ -92,6 +92,24 @@ class SubscriptionRepository(
         }
     }
 
+    /**
+     * Starts the account's free trial on the server, then refreshes the user info.
+     */
+    fun requestEnableFreeTrial() {
+        GlobalScope.launch(Dispatchers.Main) {
+            try {
+                val response = api.enableFreeTrial().await()
+                if ( response.isSuccessful ) {
+                    requestGetUserInfo()
+                } else {
+                    onError.value = ErrorType.FREE_TRIAL
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+                onError.value = ErrorType.FREE_TRIAL
+            }
+        }
+    }
 
     fun requestSubscription(request: SubscribeRequest) {
         requestSubscription(request, false)

@@ -13,6 +13,8 @@ public class Settings {
     private static final String IP_ADDRESS_KEY = "ip_address";
     private static final String IS_STAGING = "is_staging";
     private static final String SEEN_WELCOME_SCREENS = "seen_welcome_screens";
+    private static final String LATITUDE_KEY = "latitude";
+    private static final String LONGITUDE_KEY = "longitude";
     private Context context;
 
     private Settings() {}
@@ -35,6 +37,20 @@ public class Settings {
         // apply writes to disk in the background, but a read straight after still sees the new
         // value.
         editor.apply();
+    }
+
+    // The stored coordinates, or null when none are stored.
+    public Double getLatitude() {
+        return getCoordinate(LATITUDE_KEY);
+    }
+
+    public Double getLongitude() {
+        return getCoordinate(LONGITUDE_KEY);
+    }
+
+    private Double getCoordinate(String key) {
+        SharedPreferences preferences = this.context.getSharedPreferences(SETTINGS_KEY, Context.MODE_PRIVATE);
+        return preferences.contains(key) ? (double) preferences.getFloat(key, 0f) : null;
     }
 
     public Boolean isStaging() {

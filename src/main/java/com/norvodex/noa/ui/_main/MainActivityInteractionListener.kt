@@ -2,6 +2,7 @@ package com.norvodex.noa.ui._main
 
 import android.app.Activity
 import androidx.lifecycle.LifecycleOwner
+import com.norvodex.noa.data.models.SkuPurchase
 import com.norvodex.noa.tracking.Tracking
 
 /**
@@ -14,4 +15,8 @@ interface MainActivityInteractionListener {
     fun activity(): Activity
 
     fun lifecycleOwner(): LifecycleOwner
+
+    // region subscriptions
+    fun purchaseProduct(skuPurchase: SkuPurchase)
+    // endregion
 }

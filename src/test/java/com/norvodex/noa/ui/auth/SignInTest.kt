@@ -51,7 +51,8 @@ class SignInTest {
 
     @Test
     fun aSignedInUserRestartingLandsOnTheMainScreen() {
-        Backend.signedInUser()
+        // restarting: past the subscription choice, which a new account is sent to first
+        Backend.signedInUser().setSeenSubscriptionOption(true)
 
         Robolectric.buildActivity(LaunchActivity::class.java).setup()
 

@@ -14,7 +14,9 @@ import android.widget.Toast
 import com.norvodex.noa.data.shared_prefs.User
 import com.norvodex.noa.ui._main.MainActivity
 import com.norvodex.noa.ui._main.MainActivityInteractionListener
+import com.norvodex.noa.ui.launch.ChooseSubscriptionActivity
 import com.norvodex.noa.ui.onboarding.OnboardingActivity
+import com.norvodex.noa.ui.subscriptions.SubscribeActivity
 
 /**
  * Screen, navigation and device helpers shared by the UI.
@@ -41,11 +43,26 @@ class Helper {
     fun getListenerFromContext(context: Context): MainActivityInteractionListener =
         context as MainActivityInteractionListener
 
+    // region subscriptions
     /**
-     * The screen a launch leads to: onboarding while signed out, else the main screen.
+     * The screen a launch leads to: onboarding while signed out, the subscription choice until the
+     * user has seen it, else the main screen.
      */
-    fun getNewNextLaunchActivity(user: User): Class<*> =
-        if (!user.isSignedIn) OnboardingActivity::class.java else MainActivity::class.java
+    fun getNewNextLaunchActivity(user: User): Class<*> = when {
+        !user.isSignedIn -> OnboardingActivity::class.java
+        !user.hasSeenSubscriptionOption() -> ChooseSubscriptionActivity::class.java
+        else -> MainActivity::class.java
+    }
+
+    /**
+     * Opens the subscription screen; with a sku, that product is offered on its own.
+     */
+    fun goToSubscribeActivity(activity: Activity, sku: String? = null) {
+        val intent = Intent(activity, SubscribeActivity::class.java)
+        intent.putExtra(SubscribeActivity.SKU_KEY, sku)
+        activity.startActivity(intent)
+    }
+    // endregion
 
     /**
      * Opens the main screen; with clearStack, as the only screen left.

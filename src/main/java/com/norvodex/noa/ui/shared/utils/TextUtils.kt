@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 import android.text.SpannableString
 import android.text.Spanned
+import android.text.style.StrikethroughSpan
 import android.text.style.StyleSpan
 
 /**
@@ -24,4 +25,26 @@ class TextUtils(private val context: Context?) {
      * The text with no styling.
      */
     fun unbold(text: String): CharSequence = SpannableString(text)
+
+    /**
+     * The text struck through (a price no longer asked).
+     */
+    fun strikeThrough(text: String?): CharSequence {
+        val spannable = SpannableString(text ?: "")
+        spannable.setSpan(StrikethroughSpan(), 0, spannable.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return spannable
+    }
+
+    /**
+     * The text with every occurrence of the word in bold.
+     */
+    fun boldWordsInText(text: String, word: String): SpannableString {
+        val spannable = SpannableString(text)
+        var start = if (word.isEmpty()) -1 else text.indexOf(word)
+        while (start >= 0) {
+            spannable.setSpan(StyleSpan(Typeface.BOLD), start, start + word.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            start = text.indexOf(word, start + word.length)
+        }
+        return spannable
+    }
 }

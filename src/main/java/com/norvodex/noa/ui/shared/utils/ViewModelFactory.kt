@@ -5,12 +5,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.norvodex.noa.data.network.API
 import com.norvodex.noa.data.network.RetrofitClient
+import com.norvodex.noa.data.repository.IAPRepository
 import com.norvodex.noa.data.repository.OnboardingRepository
 import com.norvodex.noa.data.shared_prefs.User
 import com.norvodex.noa.ui.onboarding.categories.OnboardingCategoriesViewModel
 import com.norvodex.noa.ui.onboarding.publishers.OnboardingPublishersViewModel
 import com.norvodex.noa.ui.onboarding.source.OnboardingSourceViewModel
 import com.norvodex.noa.ui.onboarding.target.OnboardingTargetsViewModel
+import com.norvodex.noa.ui.subscriptions.popups.SubscriptionPopupViewModel
 
 /**
  * Builds the view models with their repositories; each one is shared by the screens of the
@@ -37,6 +39,11 @@ class ViewModelFactory {
         get(activity) { OnboardingTargetsViewModel(onboardingRepository(activity)) }
 
     private fun onboardingRepository(activity: FragmentActivity) = OnboardingRepository(api(activity), activity.applicationContext)
+    // endregion
+
+    // region subscriptions
+    fun setupSubscriptionPopupViewModel(activity: FragmentActivity) =
+        get(activity) { SubscriptionPopupViewModel(IAPRepository(activity)) }
     // endregion
 
     private fun api(activity: FragmentActivity): API =

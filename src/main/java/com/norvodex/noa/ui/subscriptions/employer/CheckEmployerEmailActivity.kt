@@ -86,7 +86,7 @@ class CheckEmployerEmailActivity : AppCompatActivity() {
         val authRepository = AuthRepository(apiService)
         authRepository.checkEmployerEmail(emailEditText.text.toString())
 
-        val isPersonalEmail = authRepository.isPersonalEmail()
+        val isPersonalEmail = authRepository.isPersonalEmail
         // The observer is tied to this activity's lifecycle, so results that arrive after it is
         // destroyed are not delivered.
         isPersonalEmail.observe(this, Observer { isPersonalEmail ->

@@ -17,17 +17,18 @@ class SubscriptionPopupViewModel(
 
     // Subscription products from google
     fun requestMonthlyProduct() {
-        // The call is synchronous here; the result is posted so observers get it on the main
-        // thread.
-        val subscriptionProducts = iapRepository.requestSubscriptionProducts()
-        if (subscriptionProducts.isEmpty()) {
-            return
-        }
+        // The products arrive through the callback; the result is posted so observers get it on
+        // the main thread.
+        iapRepository.requestSubscriptionProducts { subscriptionProducts ->
+            if (subscriptionProducts.isEmpty()) {
+                return@requestSubscriptionProducts
+            }
 
-        // first throws NoSuchElementException when no product title contains "Monthly", and the
-        // match is case-sensitive.
-        val monthly = subscriptionProducts.first { it.title.contains("Monthly") }
-        onMonthlyProductRetrieved.postValue(SubscriptionProduct(monthly, false))
+            // first throws NoSuchElementException when no product title contains "Monthly", and the
+            // match is case-sensitive.
+            val monthly = subscriptionProducts.first { it.title.contains("Monthly") }
+            onMonthlyProductRetrieved.postValue(SubscriptionProduct(monthly, false))
+        }
     }
 
 

@@ -1,0 +1,22 @@
+// Stand-in for RevenueCat's purchases SDK (com.revenuecat:purchases 5.x), which is not served at that
+// version here: offerings, packages, customer info and errors, as the app reads them.
+package com.revenuecat.purchases
+
+import com.revenuecat.purchases.models.StoreProduct
+
+class Offerings(val current: Offering?)
+
+class Offering(val availablePackages: List<Package>)
+
+class Package(val identifier: String, val product: StoreProduct)
+
+class CustomerInfo
+
+enum class PurchasesErrorCode(val description: String) {
+    PurchaseCancelledError("Purchase was cancelled."),
+    ConfigurationError("There is an issue with your configuration."),
+}
+
+class PurchasesError(val code: PurchasesErrorCode) {
+    val message: String = code.description
+}
