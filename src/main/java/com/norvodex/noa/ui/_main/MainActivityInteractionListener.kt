@@ -11,6 +11,7 @@ import com.norvodex.noa.data.db.Rating
 import com.norvodex.noa.data.itemviews.ArticleItemView
 import com.norvodex.noa.data.itemviews.PlaylistItemView
 import com.norvodex.noa.data.models.PlaylistViewInput
+import com.norvodex.noa.data.models.SkuPurchase
 import com.norvodex.noa.tracking.Tracking
 import com.norvodex.noa.ui.shared.utils.ToastUtil
 
@@ -93,5 +94,9 @@ interface MainActivityInteractionListener {
     fun setBottomNavBarPos(pos: Int)
 
     fun showToast(text: String, mode: ToastUtil.ToastMode)
+    // endregion
+
+    // region subscriptions
+    fun purchaseProduct(skuPurchase: SkuPurchase)
     // endregion
 }

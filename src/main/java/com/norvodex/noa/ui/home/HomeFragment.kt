@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.norvodex.noa.R
 import com.norvodex.noa.config.constants.tracking.ScreenName
 import com.norvodex.noa.config.constants.tracking.mixpanel.PageName
@@ -20,6 +21,7 @@ import com.norvodex.noa.data.shared_prefs.User
 import com.norvodex.noa.tracking.ScreenInfo
 import com.norvodex.noa.tracking.mixpanel.MixpanelTracking
 import com.norvodex.noa.ui._main.MainActivityInteractionListener
+import com.norvodex.noa.ui.shared.extensions.BlueHeaderView
 import com.norvodex.noa.ui.shared.extensions.TrackingRecyclerView
 import com.norvodex.noa.ui.shared.utils.Helper
 
@@ -50,6 +52,12 @@ class HomeFragment : Fragment() {
         adapter = HomeRecyclerViewAdapter(listener, screenInfo)
         recyclerView.layoutManager = LinearLayoutManager(view.context)
         recyclerView.adapter = adapter
+        val blueHeader = view.findViewById<BlueHeaderView>(R.id.blueHeader)
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                blueHeader.performAnimation(recyclerView.computeVerticalScrollOffset())
+            }
+        })
         return view
     }
 

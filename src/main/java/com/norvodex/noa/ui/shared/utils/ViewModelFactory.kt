@@ -10,6 +10,7 @@ import com.norvodex.noa.data.dao.QueueDao
 import com.norvodex.noa.data.network.API
 import com.norvodex.noa.data.network.RetrofitClient
 import com.norvodex.noa.data.repository.ArticleRepository
+import com.norvodex.noa.data.repository.IAPRepository
 import com.norvodex.noa.data.repository.OnboardingRepository
 import com.norvodex.noa.data.repository.PlaylistRepository
 import com.norvodex.noa.data.repository.QueueRepository
@@ -22,6 +23,7 @@ import com.norvodex.noa.ui.onboarding.source.OnboardingSourceViewModel
 import com.norvodex.noa.ui.onboarding.target.OnboardingTargetsViewModel
 import com.norvodex.noa.ui.series.seriescard.SeriesManager
 import io.realm.Realm
+import com.norvodex.noa.ui.subscriptions.popups.SubscriptionPopupViewModel
 
 /**
  * Builds the view models with their repositories; each one is shared by the screens of the
@@ -69,6 +71,11 @@ class ViewModelFactory {
         val playlistRepository = PlaylistRepository(api, offlinePlaylistDao, OfflineArticlesDao(realm, userId))
         return SeriesManager(ArticleRepository(api), playlistRepository, QueueRepository(QueueDao(realm, userId.toInt()), api), listener)
     }
+    // endregion
+
+    // region subscriptions
+    fun setupSubscriptionPopupViewModel(activity: FragmentActivity) =
+        get(activity) { SubscriptionPopupViewModel(IAPRepository(activity)) }
     // endregion
 
     private fun api(activity: FragmentActivity): API =
