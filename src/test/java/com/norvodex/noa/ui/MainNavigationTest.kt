@@ -23,6 +23,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.norvodex.noa.ui.subscriptions.SubscribeActivity
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -50,10 +51,12 @@ class MainNavigationTest {
 
         activity.navigateTo(ViewTypes.StaticView.APP_STORE)
         assertEquals(Uri.parse("market://details?id=com.norvodex.noa"), shadowOf(activity).nextStartedActivity.data)
+        activity.navigateTo(ViewTypes.StaticView.SUBSCRIBE)
+        assertEquals(SubscribeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         // Screens of later work: the call is made and the user stays where they are
         for (later in listOf(ViewTypes.StaticView.PUBLISHERS, ViewTypes.StaticView.SEARCH_BROWSE,
-                ViewTypes.StaticView.STATS_DASHBOARD, ViewTypes.StaticView.SUBSCRIBE)) activity.navigateTo(later)
+                ViewTypes.StaticView.STATS_DASHBOARD)) activity.navigateTo(later)
         activity.waitFor("home") { screen() is HomeFragment }
         assertEquals(8, activity.navigations.size)
     }

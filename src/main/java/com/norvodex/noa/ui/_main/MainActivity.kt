@@ -126,12 +126,12 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
             ViewTypes.StaticView.BROWSE -> bottomNavigation.selectedItemId = R.id.navigation_browse
             ViewTypes.StaticView.MENU -> bottomNavigation.selectedItemId = R.id.navigation_menu
             ViewTypes.StaticView.APP_STORE -> openAppStore()
-            // The publishers list, search, stats dashboard and subscribe screens come with later
-            // work; until then these do nothing.
+            ViewTypes.StaticView.SUBSCRIBE -> Helper().goToSubscribeActivity(this)
+            // The publishers list, search and stats dashboard come with later work; until then
+            // these do nothing.
             ViewTypes.StaticView.PUBLISHERS,
             ViewTypes.StaticView.SEARCH_BROWSE,
-            ViewTypes.StaticView.STATS_DASHBOARD,
-            ViewTypes.StaticView.SUBSCRIBE -> Unit
+            ViewTypes.StaticView.STATS_DASHBOARD -> Unit
         }
     }
 
