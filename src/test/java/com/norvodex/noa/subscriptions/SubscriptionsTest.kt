@@ -79,7 +79,7 @@ class SubscriptionsTest {
     fun aPaidPurchaseRegistersWithTheServerAndShowsTheSuccessScreen() {
         val user = Backend.signedInUser()
         val subscribe = subscribeScreen()
-        Purchases.recordPaymentForTest("noa_premium_monthly")
+        Purchases.recordPaymentForTest("noa_premium_monthly_1_week_trial")
         subscribe.findViewById<View>(R.id.continueButton).performClick()
 
         val success = start<SubscriptionSuccessActivity>(next(subscribe, SubscriptionSuccessActivity::class.java))
@@ -94,7 +94,7 @@ class SubscriptionsTest {
         val activity = subscribeScreen()
         val viewModel = SubscribeViewModel(SubscriptionRepository(Backend.api(buyer.basicAuthToken), buyer), IAPRepository(activity), activity)
         val annual = viewModel.subscriptionProducts.next { viewModel.requestProducts() }!![1].skuDetails
-        Purchases.recordPaymentForTest("noa_premium_annual")
+        Purchases.recordPaymentForTest("noa_premium_annual_1_week_trial_2021")
         val purchase = viewModel.onPurchaseSuccessful.next { viewModel.purchaseProduct(annual) }!!
         val request = viewModel.requestPremiumSubscription(purchase, viewModel.onPackagePurchased.value!!)!!
         settle()
@@ -164,7 +164,7 @@ class SubscriptionsTest {
         val price = popup.requireView().findViewById<TextView>(R.id.priceText)
         waitUntil { price.text.isNotEmpty() }
 
-        Purchases.recordPaymentForTest("noa_premium_monthly")
+        Purchases.recordPaymentForTest("noa_premium_monthly_1_week_trial")
         popup.requireView().findViewById<View>(R.id.subscribeButton).performClick()
         waitUntil { !user.canSubscribe() }
         assertEquals("Noa Premium Monthly", user.subscriptionName)
