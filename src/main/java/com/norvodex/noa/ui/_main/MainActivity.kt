@@ -39,6 +39,7 @@ import com.norvodex.noa.data.shared_prefs.User
 import com.norvodex.noa.ui.subscriptions.SubscribeViewModel
 import com.norvodex.noa.ui.subscriptions.subscribe_popup.SubscribePopupErrorFragment
 import com.norvodex.noa.util.AppsFlyerManager
+import com.norvodex.noa.ui.playlists.PlaylistsFragment
 
 /**
  * The main screen: hosts the app's screens above the bottom navigation (Home, Browse, Library,
@@ -143,8 +144,10 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
         }
     }
 
-    // The series list, the series screen and its menu, and the popups come with later work.
-    override fun navigateToPlaylistList(input: PlaylistViewInput) {}
+    // The series screen and its menu, and the popups come with later work.
+    override fun navigateToPlaylistList(input: PlaylistViewInput) {
+        showScreen(PlaylistsFragment.newInstance(input))
+    }
 
     override fun navigateToPlaylistScreen(url: String, id: Int, articlesUrl: String, name: String, startPlaying: Boolean) {}
 

@@ -150,7 +150,7 @@ class PlaylistsFragment : Fragment() {
         super.onPause()
 
         // Save layout state for views
-        playlistsViewModel.setLayoutState(layoutManager.onSaveInstanceState())
+        playlistsViewModel.layoutState = layoutManager.onSaveInstanceState()
         recyclerView.onViewDisappeared()
         // The scroll listener is removed here and added again in onResume so it is only attached
         // once per resume.
@@ -269,7 +269,7 @@ class PlaylistsFragment : Fragment() {
      * Setup observables
      */
     private fun setupObservers() {
-        playlistsViewModel.playlists.observe(viewLifecycleOwner) {
+        playlistsViewModel.getPlaylists().observe(viewLifecycleOwner) {
             it ?: return@observe
 
             // Only add the packets to the list if they are not the same as existing ones

@@ -24,6 +24,9 @@ import com.norvodex.noa.ui.onboarding.target.OnboardingTargetsViewModel
 import com.norvodex.noa.ui.series.seriescard.SeriesManager
 import io.realm.Realm
 import com.norvodex.noa.ui.subscriptions.popups.SubscriptionPopupViewModel
+import com.norvodex.noa.data.models.PlaylistViewInput
+import com.norvodex.noa.data.repository.PlaylistsRepository
+import com.norvodex.noa.ui.playlists.PlaylistsViewModel
 
 /**
  * Builds the view models with their repositories; each one is shared by the screens of the
@@ -76,6 +79,22 @@ class ViewModelFactory {
     // region subscriptions
     fun setupSubscriptionPopupViewModel(activity: FragmentActivity) =
         get(activity) { SubscriptionPopupViewModel(IAPRepository(activity)) }
+    // endregion
+
+    // region series
+    /**
+     * One view model per list (keyed by its input), so each list keeps its own items and scroll
+     * state while the activity lives.
+     */
+    fun setupPlaylistsViewModel(activity: FragmentActivity, input: PlaylistViewInput): PlaylistsViewModel {
+        val api = api(activity)
+        val realm = Realm.getDefaultInstance()
+        val userId = User.currentUser(activity).serverID
+        val offlinePlaylistDao = OfflinePlaylistDao(realm, userId, api, DiskCache.sharedStoryArticleCacheInstance(activity))
+        val playlistRepository = PlaylistRepository(api, offlinePlaylistDao, OfflineArticlesDao(realm, userId))
+        return ViewModelProvider(activity, viewModelFactory { PlaylistsViewModel(PlaylistsRepository(api, offlinePlaylistDao), playlistRepository, input) })
+            .get("${input.type}:${input.url}:${input.title}", PlaylistsViewModel::class.java)
+    }
     // endregion
 
     private fun api(activity: FragmentActivity): API =
