@@ -40,6 +40,8 @@ import com.norvodex.noa.ui.subscriptions.SubscribeViewModel
 import com.norvodex.noa.ui.subscriptions.subscribe_popup.SubscribePopupErrorFragment
 import com.norvodex.noa.util.AppsFlyerManager
 import com.norvodex.noa.ui.playlists.PlaylistsFragment
+import com.norvodex.noa.ui.series.SeriesFragment
+import androidx.appcompat.app.AlertDialog
 
 /**
  * The main screen: hosts the app's screens above the bottom navigation (Home, Browse, Library,
@@ -144,16 +146,23 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
         }
     }
 
-    // The series screen and its menu, and the popups come with later work.
     override fun navigateToPlaylistList(input: PlaylistViewInput) {
         showScreen(PlaylistsFragment.newInstance(input))
     }
 
-    override fun navigateToPlaylistScreen(url: String, id: Int, articlesUrl: String, name: String, startPlaying: Boolean) {}
+    override fun navigateToPlaylistScreen(url: String, id: Int, articlesUrl: String, name: String, startPlaying: Boolean) {
+        showScreen(SeriesFragment.newInstance(url, id, articlesUrl, name, startPlaying))
+    }
 
-    override fun navigateToPlaylistMenu(series: PlaylistItemView) {}
+    override fun navigateToPlaylistMenu(series: PlaylistItemView) {
+        AlertDialog.Builder(this).setTitle(series.name).setMessage(series.description)
+            .setPositiveButton(android.R.string.ok, null).show()
+    }
 
-    override fun showCompletionScorePopup(completionScore: Int) {}
+    override fun showCompletionScorePopup(completionScore: Int) {
+        AlertDialog.Builder(this).setMessage(getString(R.string.series_completion_score, completionScore))
+            .setPositiveButton(android.R.string.ok, null).show()
+    }
 
     override fun showRatingPopup(which: RatingPopupType, rating: Rating?, position: Int, article: ArticleItemView?) {}
     // endregion

@@ -30,7 +30,7 @@ import com.norvodex.noa.ui.series.seriescard.SeriesManager
         /**
          * Returns the manager's map of changed playlists, keyed by playlist id.
          */
-        fun getChangedPlaylists() = seriesManager.changedPlaylists
+        fun getChangedPlaylists() = seriesManager.getChangedPlaylists()
 
         /**
          * Emits playlists changed elsewhere. Receivers must filter them by id.

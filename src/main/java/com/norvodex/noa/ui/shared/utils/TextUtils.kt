@@ -47,4 +47,25 @@ class TextUtils(private val context: Context?) {
         }
         return spannable
     }
+
+    // region series
+    /**
+     * Shows the text in the view; a text longer than about maxLines lines is cut at a word and
+     * ends with "… suffix".
+     */
+    fun truncateTextCustom(textView: android.widget.TextView, text: String?, suffix: String, maxLines: Int) {
+        val full = text ?: ""
+        val limit = maxLines * CHARS_PER_LINE
+        if (full.length <= limit) {
+            textView.text = full
+            return
+        }
+        val cut = full.substring(0, limit).substringBeforeLast(' ')
+        textView.text = "$cut… $suffix"
+    }
+
+    companion object {
+        private const val CHARS_PER_LINE = 45
+    }
+    // endregion
 }
