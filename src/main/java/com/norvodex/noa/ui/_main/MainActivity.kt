@@ -42,6 +42,9 @@ import com.norvodex.noa.util.AppsFlyerManager
 import com.norvodex.noa.ui.playlists.PlaylistsFragment
 import com.norvodex.noa.ui.series.SeriesFragment
 import androidx.appcompat.app.AlertDialog
+import com.norvodex.noa.data.models.ProfileFragmentInput
+import com.norvodex.noa.ui.profile.ProfileFragment
+import com.norvodex.noa.ui.publisher.PublishersFragment
 
 /**
  * The main screen: hosts the app's screens above the bottom navigation (Home, Browse, Library,
@@ -129,9 +132,9 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
             ViewTypes.StaticView.BROWSE -> bottomNavigation.selectedItemId = R.id.navigation_browse
             ViewTypes.StaticView.MENU -> bottomNavigation.selectedItemId = R.id.navigation_menu
             ViewTypes.StaticView.APP_STORE -> openAppStore()
-            // The publishers list, search, stats dashboard and subscribe screens come with later
-            // work; until then these do nothing.
-            ViewTypes.StaticView.PUBLISHERS,
+            ViewTypes.StaticView.PUBLISHERS -> showScreen(PublishersFragment.newInstance())
+            // The search, stats dashboard and subscribe screens come with later work; until then
+            // these do nothing.
             ViewTypes.StaticView.SEARCH_BROWSE,
             ViewTypes.StaticView.STATS_DASHBOARD,
             ViewTypes.StaticView.SUBSCRIBE -> Unit
@@ -274,6 +277,12 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
 
     private fun showSubscriptionError(message: String) {
         SubscribePopupErrorFragment.newInstance(message).show(supportFragmentManager, "SubscribePopupErrorFragment")
+    }
+    // endregion
+
+    // region series
+    override fun navigateToProfile(input: ProfileFragmentInput) {
+        showScreen(ProfileFragment.newInstance(input))
     }
     // endregion
 }

@@ -14,6 +14,7 @@ import com.norvodex.noa.data.models.PlaylistViewInput
 import com.norvodex.noa.data.models.SkuPurchase
 import com.norvodex.noa.tracking.Tracking
 import com.norvodex.noa.ui.shared.utils.ToastUtil
+import com.norvodex.noa.data.models.ProfileFragmentInput
 
 /**
  * What the screens hosted by the main activity ask of it.
@@ -98,5 +99,12 @@ interface MainActivityInteractionListener {
 
     // region subscriptions
     fun purchaseProduct(skuPurchase: SkuPurchase)
+    // endregion
+
+    // region series
+    /**
+     * Opens a journalist's, narrator's or publisher's profile with their articles.
+     */
+    fun navigateToProfile(input: ProfileFragmentInput)
     // endregion
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.norvodex.noa.data.itemviews.PlaylistItemView
 import com.norvodex.noa.tracking.ScreenInfo
+import com.norvodex.noa.data.models.IProfile
 
 /**
  * Shares content outside the app through the system share sheet.
@@ -17,6 +18,16 @@ class ShareOutgoingManager(private val context: Context) {
     fun shareSeries(series: PlaylistItemView, screenInfo: ScreenInfo) {
         shareText(series.name, "${series.name} ${series.shareUrl}")
     }
+
+    // region series
+    /**
+     * Shares a publisher's, journalist's or narrator's name and link.
+     */
+    fun sharePublisher(profile: IProfile, screenInfo: ScreenInfo) {
+        val name = profile.name ?: ""
+        shareText(name, "$name ${profile.shareUrl ?: profile.url ?: ""}")
+    }
+    // endregion
 
     private fun shareText(title: String, text: String) {
         val send = Intent(Intent.ACTION_SEND).apply {

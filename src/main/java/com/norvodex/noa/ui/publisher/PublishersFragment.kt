@@ -241,6 +241,7 @@ class PublishersFragment : Fragment() {
                     listener.hideAllOverlays()
                     listener.showOfflineOverlay()
                 }
+                false -> Unit
             }
         }
     }
@@ -273,6 +274,7 @@ class PublishersFragment : Fragment() {
         // broadcast, reconnect or view recreation never replaces a list that is already shown.
         when ( publishers == null && publisherRecyclerViewAdapter.itemCount <= 0) {
             true -> viewModel.requestAllPublishers()
+            false -> Unit
         }
     }
 

@@ -27,6 +27,13 @@ import com.norvodex.noa.ui.subscriptions.popups.SubscriptionPopupViewModel
 import com.norvodex.noa.data.models.PlaylistViewInput
 import com.norvodex.noa.data.repository.PlaylistsRepository
 import com.norvodex.noa.ui.playlists.PlaylistsViewModel
+import androidx.fragment.app.Fragment
+import com.norvodex.noa.config.constants.types.ProfileType
+import com.norvodex.noa.data.repository.JournalistRepository
+import com.norvodex.noa.data.repository.NarratorRepository
+import com.norvodex.noa.data.repository.PublisherRepository
+import com.norvodex.noa.ui.profile.ProfileViewModel
+import com.norvodex.noa.ui.publisher.PublishersViewModel
 
 /**
  * Builds the view models with their repositories; each one is shared by the screens of the
@@ -95,6 +102,19 @@ class ViewModelFactory {
         return ViewModelProvider(activity, viewModelFactory { PlaylistsViewModel(PlaylistsRepository(api, offlinePlaylistDao), playlistRepository, input) })
             .get("${input.type}:${input.url}:${input.title}", PlaylistsViewModel::class.java)
     }
+
+    /**
+     * The profile shown by one profile screen: each screen has its own.
+     */
+    fun setupProfilerViewModel(fragment: Fragment, type: ProfileType): ProfileViewModel {
+        val api = api(fragment.requireActivity())
+        return ViewModelProvider(fragment, viewModelFactory {
+            ProfileViewModel(JournalistRepository(api), NarratorRepository(api), PublisherRepository(api), type)
+        }).get(ProfileViewModel::class.java)
+    }
+
+    fun setupPublishersViewModel(activity: FragmentActivity) =
+        get(activity) { PublishersViewModel(PublisherRepository(api(activity))) }
     // endregion
 
     private fun api(activity: FragmentActivity): API =
