@@ -23,6 +23,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.norvodex.noa.ui.publisher.PublishersFragment
 import com.norvodex.noa.ui.subscriptions.SubscribeActivity
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -54,10 +55,12 @@ class MainNavigationTest {
         activity.navigateTo(ViewTypes.StaticView.SUBSCRIBE)
         assertEquals(SubscribeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
+        activity.navigateTo(ViewTypes.StaticView.PUBLISHERS)
+        activity.waitFor("the publishers") { screen() is PublishersFragment }
+
         // Screens of later work: the call is made and the user stays where they are
-        for (later in listOf(ViewTypes.StaticView.PUBLISHERS, ViewTypes.StaticView.SEARCH_BROWSE,
-                ViewTypes.StaticView.STATS_DASHBOARD)) activity.navigateTo(later)
-        activity.waitFor("home") { screen() is HomeFragment }
+        for (later in listOf(ViewTypes.StaticView.SEARCH_BROWSE, ViewTypes.StaticView.STATS_DASHBOARD)) activity.navigateTo(later)
+        activity.waitFor("the publishers") { screen() is PublishersFragment }
         assertEquals(8, activity.navigations.size)
     }
 

@@ -39,6 +39,12 @@ import com.norvodex.noa.data.shared_prefs.User
 import com.norvodex.noa.ui.subscriptions.SubscribeViewModel
 import com.norvodex.noa.ui.subscriptions.subscribe_popup.SubscribePopupErrorFragment
 import com.norvodex.noa.util.AppsFlyerManager
+import com.norvodex.noa.ui.playlists.PlaylistsFragment
+import com.norvodex.noa.ui.series.SeriesFragment
+import androidx.appcompat.app.AlertDialog
+import com.norvodex.noa.data.models.ProfileFragmentInput
+import com.norvodex.noa.ui.profile.ProfileFragment
+import com.norvodex.noa.ui.publisher.PublishersFragment
 
 /**
  * The main screen: hosts the app's screens above the bottom navigation (Home, Browse, Library,
@@ -127,9 +133,8 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
             ViewTypes.StaticView.MENU -> bottomNavigation.selectedItemId = R.id.navigation_menu
             ViewTypes.StaticView.APP_STORE -> openAppStore()
             ViewTypes.StaticView.SUBSCRIBE -> Helper().goToSubscribeActivity(this)
-            // The publishers list, search and stats dashboard come with later work; until then
-            // these do nothing.
-            ViewTypes.StaticView.PUBLISHERS,
+            ViewTypes.StaticView.PUBLISHERS -> showScreen(PublishersFragment.newInstance())
+            // The search and stats dashboard come with later work; until then these do nothing.
             ViewTypes.StaticView.SEARCH_BROWSE,
             ViewTypes.StaticView.STATS_DASHBOARD -> Unit
         }
@@ -143,14 +148,23 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
         }
     }
 
-    // The series list, the series screen and its menu, and the popups come with later work.
-    override fun navigateToPlaylistList(input: PlaylistViewInput) {}
+    override fun navigateToPlaylistList(input: PlaylistViewInput) {
+        showScreen(PlaylistsFragment.newInstance(input))
+    }
 
-    override fun navigateToPlaylistScreen(url: String, id: Int, articlesUrl: String, name: String, startPlaying: Boolean) {}
+    override fun navigateToPlaylistScreen(url: String, id: Int, articlesUrl: String, name: String, startPlaying: Boolean) {
+        showScreen(SeriesFragment.newInstance(url, id, articlesUrl, name, startPlaying))
+    }
 
-    override fun navigateToPlaylistMenu(series: PlaylistItemView) {}
+    override fun navigateToPlaylistMenu(series: PlaylistItemView) {
+        AlertDialog.Builder(this).setTitle(series.name).setMessage(series.description)
+            .setPositiveButton(android.R.string.ok, null).show()
+    }
 
-    override fun showCompletionScorePopup(completionScore: Int) {}
+    override fun showCompletionScorePopup(completionScore: Int) {
+        AlertDialog.Builder(this).setMessage(getString(R.string.series_completion_score, completionScore))
+            .setPositiveButton(android.R.string.ok, null).show()
+    }
 
     override fun showRatingPopup(which: RatingPopupType, rating: Rating?, position: Int, article: ArticleItemView?) {}
     // endregion
@@ -262,6 +276,12 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
 
     private fun showSubscriptionError(message: String) {
         SubscribePopupErrorFragment.newInstance(message).show(supportFragmentManager, "SubscribePopupErrorFragment")
+    }
+    // endregion
+
+    // region series
+    override fun navigateToProfile(input: ProfileFragmentInput) {
+        showScreen(ProfileFragment.newInstance(input))
     }
     // endregion
 }
