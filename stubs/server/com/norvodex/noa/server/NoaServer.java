@@ -16,6 +16,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The stand-in backend: serves the routes of the app's API interface (data/network/API.kt) and every
@@ -97,4 +99,16 @@ public final class NoaServer {
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         Thread.currentThread().join();
     }
+
+    // region rating
+    /** The ratings the e-mail's account posted, oldest first, each as "TYPE id {valueId=score, ...} feedback" (for tests). */
+    public List<String> ratingsOf(String email) {
+        synchronized (store) {
+            Store.Account a = store.byEmail.get(Store.normalEmail(email));
+            List<String> list = new ArrayList<>();
+            if (a != null) for (Store.RatingRecord r : a.ratings) list.add(r.type + " " + r.id + " " + r.values + " " + r.feedback);
+            return list;
+        }
+    }
+    // endregion
 }

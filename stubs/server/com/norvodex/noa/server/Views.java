@@ -172,6 +172,7 @@ final class Views {
 
     static Map<String, Object> rating(Store.RatingPrompt p, int id, String name, String url, String image) {
         List<Object> values = p.values.stream().map(v -> obj("id", v.id, "name", v.name, "count", v.count)).collect(Collectors.toList());
-        return obj("id", id, "type", p.type, "name", name, "description", p.description, "url", url, "image", image, "values", values);
+        String description = p.description == null ? null : p.description.replace("{name}", String.valueOf(name));   // a series prompt names its series
+        return obj("id", id, "type", p.type, "name", name, "description", description, "url", url, "image", image, "values", values);
     }
 }

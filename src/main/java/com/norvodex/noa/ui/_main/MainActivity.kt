@@ -39,6 +39,7 @@ import com.norvodex.noa.data.shared_prefs.User
 import com.norvodex.noa.ui.subscriptions.SubscribeViewModel
 import com.norvodex.noa.ui.subscriptions.subscribe_popup.SubscribePopupErrorFragment
 import com.norvodex.noa.util.AppsFlyerManager
+import com.norvodex.noa.ui.rating.RatingNavigationManager
 
 /**
  * The main screen: hosts the app's screens above the bottom navigation (Home, Browse, Library,
@@ -152,7 +153,9 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
 
     override fun showCompletionScorePopup(completionScore: Int) {}
 
-    override fun showRatingPopup(which: RatingPopupType, rating: Rating?, position: Int, article: ArticleItemView?) {}
+    override fun showRatingPopup(which: RatingPopupType, rating: Rating?, position: Int, article: ArticleItemView?) {
+        ratingNavigationManager.showRatingPopup(which, rating, position, article)
+    }
     // endregion
 
     // region playback
@@ -262,6 +265,17 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
 
     private fun showSubscriptionError(message: String) {
         SubscribePopupErrorFragment.newInstance(message).show(supportFragmentManager, "SubscribePopupErrorFragment")
+    }
+    // endregion
+
+    // region rating
+    /**
+     * Picks the rating popup for showRatingPopup; what it publishes is shown here.
+     */
+    private val ratingNavigationManager by lazy {
+        RatingNavigationManager(this).also { manager ->
+            manager.notifyShowRatingPopup().observe(this) { it.dialog.show(supportFragmentManager, it.tag) }
+        }
     }
     // endregion
 }

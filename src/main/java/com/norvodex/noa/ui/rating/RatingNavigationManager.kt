@@ -102,11 +102,8 @@ class RatingNavigationManager(val activity: AppCompatActivity) {
         // Request Review
         val manager = ReviewManagerFactory.create(activity)
         val request = manager.requestReviewFlow()
-        // A failed request also fires the complete listener with an unsuccessful task, so both
-        // listeners can call the fallback and it may be published twice.
-        request.addOnFailureListener {
-            showPlayStoreReviewPopup()
-        }
+        // A failed request fires the complete listener with an unsuccessful task, which shows the
+        // fallback.
         request.addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 // We got the ReviewInfo object

@@ -6,6 +6,7 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.style.StrikethroughSpan
 import android.text.style.StyleSpan
+import android.text.style.UnderlineSpan
 
 /**
  * Text styling helpers.
@@ -47,4 +48,15 @@ class TextUtils(private val context: Context?) {
         }
         return spannable
     }
+
+    // region rating
+    /**
+     * The whole text underlined (a text button).
+     */
+    fun underline(text: String): CharSequence {
+        val spannable = SpannableString(text)
+        spannable.setSpan(UnderlineSpan(), 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+        return spannable
+    }
+    // endregion
 }

@@ -24,6 +24,9 @@ import com.norvodex.noa.ui.onboarding.target.OnboardingTargetsViewModel
 import com.norvodex.noa.ui.series.seriescard.SeriesManager
 import io.realm.Realm
 import com.norvodex.noa.ui.subscriptions.popups.SubscriptionPopupViewModel
+import com.norvodex.noa.data.db.Rating
+import com.norvodex.noa.data.repository.RatingRepository
+import com.norvodex.noa.ui.rating.viewholders.RatingViewModel
 
 /**
  * Builds the view models with their repositories; each one is shared by the screens of the
@@ -76,6 +79,14 @@ class ViewModelFactory {
     // region subscriptions
     fun setupSubscriptionPopupViewModel(activity: FragmentActivity) =
         get(activity) { SubscriptionPopupViewModel(IAPRepository(activity)) }
+    // endregion
+
+    // region rating
+    /**
+     * A view model for one rating popup, holding the rating it shows: each popup has its own.
+     */
+    fun setupRatingViewModel(listener: MainActivityInteractionListener, rating: Rating? = null): RatingViewModel =
+        RatingViewModel(rating, RatingRepository(api(listener.activity() as FragmentActivity)))
     // endregion
 
     private fun api(activity: FragmentActivity): API =

@@ -1,0 +1,200 @@
+package com.norvodex.noa.ui.rating
+
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.norvodex.noa.Backend
+import com.norvodex.noa.R
+import com.norvodex.noa.config.constants.types.RatingPopupType
+import com.norvodex.noa.config.constants.types.ViewTypes
+import com.norvodex.noa.data.db.Rating
+import com.norvodex.noa.data.itemviews.ArticleItemView
+import com.norvodex.noa.data.itemviews.ItemCollectionItemView
+import com.norvodex.noa.data.models.requestmodels.ArticleHistoryRequest
+import com.norvodex.noa.data.models.requestmodels.RatingRequest
+import com.norvodex.noa.data.models.requestmodels.RatingRequestValue
+import com.norvodex.noa.data.repository.RatingRepository
+import com.norvodex.noa.data.shared_prefs.User
+import com.norvodex.noa.next
+import com.norvodex.noa.settle
+import com.norvodex.noa.ui.RecordingMainActivity
+import com.norvodex.noa.ui.rating.popups.AppRatingFeedbackPopup
+import com.norvodex.noa.ui.rating.popups.AppRatingPlayStorePopup
+import com.norvodex.noa.ui.rating.popups.AppRatingPopup
+import com.norvodex.noa.ui.rating.popups.ArticleRatingPopup
+import com.norvodex.noa.ui.rating.popups.IdeasRatingPopup
+import com.norvodex.noa.ui.rating.popups.NpsRatingPopup
+import com.norvodex.noa.ui.rating.popups.SeriesRatingPopup
+import com.norvodex.noa.ui.rating.popups.ThankYouRatingPopup
+import com.norvodex.noa.ui.rating.viewholders.NpsRatingViewHolder
+import com.norvodex.noa.ui.rating.viewholders.SeriesRatingViewHolder
+import com.norvodex.noa.ui.rows
+import com.norvodex.noa.ui.shared.adapters.GenericRecyclerViewAdapter
+import com.norvodex.noa.ui.shared.extensions.SlidingDialogFragment
+import com.norvodex.noa.ui.startMainScreen
+import com.norvodex.noa.ui.tap
+import com.norvodex.noa.ui.waitFor
+import android.os.Looper
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The rating flows as the app starts them: the home cards and the main screen's showRatingPopup. */
+@RunWith(RobolectricTestRunner::class)
+class RatingFlowsTest {
+
+    private lateinit var user: User
+    private lateinit var activity: RecordingMainActivity
+    private lateinit var home: RecyclerView
+
+    @Before
+    fun signIn() {
+        user = Backend.signedInUser()
+    }
+
+    @Test
+    fun theNpsCardLeadsThroughIdeasToThankYou() {
+        openHome()
+        val card = home.rows().filterIsInstance<NpsRatingViewHolder>().single()
+        card.itemView.findViewById<View>(R.id.npsCircle8).performClick()
+
+        popup<NpsRatingPopup>().click(R.id.submitButton)
+        popup<IdeasRatingPopup>().type(R.id.ideasEditText, "More science").click(R.id.sendButton)
+        popup<ThankYouRatingPopup>().click(R.id.doneButton)
+
+        assertRatings(listOf("NPS 2 {2=8} ", "NPS 2 {2=-1} More science"))
+        assertTrue(shownPopups().isEmpty())
+    }
+
+    @Test
+    fun theSeriesCardOfACompletedSeriesLeadsThroughIdeasToThankYou() {
+        // The server asks for a series rating once the app and NPS ratings are in and a series was completed
+        val api = Backend.api(user.basicAuthToken)
+        runBlocking {
+            api.submitRating(RatingRequest(1, "APP", arrayListOf(RatingRequestValue(1, 5)), "")).await()
+            api.submitRating(RatingRequest(2, "NPS", arrayListOf(RatingRequestValue(2, 9)), "")).await()
+            listOf(7, 8).forEach { api.postArticleHistory(ArticleHistoryRequest(it, 5.0, 5.0, 0)).await() }
+        }
+        openHome()
+        val position = homeItems().indexOfFirst { it is Rating && it.type == "PLAYLIST" }
+        home.scrollToPosition(position)
+        activity.waitFor("the series rating card") { home.findViewHolderForAdapterPosition(position) != null }
+        (home.findViewHolderForAdapterPosition(position) as SeriesRatingViewHolder).itemView.tap()
+
+        val series = popup<SeriesRatingPopup>()
+        assertEquals("Life on Mars?", series.text(R.id.subTitleTextView))
+        listOf(R.id.rating1 to R.id.rateStar4, R.id.rating2 to R.id.rateStar5, R.id.rating3 to R.id.rateStar3, R.id.rating4 to R.id.rateStar2)
+            .forEach { (group, star) -> series.requireView().findViewById<View>(group).findViewById<View>(star).performClick() }
+        series.click(R.id.submitButton)
+        popup<IdeasRatingPopup>().type(R.id.ideasEditText, "Longer episodes").click(R.id.sendButton)
+        popup<ThankYouRatingPopup>()
+
+        assertRatings(listOf("APP 1 {1=5} ", "NPS 2 {2=9} ", "PLAYLIST 3 {11=4, 12=5, 13=3, 14=2} ", "PLAYLIST 3 {3=-1} Longer episodes"))
+    }
+
+    @Test
+    fun anArticleRatingLeadsThroughIdeasToThankYou() {
+        openHome()
+        val article = homeItems().filterIsInstance<ItemCollectionItemView>().flatMap { it.items }.filterIsInstance<ArticleItemView>().first()
+        activity.showRatingPopup(RatingPopupType.RATING_ARTICLE, article = article)
+
+        val popup = popup<ArticleRatingPopup>()
+        popup.requireView().findViewById<View>(R.id.rating1).findViewById<View>(R.id.rateStar4).performClick()
+        popup.requireView().findViewById<View>(R.id.rating2).findViewById<View>(R.id.rateStar5).performClick()
+        popup.click(R.id.submitButton)
+        popup<IdeasRatingPopup>().type(R.id.ideasEditText, "Great voice").click(R.id.sendButton)
+        popup<ThankYouRatingPopup>()
+
+        val id = article.id
+        assertRatings(listOf("ARTICLE $id {7=4, 8=5} ", "ARTICLE $id {$id=-1} Great voice"))
+    }
+
+    @Test
+    fun fiveStarsForTheAppLeadToTheReviewPath() {
+        openHome()
+        val rating = appRating()
+        activity.showRatingPopup(RatingPopupType.RATING_APP, rating)
+        popup<AppRatingPopup>().click(R.id.appRateStar5)
+
+        // No Play Store here, so the in-app review fails and its fallback shows, once
+        popup<AppRatingPlayStorePopup>().click(R.id.reviewButton)
+        assertEquals(listOf(ViewTypes.StaticView.APP_STORE), activity.navigations)
+        assertRatings(listOf("APP 1 {1=5} "))
+        assertEquals("NPS", nextRating()?.type)
+    }
+
+    @Test
+    fun fewStarsForTheAppLeadThroughFeedbackToThankYou() {
+        openHome()
+        activity.showRatingPopup(RatingPopupType.RATING_APP, appRating())
+        popup<AppRatingPopup>().click(R.id.appRateStar2)
+
+        popup<AppRatingFeedbackPopup>().click(R.id.feedbackOption1).type(R.id.suggestionsEditText, "Fewer ads").click(R.id.submitButton)
+        popup<ThankYouRatingPopup>()
+
+        assertRatings(listOf("APP 1 {1=2} ", "APP 1 {1=-1} Fewer ads", "APP 1 {1=-1} IMPROVEMENT_NEEDED_BUTTONS:Too many ads"))
+    }
+
+    @Test
+    fun anEmptyAppFeedbackIsNotSent() {
+        openHome()
+        activity.showRatingPopup(RatingPopupType.RATING_APP, appRating())
+        popup<AppRatingPopup>().click(R.id.appRateStar1)
+
+        popup<AppRatingFeedbackPopup>().click(R.id.submitButton)
+        popup<ThankYouRatingPopup>()
+
+        assertRatings(listOf("APP 1 {1=1} "))
+    }
+
+    private fun openHome() {
+        activity = startMainScreen()
+        home = activity.findViewById(R.id.homeRecyclerView)
+        activity.waitFor("the home feed") { home.childCount > 0 }
+    }
+
+    private fun homeItems() = (home.adapter as GenericRecyclerViewAdapter<*>).listItems
+
+    /** The rating the server asks for next, as the app fetches it. */
+    private fun nextRating(): Rating? {
+        val repository = RatingRepository(Backend.api(user.basicAuthToken))
+        return repository.getHomeRating().next { repository.requestRating() }
+    }
+
+    private fun appRating() = nextRating()!!.also { assertEquals("APP", it.type) }
+
+    /** Waits (up to 10 s) for the server to hold the ratings, in any order, and checks them. */
+    private fun assertRatings(expected: List<String>) {
+        val stored = { Backend.server.ratingsOf(user.email).sorted() }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (stored() != expected.sorted() && System.currentTimeMillis() < deadline) settle(20)
+        settle()
+        assertEquals(expected.sorted(), stored())
+    }
+
+    private fun shownPopups() = activity.supportFragmentManager.fragments.filterIsInstance<SlidingDialogFragment>()
+
+    /** Waits for the popup to be the only one shown and returns it. */
+    private inline fun <reified T : SlidingDialogFragment> popup(): T {
+        activity.waitFor("${T::class.java.simpleName}") { shownPopups().singleOrNull() is T && shownPopups().single().view != null }
+        return shownPopups().single() as T
+    }
+
+    private fun <T : SlidingDialogFragment> T.click(id: Int): T = apply {
+        requireView().findViewById<View>(id).performClick()
+        // past the short delay some popups close after
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    private fun <T : SlidingDialogFragment> T.type(id: Int, text: String): T = apply {
+        requireView().findViewById<EditText>(id).setText(text)
+    }
+
+    private fun SlidingDialogFragment.text(id: Int) = requireView().findViewById<android.widget.TextView>(id).text.toString()
+}
