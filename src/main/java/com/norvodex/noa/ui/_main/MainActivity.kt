@@ -45,6 +45,7 @@ import androidx.appcompat.app.AlertDialog
 import com.norvodex.noa.data.models.ProfileFragmentInput
 import com.norvodex.noa.ui.profile.ProfileFragment
 import com.norvodex.noa.ui.publisher.PublishersFragment
+import com.norvodex.noa.ui.rating.RatingNavigationManager
 
 /**
  * The main screen: hosts the app's screens above the bottom navigation (Home, Browse, Library,
@@ -166,7 +167,9 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
             .setPositiveButton(android.R.string.ok, null).show()
     }
 
-    override fun showRatingPopup(which: RatingPopupType, rating: Rating?, position: Int, article: ArticleItemView?) {}
+    override fun showRatingPopup(which: RatingPopupType, rating: Rating?, position: Int, article: ArticleItemView?) {
+        ratingNavigationManager.showRatingPopup(which, rating, position, article)
+    }
     // endregion
 
     // region playback
@@ -282,6 +285,17 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
     // region series
     override fun navigateToProfile(input: ProfileFragmentInput) {
         showScreen(ProfileFragment.newInstance(input))
+    }
+    // endregion
+
+    // region rating
+    /**
+     * Picks the rating popup for showRatingPopup; what it publishes is shown here.
+     */
+    private val ratingNavigationManager by lazy {
+        RatingNavigationManager(this).also { manager ->
+            manager.notifyShowRatingPopup().observe(this) { it.dialog.show(supportFragmentManager, it.tag) }
+        }
     }
     // endregion
 }

@@ -34,6 +34,9 @@ import com.norvodex.noa.data.repository.NarratorRepository
 import com.norvodex.noa.data.repository.PublisherRepository
 import com.norvodex.noa.ui.profile.ProfileViewModel
 import com.norvodex.noa.ui.publisher.PublishersViewModel
+import com.norvodex.noa.data.db.Rating
+import com.norvodex.noa.data.repository.RatingRepository
+import com.norvodex.noa.ui.rating.viewholders.RatingViewModel
 
 /**
  * Builds the view models with their repositories; each one is shared by the screens of the
@@ -115,6 +118,14 @@ class ViewModelFactory {
 
     fun setupPublishersViewModel(activity: FragmentActivity) =
         get(activity) { PublishersViewModel(PublisherRepository(api(activity))) }
+    // endregion
+
+    // region rating
+    /**
+     * A view model for one rating popup, holding the rating it shows: each popup has its own.
+     */
+    fun setupRatingViewModel(listener: MainActivityInteractionListener, rating: Rating? = null): RatingViewModel =
+        RatingViewModel(rating, RatingRepository(api(listener.activity() as FragmentActivity)))
     // endregion
 
     private fun api(activity: FragmentActivity): API =
