@@ -45,6 +45,8 @@ import androidx.appcompat.app.AlertDialog
 import com.norvodex.noa.data.models.ProfileFragmentInput
 import com.norvodex.noa.ui.profile.ProfileFragment
 import com.norvodex.noa.ui.publisher.PublishersFragment
+import com.norvodex.noa.ui.search.SearchFragment
+import com.norvodex.noa.ui.shared.utils.ViewModelFactory
 
 /**
  * The main screen: hosts the app's screens above the bottom navigation (Home, Browse, Library,
@@ -67,6 +69,8 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
         tracking = Tracking.newInstance(this)
 
         toolbar = findViewById(R.id.toolbar)
+        // The toolbar is the action bar, so screens can put their menus (search's field) in it
+        setSupportActionBar(toolbar)
         bottomNavigation = findViewById(R.id.bottomNavigation)
         offlineOverlay = findViewById(R.id.offlineOverlay)
         loadingOverlay = findViewById(R.id.loadingOverlay)
@@ -133,9 +137,9 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
             ViewTypes.StaticView.MENU -> bottomNavigation.selectedItemId = R.id.navigation_menu
             ViewTypes.StaticView.APP_STORE -> openAppStore()
             ViewTypes.StaticView.PUBLISHERS -> showScreen(PublishersFragment.newInstance())
-            // The search, stats dashboard and subscribe screens come with later work; until then
-            // these do nothing.
-            ViewTypes.StaticView.SEARCH_BROWSE,
+            ViewTypes.StaticView.SEARCH_BROWSE -> showSearch()
+            // The stats dashboard and subscribe screens come with later work; until then these do
+            // nothing.
             ViewTypes.StaticView.STATS_DASHBOARD,
             ViewTypes.StaticView.SUBSCRIBE -> Unit
         }
@@ -283,6 +287,23 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
     // region series
     override fun navigateToProfile(input: ProfileFragmentInput) {
         showScreen(ProfileFragment.newInstance(input))
+    }
+
+    /**
+     * Opens search; asked for from the search screen itself (its field closed), it leaves it.
+     */
+    private fun showSearch() {
+        if (supportFragmentManager.findFragmentById(R.id.fragmentContainer) is SearchFragment) onBackPressed()
+        else showScreen(SearchFragment.newInstance())
+    }
+
+    override fun storeSearchTerm(term: String) {
+        ViewModelFactory().setupSearchViewModel(this).storeSearchTerm(term)
+    }
+
+    override fun onSearchHelpButtonClicked() {
+        AlertDialog.Builder(this).setMessage(R.string.series_search_help_text)
+            .setPositiveButton(android.R.string.ok, null).show()
     }
     // endregion
 }

@@ -106,5 +106,12 @@ interface MainActivityInteractionListener {
      * Opens a journalist's, narrator's or publisher's profile with their articles.
      */
     fun navigateToProfile(input: ProfileFragmentInput)
+
+    /**
+     * Keeps a searched term in the user's search history.
+     */
+    fun storeSearchTerm(term: String)
+
+    fun onSearchHelpButtonClicked()
     // endregion
 }

@@ -377,7 +377,7 @@ class SearchFragment : Fragment() {
 
     private fun removeSearchIconRightOfCursor(searchView: SearchView) {
         // Keeps the field always expanded rather than shown as an icon.
-        searchView.isIconifiedByDefault = false
+        searchView.setIconifiedByDefault(false)
         searchView.isIconified = false
     }
 

@@ -6,6 +6,9 @@ import com.norvodex.noa.config.constants.sytles.HeaderItemStyle
 import com.norvodex.noa.data.itemviews.HeaderItemView
 import com.norvodex.noa.data.itemviews.ListItemView
 import com.norvodex.noa.data.models.GenericResultSection
+import com.norvodex.noa.data.db.GenericItem
+import com.norvodex.noa.data.db.GenericResultTransformed
+import com.norvodex.noa.data.db.ListHeader
 
 /**
  * Turns search responses into the rows the lists show.
@@ -27,5 +30,24 @@ class Transforms {
                 items.addAll(playlists)
             }
             items
+        }
+
+    /**
+     * Search results as rows: each section's title as a header, then its items. An answer with no
+     * sections gives an empty list.
+     */
+    fun transformSearchResults(source: LiveData<List<GenericResultSection>>): LiveData<List<GenericResultTransformed>> =
+        Transformations.map(source) { sections ->
+            sections ?: return@map null
+            val rows = ArrayList<GenericResultTransformed>()
+            for (section in sections) {
+                if (section.items.isEmpty()) continue
+                val header = GenericItem().apply { this.header = ListHeader(section.title, section.description) }
+                rows.add(GenericResultTransformed(header, GenericResultSection.TYPE_HEADER, section.title, section.code))
+                section.items.forEach { item ->
+                    item.type?.let { rows.add(GenericResultTransformed(item, it, section.title, section.code)) }
+                }
+            }
+            rows
         }
 }

@@ -34,6 +34,9 @@ import com.norvodex.noa.data.repository.NarratorRepository
 import com.norvodex.noa.data.repository.PublisherRepository
 import com.norvodex.noa.ui.profile.ProfileViewModel
 import com.norvodex.noa.ui.publisher.PublishersViewModel
+import com.norvodex.noa.data.dao.SearchHistoryDao
+import com.norvodex.noa.data.repository.SearchRepository
+import com.norvodex.noa.ui.search.SearchViewModel
 
 /**
  * Builds the view models with their repositories; each one is shared by the screens of the
@@ -115,6 +118,10 @@ class ViewModelFactory {
 
     fun setupPublishersViewModel(activity: FragmentActivity) =
         get(activity) { PublishersViewModel(PublisherRepository(api(activity))) }
+
+    fun setupSearchViewModel(activity: FragmentActivity) = get(activity) {
+        SearchViewModel(SearchRepository(api(activity), SearchHistoryDao(Realm.getDefaultInstance(), User.currentUser(activity).serverID)))
+    }
     // endregion
 
     private fun api(activity: FragmentActivity): API =
