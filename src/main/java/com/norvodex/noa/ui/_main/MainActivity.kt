@@ -46,6 +46,7 @@ import com.norvodex.noa.data.models.ProfileFragmentInput
 import com.norvodex.noa.ui.profile.ProfileFragment
 import com.norvodex.noa.ui.publisher.PublishersFragment
 import com.norvodex.noa.ui.search.SearchFragment
+import com.norvodex.noa.ui.stats.StatsDashboardFragment
 import com.norvodex.noa.ui.shared.utils.ViewModelFactory
 
 /**
@@ -138,9 +139,8 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
             ViewTypes.StaticView.APP_STORE -> openAppStore()
             ViewTypes.StaticView.PUBLISHERS -> showScreen(PublishersFragment.newInstance())
             ViewTypes.StaticView.SEARCH_BROWSE -> showSearch()
-            // The stats dashboard and subscribe screens come with later work; until then these do
-            // nothing.
-            ViewTypes.StaticView.STATS_DASHBOARD,
+            ViewTypes.StaticView.STATS_DASHBOARD -> showScreen(StatsDashboardFragment.newInstance())
+            // The subscribe screen comes with later work; until then this does nothing.
             ViewTypes.StaticView.SUBSCRIBE -> Unit
         }
     }

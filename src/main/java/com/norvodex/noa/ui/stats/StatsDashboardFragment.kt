@@ -149,8 +149,8 @@ class StatsDashboardFragment : Fragment() {
      */
     private fun setupViewModelObservers() {
         viewModel.onStatsRetrieved().observe(viewLifecycleOwner, Observer {
-            setupListenStreaksView(it.listenStreaks)
-            setupStatsView(it.statistics)
+            setupListenStreaksView(it.listenStreaks.toMutableList())
+            setupStatsView(it.statistics.toMutableList())
             listener.hideAllOverlays()
         })
     }

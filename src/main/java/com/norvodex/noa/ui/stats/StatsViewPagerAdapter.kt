@@ -37,7 +37,7 @@ class StatsViewPagerAdapter(
         page.findViewById<TextView>(R.id.seriesCompletedValue).text =
             streak.seriesCompleted.toString()
         page.findViewById<TextView>(R.id.timeListenedValue).text =
-            streak.hoursListened
+            streak.getHoursListened()
 
         container.addView(page)
         return page

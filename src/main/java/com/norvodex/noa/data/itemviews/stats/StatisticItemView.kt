@@ -42,9 +42,6 @@ class StatisticItemView(model: StatisticItemResponse) {
         decimalFormat.roundingMode = RoundingMode.CEILING
         decimalFormat.decimalFormatSymbols = decimalFormatSymbols
 
-        // If parsing fails the value falls back to 0 and shows as "0h".
-        var hours = decimalFormat.format(minutesListened / 60.0).toDoubleOrNull() ?: 0
-
-        return "$hours" + "h"
+        return decimalFormat.format(minutesListened / 60.0) + "h"
     }
 }

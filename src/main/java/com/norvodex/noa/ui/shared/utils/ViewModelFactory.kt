@@ -37,6 +37,8 @@ import com.norvodex.noa.ui.publisher.PublishersViewModel
 import com.norvodex.noa.data.dao.SearchHistoryDao
 import com.norvodex.noa.data.repository.SearchRepository
 import com.norvodex.noa.ui.search.SearchViewModel
+import com.norvodex.noa.data.repository.StatsDashboardRepository
+import com.norvodex.noa.ui.stats.StatsDashboardVM
 
 /**
  * Builds the view models with their repositories; each one is shared by the screens of the
@@ -122,6 +124,11 @@ class ViewModelFactory {
     fun setupSearchViewModel(activity: FragmentActivity) = get(activity) {
         SearchViewModel(SearchRepository(api(activity), SearchHistoryDao(Realm.getDefaultInstance(), User.currentUser(activity).serverID)))
     }
+
+    /**
+     * The stats dashboard's: each dashboard has its own.
+     */
+    fun setupStatsDashboardViewModel(activity: FragmentActivity) = StatsDashboardVM(StatsDashboardRepository(api(activity)))
     // endregion
 
     private fun api(activity: FragmentActivity): API =
