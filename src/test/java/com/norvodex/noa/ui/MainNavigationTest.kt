@@ -1,5 +1,8 @@
 package com.norvodex.noa.ui
 
+import com.norvodex.noa.ui.publisher.PublishersFragment
+import com.norvodex.noa.ui.search.SearchFragment
+import com.norvodex.noa.ui.stats.StatsDashboardFragment
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
@@ -51,10 +54,16 @@ class MainNavigationTest {
         activity.navigateTo(ViewTypes.StaticView.APP_STORE)
         assertEquals(Uri.parse("market://details?id=com.norvodex.noa"), shadowOf(activity).nextStartedActivity.data)
 
-        // Screens of later work: the call is made and the user stays where they are
-        for (later in listOf(ViewTypes.StaticView.PUBLISHERS, ViewTypes.StaticView.SEARCH_BROWSE,
-                ViewTypes.StaticView.STATS_DASHBOARD, ViewTypes.StaticView.SUBSCRIBE)) activity.navigateTo(later)
-        activity.waitFor("home") { screen() is HomeFragment }
+        activity.navigateTo(ViewTypes.StaticView.PUBLISHERS)
+        activity.waitFor("the publishers") { screen() is PublishersFragment }
+        activity.navigateTo(ViewTypes.StaticView.SEARCH_BROWSE)
+        activity.waitFor("search") { screen() is SearchFragment }
+        activity.navigateTo(ViewTypes.StaticView.STATS_DASHBOARD)
+        activity.waitFor("the stats") { screen() is StatsDashboardFragment }
+
+        // A screen of later work: the call is made and the user stays where they are
+        activity.navigateTo(ViewTypes.StaticView.SUBSCRIBE)
+        activity.waitFor("the stats") { screen() is StatsDashboardFragment }
         assertEquals(8, activity.navigations.size)
     }
 
