@@ -517,4 +517,19 @@ public class User {
 
         return true;
     }
+
+    // region series
+    /**
+     * Whether the user has agreed, in the app's own popup, to be asked for their location.
+     */
+    public boolean getHasAcceptedLocationRequest() {
+        return getPreferences().getBoolean("has_accepted_location_request", false);
+    }
+
+    public void setHasAcceptedLocationRequest(boolean accepted) {
+        SharedPreferences.Editor editor = getEditor();
+        editor.putBoolean("has_accepted_location_request", accepted);
+        editor.apply();
+    }
+    // endregion
 }
