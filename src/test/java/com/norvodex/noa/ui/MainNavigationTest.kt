@@ -15,6 +15,10 @@ import com.norvodex.noa.ui.home.HomeFragment
 import com.norvodex.noa.ui.library.LibraryFragment
 import com.norvodex.noa.ui.menu.MenuFragment
 import com.norvodex.noa.ui.menu.menu_pages.MenuVersionFragment
+import com.norvodex.noa.ui.publisher.PublishersFragment
+import com.norvodex.noa.ui.search.SearchFragment
+import com.norvodex.noa.ui.stats.StatsDashboardFragment
+import com.norvodex.noa.ui.subscriptions.SubscribeActivity
 import com.norvodex.noa.ui.webview.WebviewFragment
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -23,8 +27,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import com.norvodex.noa.ui.publisher.PublishersFragment
-import com.norvodex.noa.ui.subscriptions.SubscribeActivity
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -58,9 +60,10 @@ class MainNavigationTest {
         activity.navigateTo(ViewTypes.StaticView.PUBLISHERS)
         activity.waitFor("the publishers") { screen() is PublishersFragment }
 
-        // Screens of later work: the call is made and the user stays where they are
-        for (later in listOf(ViewTypes.StaticView.SEARCH_BROWSE, ViewTypes.StaticView.STATS_DASHBOARD)) activity.navigateTo(later)
-        activity.waitFor("the publishers") { screen() is PublishersFragment }
+        activity.navigateTo(ViewTypes.StaticView.SEARCH_BROWSE)
+        activity.waitFor("search") { screen() is SearchFragment }
+        activity.navigateTo(ViewTypes.StaticView.STATS_DASHBOARD)
+        activity.waitFor("the stats") { screen() is StatsDashboardFragment }
         assertEquals(8, activity.navigations.size)
     }
 

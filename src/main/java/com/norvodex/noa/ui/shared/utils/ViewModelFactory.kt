@@ -37,6 +37,11 @@ import com.norvodex.noa.ui.publisher.PublishersViewModel
 import com.norvodex.noa.data.db.Rating
 import com.norvodex.noa.data.repository.RatingRepository
 import com.norvodex.noa.ui.rating.viewholders.RatingViewModel
+import com.norvodex.noa.data.dao.SearchHistoryDao
+import com.norvodex.noa.data.repository.SearchRepository
+import com.norvodex.noa.ui.search.SearchViewModel
+import com.norvodex.noa.data.repository.StatsDashboardRepository
+import com.norvodex.noa.ui.stats.StatsDashboardVM
 
 /**
  * Builds the view models with their repositories; each one is shared by the screens of the
@@ -118,6 +123,15 @@ class ViewModelFactory {
 
     fun setupPublishersViewModel(activity: FragmentActivity) =
         get(activity) { PublishersViewModel(PublisherRepository(api(activity))) }
+
+    fun setupSearchViewModel(activity: FragmentActivity) = get(activity) {
+        SearchViewModel(SearchRepository(api(activity), SearchHistoryDao(Realm.getDefaultInstance(), User.currentUser(activity).serverID)))
+    }
+
+    /**
+     * The stats dashboard's: each dashboard has its own.
+     */
+    fun setupStatsDashboardViewModel(activity: FragmentActivity) = StatsDashboardVM(StatsDashboardRepository(api(activity)))
     // endregion
 
     // region rating
