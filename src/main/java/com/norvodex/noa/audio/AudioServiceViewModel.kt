@@ -591,7 +591,7 @@ class AudioServiceViewModel(
         return autoHelper.onGetRoot(clientPackageName)
     }
 
-    fun onLoadChildren(parentId: String, result: MediaBrowserServiceCompat.Result<List<MediaBrowserCompat.MediaItem>>) {
+    fun onLoadChildren(parentId: String, result: MediaBrowserServiceCompat.Result<MutableList<MediaBrowserCompat.MediaItem>>) {
         autoHelper.onLoadChildren(parentId, result)
     }
 
@@ -622,7 +622,7 @@ class AudioServiceViewModel(
     }
 
     private fun getTopOfQueue(isReload: Boolean = false): AudioItem? {
-        val article = if (null == queueRepository) null else queueRepository!!.topOfQueue
+        val article = if (null == queueRepository) null else queueRepository!!.getTopOfQueue()
 
         return if (null == article) null else createArticleAudioItem(article, isReload)
     }
@@ -636,7 +636,7 @@ class AudioServiceViewModel(
         queueRepository!!.maybeAutoPopulateEmptyQueue()
     }
 
-    private fun setQueueArticles(articles: List<ArticleItemView>, clickedArticle: ArticleItemView, type: ArticleViewTypes?) {
+    private fun setQueueArticles(articles: List<ArticleItemView>, clickedArticle: ArticleItemView, type: ArticleViewTypes) {
         if (null == queueRepository) return
         queueRepository!!.onItemQueueInteraction(articles, clickedArticle, true, type)
     }
@@ -671,7 +671,7 @@ class AudioServiceViewModel(
         // Premium prompts have no listen duration to record.
         if (currentAudioItem!!.advertType === AdvertType.PREMIUM_ARTICLE) return
 
-        playlistRepository.updateDownloadedArticleListenDuration(currentAudioItem!!.id, currentAudioItem!!.isPlayingThroughSeries, currentAudioItem!!.articleSeries, audioTracking.listenDuration)
+        playlistRepository.updateDownloadedArticleListenDuration(currentAudioItem!!.id, currentAudioItem!!.isPlayingThroughSeries, currentAudioItem!!.articleSeries, audioTracking.getListenDuration())
     }
 
     fun userListenedAnotherSecond() {

@@ -132,6 +132,7 @@ class AndroidAutoHelper(private val context: Context,
                     Log.d(TAG, "Running in Car mode")
                     return true
                 }
+                else -> {}
             }
         }
         Log.d(TAG, "Running in non-Car mode")

@@ -90,7 +90,7 @@ class QueueRepository(private val queueDao: QueueDao, private val api: API) {
     }
 
     fun numArticlesInQueue(): Int {
-        return queueDao.getQueue().size
+        return queueDao.getSizeOfQueue()
     }
 
     fun getAllQueuedArticles(): List<Article> {

@@ -39,6 +39,19 @@ import com.norvodex.noa.data.shared_prefs.User
 import com.norvodex.noa.ui.subscriptions.SubscribeViewModel
 import com.norvodex.noa.ui.subscriptions.subscribe_popup.SubscribePopupErrorFragment
 import com.norvodex.noa.util.AppsFlyerManager
+import android.support.v4.media.MediaMetadataCompat
+import android.support.v4.media.session.MediaControllerCompat
+import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
+import android.widget.Button
+import android.widget.TextView
+import com.norvodex.noa.audio.AudioService
+import com.norvodex.noa.audio.MediaConnector
+import com.norvodex.noa.config.constants.modes.SleepTimerMode
+import com.norvodex.noa.data.dao.QueueDao
+import com.norvodex.noa.data.models.SleepTimer
+import com.norvodex.noa.data.repository.QueueRepository
+import io.realm.Realm
 
 /**
  * The main screen: hosts the app's screens above the bottom navigation (Home, Browse, Library,
@@ -156,7 +169,15 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
     // endregion
 
     // region playback
-    // Playback comes with the audio service work.
+    private var mediaConnector: MediaConnector? = null
+    private var mediaController: MediaControllerCompat? = null
+    private var sleepTimer: SleepTimer? = null
+    private var queueRepository: QueueRepository? = null
+
+    /**
+     * The first item is the chosen one: it goes to the top of the queue (or after the user's
+     * queue when not played now) with the rest after it, and starts playing when asked.
+     */
     override fun onArticleSelected(
         nextItems: List<ArticleItemView>,
         playArticleImmediately: Boolean,
@@ -164,7 +185,99 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
         articleViewType: ArticleViewTypes,
         shouldOpenArticle: Boolean,
         firstListen: Boolean
-    ) {}
+    ) {
+        val clicked = nextItems.firstOrNull() ?: return
+        queueRepository().onItemQueueInteraction(nextItems, clicked, true, articleViewType, playArticleImmediately)
+        if (playArticleImmediately) mediaController?.transportControls?.playFromMediaId(clicked.idAsString, null)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (mediaConnector == null) setupPlayback()
+    }
+
+    override fun onDestroy() {
+        mediaConnector?.disconnect()
+        sleepTimer?.clearSleepTimer()
+        super.onDestroy()
+    }
+
+    private fun queueRepository(): QueueRepository {
+        return queueRepository ?: QueueRepository(
+            QueueDao(Realm.getDefaultInstance(), User.currentUser(this).serverIDInt),
+            RetrofitClient().buildClient(RetrofitClient.BASE_URL, User.currentUser(this).basicAuthToken)
+        ).also { queueRepository = it }
+    }
+
+    private fun setupPlayback() {
+        findViewById<View>(R.id.playBarPlayButton).setOnClickListener {
+            val controls = mediaController?.transportControls ?: return@setOnClickListener
+            if (mediaController?.playbackState?.state == PlaybackStateCompat.STATE_PLAYING) controls.pause() else controls.play()
+        }
+        val connector = MediaConnector(this)
+        connector.notifyMediaBrowserConnected().observe(this) { token -> onMediaSessionConnected(token) }
+        mediaConnector = connector
+        connector.connect()
+    }
+
+    private fun onMediaSessionConnected(token: MediaSessionCompat.Token) {
+        val controller = MediaControllerCompat(this, token)
+        MediaControllerCompat.setMediaController(this, controller)
+        controller.registerCallback(object : MediaControllerCompat.Callback() {
+            override fun onMetadataChanged(metadata: MediaMetadataCompat?) = showPlayBar(metadata)
+            override fun onPlaybackStateChanged(state: PlaybackStateCompat?) = showPlayBarState(state)
+        })
+        mediaController = controller
+        playbackControls.setTransportControls(controller.transportControls)
+        showPlayBar(controller.metadata)
+        showPlayBarState(controller.playbackState)
+    }
+
+    private fun showPlayBar(metadata: MediaMetadataCompat?) {
+        val playBar = findViewById<View>(R.id.playBar)
+        if (metadata == null) {
+            playBar.visibility = View.GONE
+            return
+        }
+        playbackControls.currentlyPlayingID = metadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID)
+        findViewById<TextView>(R.id.playBarTitle).text = metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE)
+        playBar.visibility = View.VISIBLE
+    }
+
+    private fun showPlayBarState(state: PlaybackStateCompat?) {
+        val isPlaying = state?.state == PlaybackStateCompat.STATE_PLAYING
+        findViewById<Button>(R.id.playBarPlayButton).setText(if (isPlaying) R.string.play_bar_pause else R.string.play_bar_play)
+    }
+
+    /**
+     * A timed sleep pauses when it runs out; end of article (or series) pauses once the playing
+     * article ends. Returns the article the sleep waits for, 0 for a timed sleep, -1 if not set.
+     */
+    override fun setSleepTimer(sleepTimer: SleepTimer): Int {
+        val controller = mediaController ?: return SleepTimer.NO_ARTICLE_ID
+        this.sleepTimer?.clearSleepTimer()
+        this.sleepTimer = sleepTimer
+        val articleId = playbackControls.currentlyPlayingID?.toIntOrNull() ?: SleepTimer.NO_ARTICLE_ID
+        val sleepArticleId = when (sleepTimer.mode) {
+            SleepTimerMode.TIME -> {
+                sleepTimer.notifyOnSleepPause().observe(this) { doPause -> if (doPause) controller.transportControls.pause() }
+                sleepTimer.startSleepTimer()
+                return 0
+            }
+            SleepTimerMode.END_OF_ARTICLE -> articleId
+            SleepTimerMode.END_OF_SERIES -> lastQueuedArticleOfSeries(articleId)
+            else -> SleepTimer.NO_ARTICLE_ID
+        }
+        controller.transportControls.sendCustomAction(AudioService.ACTION_SLEEP_AFTER_ARTICLE,
+            Bundle().apply { putInt(AudioService.EXTRA_ARTICLE_ID, sleepArticleId) })
+        return if (sleepTimer.mode == SleepTimerMode.OFF) 0 else sleepArticleId
+    }
+
+    private fun lastQueuedArticleOfSeries(articleId: Int): Int {
+        val queued = queueRepository().getAllQueuedArticles()
+        val seriesId = queued.firstOrNull { it.id == articleId }?.series?.id ?: return articleId
+        return queued.lastOrNull { it.series?.id == seriesId }?.id ?: articleId
+    }
     // endregion
 
     // region chrome

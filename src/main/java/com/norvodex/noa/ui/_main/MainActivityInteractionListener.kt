@@ -14,6 +14,7 @@ import com.norvodex.noa.data.models.PlaylistViewInput
 import com.norvodex.noa.data.models.SkuPurchase
 import com.norvodex.noa.tracking.Tracking
 import com.norvodex.noa.ui.shared.utils.ToastUtil
+import com.norvodex.noa.data.models.SleepTimer
 
 /**
  * What the screens hosted by the main activity ask of it.
@@ -65,6 +66,11 @@ interface MainActivityInteractionListener {
         shouldOpenArticle: Boolean = false,
         firstListen: Boolean = false
     )
+
+    /**
+     * Sets (or, with mode OFF, clears) the sleep timer; -1 when it could not be set.
+     */
+    fun setSleepTimer(sleepTimer: SleepTimer): Int
     // endregion
 
     // region chrome
