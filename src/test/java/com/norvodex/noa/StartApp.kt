@@ -13,6 +13,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import com.norvodex.noa.audio.bindAudioService
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -36,6 +37,7 @@ class StartApp {
         val launcher = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
         val next = shadowOf(launcher).nextStartedActivity
         assertNotNull(next)
+        bindAudioService()
         val screen = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
         settle(1500)
 

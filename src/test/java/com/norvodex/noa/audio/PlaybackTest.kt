@@ -42,15 +42,7 @@ class HeldAudioService : AudioService() {
     fun endItem() = super.respondToOnCompletionEvent()
 }
 
-/** The audio service bound for the main screen, as the system would bind it. */
-fun startAudioService(): HeldAudioService {
-    val service = Robolectric.buildService(HeldAudioService::class.java).create().get()
-    val app = RuntimeEnvironment.getApplication()
-    shadowOf(app).setComponentNameAndServiceForBindService(
-        ComponentName(app, AudioService::class.java),
-        service.onBind(Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)))
-    return service
-}
+fun startAudioService(): HeldAudioService = bindAudioService(HeldAudioService::class.java)
 
 fun RecordingMainActivity.controller(): MediaControllerCompat {
     waitFor("the media session") { MediaControllerCompat.getMediaController(this) != null }

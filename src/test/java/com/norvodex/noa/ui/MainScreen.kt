@@ -9,6 +9,7 @@ import com.norvodex.noa.config.constants.types.ViewTypes
 import com.norvodex.noa.data.models.PlaylistViewInput
 import com.norvodex.noa.ui._main.MainActivity
 import org.robolectric.Robolectric
+import com.norvodex.noa.audio.bindAudioService
 import org.robolectric.Shadows.shadowOf
 
 /** The main activity, recording the navigation to screens that are not in the build yet. */
@@ -27,8 +28,10 @@ class RecordingMainActivity : MainActivity() {
     }
 }
 
-fun startMainScreen(): RecordingMainActivity =
-    Robolectric.buildActivity(RecordingMainActivity::class.java).setup().get()
+fun startMainScreen(): RecordingMainActivity {
+    bindAudioService()
+    return Robolectric.buildActivity(RecordingMainActivity::class.java).setup().get()
+}
 
 /** Runs the main looper and lays the screen out until the condition holds (10 s at most). */
 fun RecordingMainActivity.waitFor(what: String, condition: () -> Boolean) {

@@ -7,6 +7,7 @@ import com.norvodex.noa.data.dao.utils.asLiveData
 import com.norvodex.noa.data.dao.utils.createOrGetRealmObject
 import com.norvodex.noa.data.db.Article
 import com.norvodex.noa.models.ArticleQueue
+import com.norvodex.noa.data.itemviews.ArticleItemView
 import io.realm.Realm
 import io.realm.RealmList
 import io.realm.RealmResults
@@ -106,6 +107,11 @@ class QueueDao(private val realm:Realm, private val userId:Int) {
                 queue.removeArticle(article)
             }
         }
+    }
+
+    fun makeSwap(article: ArticleItemView, position: Int) {
+        val queue = realm.createOrGetRealmObject(userId.toString(), ArticleQueue::class.java) as ArticleQueue
+        realm.executeTransaction { queue.makeSwap(article, position) }
     }
 
     fun articleInUserQueue(articleID: Int): Boolean {

@@ -69,6 +69,10 @@ class QueueRepository(private val queueDao: QueueDao, private val api: API) {
         queueDao.removeArticles(getRealmArticlesFrom(articleItemViews))
     }
 
+    fun makeSwap(article: ArticleItemView, position: Int) {
+        queueDao.makeSwap(article, position)
+    }
+
     fun articleInUserQueue(article: ArticleItemView): Boolean {
         return queueDao.articleInUserQueue(article.id)
     }

@@ -141,7 +141,7 @@ class QueueFragment : Fragment(), OnStartDragListener {
 
     private fun setupQueueViewModel() {
         queueViewModel = ViewModelFactory().setupQueueViewModel(requireActivity())
-        queueViewModel.queue.observe(viewLifecycleOwner, { articles ->
+        queueViewModel.getQueue().observe(viewLifecycleOwner, { articles ->
             articles?.let { adapter.setItems(it) }
         })
     }

@@ -52,4 +52,8 @@ class QueueViewModel(private val queueRepository: QueueRepository) : ViewModel()
         queueRepository.removeArticles(articles)
     }
 
+    fun makeSwap(article: ArticleItemView, position: Int) {
+        queueRepository.makeSwap(article, position)
+    }
+
 }

@@ -29,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import com.norvodex.noa.audio.bindAudioService
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.UUID
@@ -118,6 +119,7 @@ class OnboardingFlowTest {
         val user = User.currentUser(context)
         assertTrue(user.isSignedIn)
         assertEquals(email, user.email)
+        bindAudioService()
         Robolectric.buildActivity(MainActivity::class.java, toMain).setup()
     }
 

@@ -24,6 +24,7 @@ import com.norvodex.noa.ui.onboarding.target.OnboardingTargetsViewModel
 import com.norvodex.noa.ui.series.seriescard.SeriesManager
 import io.realm.Realm
 import com.norvodex.noa.ui.subscriptions.popups.SubscriptionPopupViewModel
+import com.norvodex.noa.ui.queue.QueueViewModel
 
 /**
  * Builds the view models with their repositories; each one is shared by the screens of the
@@ -76,6 +77,13 @@ class ViewModelFactory {
     // region subscriptions
     fun setupSubscriptionPopupViewModel(activity: FragmentActivity) =
         get(activity) { SubscriptionPopupViewModel(IAPRepository(activity)) }
+    // endregion
+
+    // region playback
+    fun setupQueueViewModel(activity: FragmentActivity): QueueViewModel {
+        val queueDao = QueueDao(Realm.getDefaultInstance(), User.currentUser(activity).serverIDInt)
+        return get(activity) { QueueViewModel(QueueRepository(queueDao, api(activity))) }
+    }
     // endregion
 
     private fun api(activity: FragmentActivity): API =
