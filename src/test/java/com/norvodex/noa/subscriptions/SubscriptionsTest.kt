@@ -36,6 +36,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import com.norvodex.noa.audio.bindAudioService
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -157,6 +158,7 @@ class SubscriptionsTest {
     @Test
     fun theBalanceEmptyPopupBuysTheMonthlyProductThroughTheMainScreen() {
         val user = Backend.signedInUser()
+        bindAudioService()
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val popup = BalanceEmptyPopup.newInstance()
         popup.show(main.supportFragmentManager, "popup")
