@@ -120,4 +120,30 @@ class PlaybackTest {
         service.mediaSessionCallback.onSkipToNext()
         activity.waitFor("the next article") { service.playingId() != articleId }
     }
+
+    @Test
+    fun aSleepAtTheEndOfTheArticlePausesWhenItEnds() {
+        val articles = activity.run {
+            val home = findViewById<RecyclerView>(R.id.homeRecyclerView)
+            waitFor("an article card") { articleCards(home).isNotEmpty() }
+            articleCards(home)
+        }
+        val articleId = articles.first().article!!.idAsString
+        articles.first().itemView.tap()
+        service.mediaSessionCallback.onPlayFromMediaId(articleId, null)
+        activity.waitFor("the advert") { service.viewModel.isPlayingAd }
+        service.respondToOnPreparedEvent()
+        service.endItem()
+        activity.waitFor("the article playing") {
+            service.playingId() == articleId && service.playbackStateCompat?.state == PlaybackStateCompat.STATE_PLAYING
+        }
+
+        // What MainActivity.setSleepTimer sends for "end of article"
+        service.mediaSessionCallback.onCustomAction(AudioService.ACTION_SLEEP_AFTER_ARTICLE,
+            android.os.Bundle().apply { putInt(AudioService.EXTRA_ARTICLE_ID, articleId.toInt()) })
+        service.endItem()
+        activity.waitFor("the sleep") {
+            service.playingId() != articleId && service.playbackStateCompat?.state == PlaybackStateCompat.STATE_PAUSED
+        }
+    }
 }
