@@ -9,6 +9,7 @@ import com.norvodex.noa.data.models.GenericResultSection
 import com.norvodex.noa.data.db.GenericItem
 import com.norvodex.noa.data.db.GenericResultTransformed
 import com.norvodex.noa.data.db.ListHeader
+import com.norvodex.noa.data.itemviews.ArticleItemView
 
 /**
  * Turns search responses into the rows the lists show.
@@ -34,9 +35,9 @@ class Transforms {
 
     /**
      * Search results as rows: each section's title as a header, then its items. An answer with no
-     * sections gives an empty list.
+     * sections gives an empty list. The server has already matched the term.
      */
-    fun transformSearchResults(source: LiveData<List<GenericResultSection>>): LiveData<List<GenericResultTransformed>> =
+    fun transformSearchResults(source: LiveData<List<GenericResultSection>>, term: String = ""): LiveData<List<GenericResultTransformed>> =
         Transformations.map(source) { sections ->
             sections ?: return@map null
             val rows = ArrayList<GenericResultTransformed>()
@@ -50,4 +51,10 @@ class Transforms {
             }
             rows
         }
+
+    /**
+     * The first articles among the rows, at most max.
+     */
+    fun transformSearchResultsToArticlesOnly(results: List<GenericResultTransformed>, max: Int): List<ArticleItemView> =
+        results.mapNotNull { it.genericItem?.article }.take(max)
 }

@@ -42,6 +42,7 @@ import com.norvodex.noa.data.repository.SearchRepository
 import com.norvodex.noa.ui.search.SearchViewModel
 import com.norvodex.noa.data.repository.StatsDashboardRepository
 import com.norvodex.noa.ui.stats.StatsDashboardVM
+import com.norvodex.noa.ui.queue.QueueViewModel
 
 /**
  * Builds the view models with their repositories; each one is shared by the screens of the
@@ -140,6 +141,13 @@ class ViewModelFactory {
      */
     fun setupRatingViewModel(listener: MainActivityInteractionListener, rating: Rating? = null): RatingViewModel =
         RatingViewModel(rating, RatingRepository(api(listener.activity() as FragmentActivity)))
+    // endregion
+
+    // region playback
+    fun setupQueueViewModel(activity: FragmentActivity): QueueViewModel {
+        val queueDao = QueueDao(Realm.getDefaultInstance(), User.currentUser(activity).serverIDInt)
+        return get(activity) { QueueViewModel(QueueRepository(queueDao, api(activity))) }
+    }
     // endregion
 
     private fun api(activity: FragmentActivity): API =
