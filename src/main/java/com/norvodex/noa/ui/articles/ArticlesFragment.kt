@@ -9,19 +9,15 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.norvodex.noa.R
-import com.norvodex.noa.data.itemviews.ListItemView
 import com.norvodex.noa.data.models.ArticleViewInput
 import com.norvodex.noa.data.network.RetrofitClient
 import com.norvodex.noa.data.repository.ArticleRepository
 import com.norvodex.noa.data.shared_prefs.User
 import com.norvodex.noa.tracking.ScreenInfo
 import com.norvodex.noa.ui._main.MainActivityInteractionListener
-import com.norvodex.noa.ui.shared.adapters.GenericRecyclerViewAdapter
-import com.norvodex.noa.ui.shared.extensions.TrackableViewHolder
 import com.norvodex.noa.ui.shared.extensions.TrackingRecyclerView
 import com.norvodex.noa.ui.shared.transforms.ItemViewTransforms
 import com.norvodex.noa.ui.shared.utils.Helper
-import com.norvodex.noa.ui.shared.viewholders.GenericViewHolderFactory
 
 /**
  * A list of articles from one url (a profile's articles); says so when there are none.
@@ -33,7 +29,7 @@ class ArticlesFragment : Fragment() {
     private lateinit var articleRepository: ArticleRepository
     private lateinit var recyclerView: TrackingRecyclerView
     private lateinit var noContentTextView: TextView
-    private lateinit var adapter: GenericRecyclerViewAdapter<ListItemView>
+    private lateinit var adapter: ArticlesRecyclerViewAdapter
 
     private var url: String? = null
     private lateinit var screenInfo: ScreenInfo
@@ -56,12 +52,7 @@ class ArticlesFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_articles, container, false)
         recyclerView = view.findViewById(R.id.articlesRecyclerView)
         noContentTextView = view.findViewById(R.id.articlesNoContentTextView)
-        adapter = object : GenericRecyclerViewAdapter<ListItemView>(screenInfo) {
-            override fun getLayoutId(position: Int, model: ListItemView): Int = R.layout.object_article
-
-            override fun getViewHolder(view: View, viewType: Int, parent: ViewGroup): TrackableViewHolder =
-                GenericViewHolderFactory.create(view, viewType, listener)
-        }
+        adapter = ArticlesRecyclerViewAdapter(screenInfo, listener)
         recyclerView.layoutManager = LinearLayoutManager(view.context)
         recyclerView.adapter = adapter
         return view

@@ -16,7 +16,7 @@ import com.norvodex.noa.data.cache.DiskCache
 import com.norvodex.noa.data.dao.OfflineArticlesDao
 import com.norvodex.noa.data.dao.OfflinePlaylistDao
 import com.norvodex.noa.data.itemviews.ArticleItemView
-import com.norvodex.noa.data.itemviews.ListItemView
+import com.norvodex.noa.ui.articles.ArticlesRecyclerViewAdapter
 import com.norvodex.noa.data.itemviews.PlaylistItemView
 import com.norvodex.noa.data.network.RetrofitClient
 import com.norvodex.noa.data.repository.ArticleRepository
@@ -26,13 +26,10 @@ import com.norvodex.noa.tracking.ScreenInfo
 import com.norvodex.noa.ui._main.MainActivityInteractionListener
 import com.norvodex.noa.ui.series.seriescard.SeriesManager
 import com.norvodex.noa.ui.series.seriesheader.SeriesHeaderSubView
-import com.norvodex.noa.ui.shared.adapters.GenericRecyclerViewAdapter
-import com.norvodex.noa.ui.shared.extensions.TrackableViewHolder
 import com.norvodex.noa.ui.shared.extensions.TrackingRecyclerView
 import com.norvodex.noa.ui.shared.transforms.ItemViewTransforms
 import com.norvodex.noa.ui.shared.utils.Helper
 import com.norvodex.noa.ui.shared.utils.ViewModelFactory
-import com.norvodex.noa.ui.shared.viewholders.GenericViewHolderFactory
 import io.realm.Realm
 
 /**
@@ -47,7 +44,7 @@ class SeriesFragment : Fragment() {
     private lateinit var playlistRepository: PlaylistRepository
     private lateinit var articleRepository: ArticleRepository
     private lateinit var recyclerView: TrackingRecyclerView
-    private lateinit var adapter: GenericRecyclerViewAdapter<ListItemView>
+    private lateinit var adapter: ArticlesRecyclerViewAdapter
 
     private var series: PlaylistItemView? = null
     private var articles: List<ArticleItemView> = emptyList()
@@ -78,12 +75,7 @@ class SeriesFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_series, container, false)
         header = SeriesHeader(view.findViewById(R.id.seriesAppBarLayout))
         recyclerView = view.findViewById(R.id.seriesArticlesRecyclerView)
-        adapter = object : GenericRecyclerViewAdapter<ListItemView>(screenInfo) {
-            override fun getLayoutId(position: Int, model: ListItemView): Int = R.layout.object_article
-
-            override fun getViewHolder(view: View, viewType: Int, parent: ViewGroup): TrackableViewHolder =
-                GenericViewHolderFactory.create(view, viewType, listener)
-        }
+        adapter = ArticlesRecyclerViewAdapter(screenInfo, listener)
         recyclerView.layoutManager = LinearLayoutManager(view.context)
         recyclerView.adapter = adapter
         return view
