@@ -102,6 +102,9 @@ class PlaybackTest {
         activity.waitFor("the advert playing") { service.playbackStateCompat?.state == PlaybackStateCompat.STATE_PLAYING }
         service.endItem()
 
+        // The article is loaded next; the test prepares it as the player would, as for the advert
+        activity.waitFor("the article loaded") { service.playingId() == articleId }
+        service.respondToOnPreparedEvent()
         activity.waitFor("the article playing") {
             service.playingId() == articleId && service.playbackStateCompat?.state == PlaybackStateCompat.STATE_PLAYING
         }
