@@ -248,7 +248,7 @@ open class AudioService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
     }
 
     // region player events
-    fun respondToOnPreparedEvent() {
+    open fun respondToOnPreparedEvent() {
         player.maybeSetPlaybackParamsWithNewSpeed(User.currentUser(this).playbackSpeed)
         viewModel.respondToPreparedEvent()
     }

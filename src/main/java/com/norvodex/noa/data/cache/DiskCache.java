@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -77,6 +78,18 @@ public class DiskCache {
         outputStream.close();
         // The entry only becomes readable once commit runs. An exception before this line leaves
         // the edit uncommitted.
+        editor.commit();
+    }
+
+    /**
+     * Stores the bytes as they are, so the entry's file (getFile) is the audio itself for the player.
+     */
+    public void putBytes(String audioIdStr, byte[] bytes) throws IOException {
+        maybeOpenCache();
+        DiskLruCache.Editor editor = mLruCache.edit(audioIdStr);
+        OutputStream outputStream = editor.newOutputStream(0);
+        outputStream.write(bytes);
+        outputStream.close();
         editor.commit();
     }
 

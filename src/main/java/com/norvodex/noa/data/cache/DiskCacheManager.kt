@@ -26,7 +26,7 @@ abstract class DiskCacheManager(private val diskCache: DiskCache?, private val a
                     val response = api.downloadAudio(url).await()
                     val body = response.body()
                     if (!response.isSuccessful || body == null) return@launch
-                    withContext(Dispatchers.IO) { cache.put(key, body.bytes()) }
+                    withContext(Dispatchers.IO) { cache.putBytes(key, body.bytes()) }
                 }
                 onCacheComplete(key)
             } catch (e: Exception) {

@@ -26,13 +26,13 @@ class AdvertRepository(private val api: API) {
                 if (response.isSuccessful && response.body() != null) {
                     advertResult.value = response.body()
                 } else {
-                    // Observers get null for a failed response, but nothing at all when an
-                    // exception is thrown.
+                    // Observers get null for a failed response or request.
                     advertResult.value = null
                 }
 
             } catch(noa_exception: Exception) {
                 noa_exception.printStackTrace()
+                advertResult.value = null
             }
         }
     }

@@ -37,6 +37,8 @@ import com.norvodex.noa.data.repository.IAPRepository
 import com.norvodex.noa.data.repository.SubscriptionRepository
 import com.norvodex.noa.data.shared_prefs.User
 import com.norvodex.noa.ui.subscriptions.SubscribeViewModel
+import com.norvodex.noa.ui.subscriptions.popups.BalanceEmptyPopup
+import com.norvodex.noa.ui.subscriptions.popups.PremiumContentPopup
 import com.norvodex.noa.ui.subscriptions.subscribe_popup.SubscribePopupErrorFragment
 import com.norvodex.noa.util.AppsFlyerManager
 import com.norvodex.noa.ui.playlists.PlaylistsFragment
@@ -209,7 +211,24 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
     ) {
         val clicked = nextItems.firstOrNull() ?: return
         queueRepository().onItemQueueInteraction(nextItems, clicked, true, articleViewType, playArticleImmediately)
-        if (playArticleImmediately) mediaController?.transportControls?.playFromMediaId(clicked.idAsString, null)
+        if (playArticleImmediately) {
+            mediaController?.transportControls?.playFromMediaId(clicked.idAsString, null)
+            showPaywallPopup(clicked)
+        }
+    }
+
+    /**
+     * The service plays the prompt for an article the user may not play (empty listen balance
+     * first, then a locked premium article); the popup offers the subscription.
+     */
+    private fun showPaywallPopup(article: ArticleItemView) {
+        val user = User.currentUser(this)
+        val popup = when {
+            !user.canPlayItem(article.hasListened) -> BalanceEmptyPopup.newInstance()
+            !user.canPlayPremiumArticle(article) -> PremiumContentPopup.newInstance(article.publisherName)
+            else -> return
+        }
+        popup.show(supportFragmentManager, popup.javaClass.simpleName)
     }
 
     override fun onStart() {

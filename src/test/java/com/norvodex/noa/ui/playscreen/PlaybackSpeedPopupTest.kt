@@ -3,7 +3,10 @@ package com.norvodex.noa.ui.playscreen
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.google.android.exoplayer2.ExoPlayer
 import com.norvodex.noa.Backend
+import com.norvodex.noa.audio.bindAudioService
+import com.norvodex.noa.audio.exoplayer.ExoNoaMediaPlayer
 import com.norvodex.noa.R
 import com.norvodex.noa.ui.startMainScreen
 import com.norvodex.noa.ui.waitFor
@@ -16,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 class PlaybackSpeedPopupTest {
 
     @Test
-    fun theChosenSpeedIsSavedForThePlayer() {
+    fun theChosenSpeedIsSavedAndAppliedByThePlayer() {
         val user = Backend.signedInUser()
         val activity = startMainScreen()
         val popup = PlaybackSpeedPopup()
@@ -27,5 +30,8 @@ class PlaybackSpeedPopupTest {
         popup.requireView().findViewById<View>(R.id.setSpeedButton).performClick()
         activity.waitFor("the popup to close") { true }
         assertEquals(1.5f, user.playbackSpeed!!, 0.001f)
+        // and the service's player plays at it
+        val player = ExoNoaMediaPlayer::class.java.getDeclaredField("exoPlayer").apply { isAccessible = true }
+        assertEquals(1.5f, (player.get(bindAudioService().player) as ExoPlayer).playbackParameters.speed, 0.001f)
     }
 }
