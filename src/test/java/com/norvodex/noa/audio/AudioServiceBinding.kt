@@ -3,6 +3,7 @@ package com.norvodex.noa.audio
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.media.MediaBrowserServiceCompat
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -17,6 +18,9 @@ private var bound: Pair<Application, AudioService>? = null
  */
 fun <T : AudioService> bindAudioService(serviceClass: Class<T>): T {
     val app = RuntimeEnvironment.getApplication()
+    // LocalBroadcastManager keeps the first test's application (receivers get it as their
+    // context); a new test's app gets a manager of its own, as a new process would
+    if (bound?.first !== app) LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
     val service = Robolectric.buildService(serviceClass).create().get()
     shadowOf(app).setComponentNameAndServiceForBindService(
         ComponentName(app, AudioService::class.java),
