@@ -3,6 +3,7 @@ package com.norvodex.noa
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import com.norvodex.noa.data.itemviews.ArticleItemView
 import com.norvodex.noa.data.models.requestmodels.RegisterRequest
 import com.norvodex.noa.data.network.API
 import com.norvodex.noa.data.network.RetrofitClient
@@ -25,6 +26,11 @@ object Backend {
         val auth = runBlocking { api().register(RegisterRequest("Sam", email, "secret12")).await().body()!! }
         return User.currentUser(RuntimeEnvironment.getApplication()).apply { signIn(auth) }
     }
+
+    /** The first articles the server lists for the user, as a list screen has them. */
+    fun articles(user: User, limit: Int): List<ArticleItemView> = runBlocking {
+        api(user.basicAuthToken).getArticles("https://api.service.example/v3/articles/queue", limit, 0).await().body()!!
+    }.map { ArticleItemView(it) }
 }
 
 /** Runs the action and waits, running the main looper, for the next value this LiveData emits. */

@@ -32,10 +32,8 @@ import com.norvodex.noa.ui.waitFor
 import io.realm.Realm
 import android.os.Looper
 import com.norvodex.noa.data.dao.QueueDao
-import com.norvodex.noa.data.shared_prefs.User
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -63,7 +61,7 @@ class PlaybackTest {
             .flatMap { (it.itemView as RecyclerView).rows() }.filterIsInstance<ArticleViewHolder>()
     }
 
-    /** Taps the card; the session's first play has its advert first. Returns the playing article's id. */
+    /** Taps the card; the session's first play has its advert first. Returns the playing article. */
     private fun tapAndPlay(card: ArticleViewHolder): ArticleItemView {
         val article = card.article!!
         val articleId = article.idAsString
@@ -129,13 +127,11 @@ class PlaybackTest {
 
     @Test
     fun aPremiumArticlePlaysThePromptAndOffersTheSubscription() {
-        Backend.signedInUser()
+        val user = Backend.signedInUser()
         start()
         tapAndPlay(articleCards().first { it.article!!.canPlay })
 
-        val user = User.currentUser(activity)
-        val premium = runBlocking { Backend.api(user.basicAuthToken).getArticles("https://api.service.example/v3/articles/queue", 12, 0).await().body()!! }
-            .map { ArticleItemView(it) }.first { !it.canPlay }
+        val premium = Backend.articles(user, 12).first { !it.canPlay }
         activity.onArticleSelected(listOf(premium), true, false, ArticleViewTypes.URL)
         service.mediaSessionCallback.onPlayFromMediaId(premium.idAsString, null)
         activity.waitFor("the premium prompt") {
@@ -146,16 +142,16 @@ class PlaybackTest {
 
     @Test
     fun aDownloadedArticlePlaysFromTheCacheWithTheNetworkGone() {
-        Backend.server
+        Backend.server // started first, so that it leaves the address set below alone
         val network = NoaServer.start()
         System.setProperty(RetrofitClient.BASE_PROPERTY, network.baseUrl())
         try {
             val user = Backend.signedInUser()
             val api = Backend.api(user.basicAuthToken)
-            val article = runBlocking { api.getArticles("https://api.service.example/v3/articles/queue", 1, 0).await().body()!! }
-                .map { ArticleItemView(it) }.first()
+            val article = Backend.articles(user, 1).first()
             val downloads = OfflineRepository(OfflineArticlesDao(Realm.getDefaultInstance(), user.serverID),
                 DiskCache.sharedArticleInstance(RuntimeEnvironment.getApplication()), api)
+            // The article is downloading, then its audio is cached
             downloads.onArticleCached().next { downloads.addToOfflinePlaylist(article) }
             downloads.onArticleCached().next { }
             network.stop()
@@ -175,8 +171,7 @@ class PlaybackTest {
     fun androidAutoBrowsesTheQueue() {
         val user = Backend.signedInUser()
         start()
-        val articles = runBlocking { Backend.api(user.basicAuthToken).getArticles("https://api.service.example/v3/articles/queue", 4, 0).await().body()!! }
-            .map { ArticleItemView(it) }
+        val articles = Backend.articles(user, 4)
         activity.onArticleSelected(articles, true, true, ArticleViewTypes.URL)
         val queue = QueueDao(Realm.getDefaultInstance(), user.serverIDInt)
         activity.waitFor("the queue") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); queue.getSizeOfQueue() > 1 }

@@ -13,7 +13,6 @@ import com.norvodex.noa.ui.rows
 import com.norvodex.noa.ui.startMainScreen
 import com.norvodex.noa.ui.waitFor
 import io.realm.Realm
-import kotlinx.coroutines.runBlocking
 import android.os.Looper
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -29,10 +28,7 @@ class QueueScreenTest {
     fun queuedArticlesAreListedRemovedAndReordered() {
         val user = Backend.signedInUser()
         val activity = startMainScreen()
-        // Articles as a list screen has them
-        val articles = runBlocking {
-            Backend.api(user.basicAuthToken).getArticles("https://api.service.example/v3/articles/queue", 4, 0).await().body()!!
-        }.map { ArticleItemView(it) }
+        val articles = Backend.articles(user, 4)
 
         // Playing the first puts the others in the queue, coming up after it
         activity.onArticleSelected(articles, true, false, ArticleViewTypes.URL)
