@@ -195,7 +195,12 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
     private var mediaConnector: MediaConnector? = null
     private var mediaController: MediaControllerCompat? = null
     private var sleepTimer: SleepTimer? = null
-    private var queueRepository: QueueRepository? = null
+    private val queueRepository by lazy {
+        QueueRepository(
+            QueueDao(Realm.getDefaultInstance(), User.currentUser(this).serverIDInt),
+            RetrofitClient().buildClient(RetrofitClient.BASE_URL, User.currentUser(this).basicAuthToken)
+        )
+    }
 
     /**
      * The first item is the chosen one: it goes to the top of the queue (or after the user's
@@ -210,7 +215,7 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
         firstListen: Boolean
     ) {
         val clicked = nextItems.firstOrNull() ?: return
-        queueRepository().onItemQueueInteraction(nextItems, clicked, true, articleViewType, playArticleImmediately)
+        queueRepository.onItemQueueInteraction(nextItems, clicked, true, articleViewType, playArticleImmediately)
         if (playArticleImmediately) {
             mediaController?.transportControls?.playFromMediaId(clicked.idAsString, null)
             showPaywallPopup(clicked)
@@ -240,13 +245,6 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
         mediaConnector?.disconnect()
         sleepTimer?.clearSleepTimer()
         super.onDestroy()
-    }
-
-    private fun queueRepository(): QueueRepository {
-        return queueRepository ?: QueueRepository(
-            QueueDao(Realm.getDefaultInstance(), User.currentUser(this).serverIDInt),
-            RetrofitClient().buildClient(RetrofitClient.BASE_URL, User.currentUser(this).basicAuthToken)
-        ).also { queueRepository = it }
     }
 
     private fun setupPlayback() {
@@ -314,7 +312,7 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
     }
 
     private fun lastQueuedArticleOfSeries(articleId: Int): Int {
-        val queued = queueRepository().getAllQueuedArticles()
+        val queued = queueRepository.getAllQueuedArticles()
         val seriesId = queued.firstOrNull { it.id == articleId }?.series?.id ?: return articleId
         return queued.lastOrNull { it.series?.id == seriesId }?.id ?: articleId
     }
