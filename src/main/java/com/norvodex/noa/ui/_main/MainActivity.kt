@@ -75,6 +75,7 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
     override val playbackControls = PlaybackControls()
 
     private lateinit var toolbar: Toolbar
+    private lateinit var screenBackButton: View
     private lateinit var bottomNavigation: BottomNavigationView
     private lateinit var offlineOverlay: View
     private lateinit var loadingOverlay: View
@@ -96,9 +97,14 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
         setupBottomNavigation()
         setupOverlays()
         toolbar.setNavigationOnClickListener { onBackPressed() }
+        screenBackButton = findViewById(R.id.screenBackButton)
+        findViewById<View>(R.id.backButton).setOnClickListener { onBackPressed() }
         // The tabs have no back button: it goes once the last stacked screen is gone
         supportFragmentManager.addOnBackStackChangedListener {
-            if (supportFragmentManager.backStackEntryCount == 0) toolbar.navigationIcon = null
+            if (supportFragmentManager.backStackEntryCount == 0) {
+                toolbar.navigationIcon = null
+                screenBackButton.visibility = View.GONE
+            }
         }
 
         if (savedInstanceState == null) bottomNavigation.selectedItemId = R.id.navigation_home
@@ -322,6 +328,10 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
     override fun toggleActionBar(show: Boolean, title: String?) {
         toolbar.visibility = if (show) View.VISIBLE else View.GONE
         toolbar.title = title ?: ""
+        if (show) screenBackButton.visibility = View.GONE
+        // Search's field is white, so its toolbar takes the primary colour; other screens' is white
+        val searching = supportFragmentManager.findFragmentById(R.id.fragmentContainer) is SearchFragment
+        if (show) toolbar.setBackgroundColor(ContextCompat.getColor(this, if (searching) R.color.primary else R.color.white))
     }
 
     override fun toggleBackButton(type: ActionBarType) {
@@ -337,6 +347,8 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
             }
         }
         toolbar.navigationIcon = icon
+        // A hidden toolbar shows no icon: the screen's own back button stands in for it
+        screenBackButton.visibility = if (toolbar.visibility == View.VISIBLE) View.GONE else View.VISIBLE
     }
 
     override fun hideAllOverlays() {

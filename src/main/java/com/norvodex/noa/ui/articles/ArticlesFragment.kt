@@ -71,6 +71,8 @@ class ArticlesFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        listener.toggleActionBar(false, "")
+        listener.toggleBackButton(input.backButtonType)
         recyclerView.onViewAppeared()
     }
 

@@ -11,6 +11,7 @@ import com.norvodex.noa.ui.profile.ProfileFragment
 import com.norvodex.noa.ui.publisher.PublisherFeatureViewHolder
 import com.norvodex.noa.ui.rows
 import com.norvodex.noa.ui.startMainScreen
+import com.norvodex.noa.ui.tap
 import com.norvodex.noa.ui.texts
 import com.norvodex.noa.ui.waitFor
 import org.junit.Assert.assertEquals
@@ -48,5 +49,11 @@ class PublishersAndProfileTest {
         val titles = articles()!!.rows().flatMap { it.itemView.texts() }
         assertTrue(titles.toString(), titles.contains("Water under the Martian ice"))
         assertTrue(titles.toString(), !titles.contains("The office is not coming back"))
+
+        // The screen's own back button (the toolbar is hidden) goes back to the publishers
+        val back = activity.findViewById<View>(R.id.screenBackButton)
+        assertEquals(View.VISIBLE, back.visibility)
+        back.tap()
+        activity.waitFor("the publishers again") { grid()?.isShown == true }
     }
 }
