@@ -76,7 +76,7 @@ final class Views {
         long count = store.articles.values().stream().filter(a -> a.narrator == n.id).count();
         return obj("id", n.id, "name", n.name, "image", image("narrators", n.id), "largeImage", image("narrators", n.id),
                 "secondaryInfo", n.role == null ? "" : n.role, "tertiaryInfo", count + (count == 1 ? " article" : " articles"),
-                "url", url("/v3/narrators/" + n.id), "articlesUrl", url("/v3/narrators/" + n.id + "/articles"), "profileType", "NARRATOR");
+                "url", url("/v3/narrators/" + n.id), "articlesUrl", url("/v3/narrators/" + n.id + "/articles"), "shareUrl", url("/share/narrators/" + n.id), "profileType", "NARRATOR");
     }
 
     /** PlaylistItemResponse; type is "PLAYLIST" in lists and "PLAYLISTS" in search results. */

@@ -25,7 +25,7 @@ class ShareOutgoingManager(private val context: Context) {
      */
     fun sharePublisher(profile: IProfile, screenInfo: ScreenInfo) {
         val name = profile.name ?: ""
-        shareText(name, "$name ${profile.shareUrl ?: profile.url ?: ""}")
+        shareText(name, "$name ${profile.shareUrl?.ifEmpty { null } ?: profile.url ?: ""}")
     }
     // endregion
 
