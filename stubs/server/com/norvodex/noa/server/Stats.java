@@ -38,8 +38,8 @@ final class Stats {
             weeks.add(day(l.time).with(DayOfWeek.MONDAY));
         }
         List<Object> streaks = new ArrayList<>();
-        streaks.add(streak("Daily listening streak", runs(days, 1), today.minusDays(1), 1, "DAY", "day"));
-        streaks.add(streak("Weekly listening streak", runs(weeks, 7), monday.minusWeeks(1), 7, "WEEK", "week"));
+        streaks.add(streak("Daily listening streak", runs(days, 1), today.minusDays(1), 1, "day"));
+        streaks.add(streak("Weekly listening streak", runs(weeks, 7), monday.minusWeeks(1), 7, "week"));
         return obj("streaks", streaks, "stats", stats);
     }
 
@@ -71,18 +71,20 @@ final class Stats {
 
     /** ListenStreakItemResponse: the latest streak only while it is still alive (it reached the
      *  current or the previous period), and the longest one ever. */
-    private static Map<String, Object> streak(String title, List<Object[]> runs, LocalDate aliveFrom, int stepDays, String period, String unit) {
+    private static Map<String, Object> streak(String title, List<Object[]> runs, LocalDate aliveFrom, int stepDays, String unit) {
         Object[] latest = runs.isEmpty() ? null : runs.get(runs.size() - 1);
         if (latest != null && ((LocalDate) latest[1]).isBefore(aliveFrom)) latest = null;
         Object[] longest = runs.stream().max(Comparator.comparingInt(r -> (int) r[2])).orElse(null);
-        return obj("title", title, "latestStreak", streakItem(latest, stepDays, period, unit),
-                "longestStreak", streakItem(longest, stepDays, period, unit), "mode", "START_STREAK");
+        return obj("title", title, "latestStreak", streakItem(latest, stepDays, unit),
+                "longestStreak", streakItem(longest, stepDays, unit), "mode", "START_STREAK");
     }
 
-    private static Map<String, Object> streakItem(Object[] run, int stepDays, String period, String unit) {
+    /** period is the unit word the app shows after the length ("3" "days"). */
+    private static Map<String, Object> streakItem(Object[] run, int stepDays, String unit) {
         if (run == null) return null;
         int length = (int) run[2];
-        return obj("length", length, "lengthWithPeriod", length + " " + unit + (length == 1 ? "" : "s"), "period", period,
+        String period = unit + (length == 1 ? "" : "s");
+        return obj("length", length, "lengthWithPeriod", length + " " + period, "period", period,
                 "startDate", run[0].toString(), "endDate", ((LocalDate) run[1]).plusDays(stepDays - 1).toString());
     }
 

@@ -34,5 +34,7 @@ class StatsDashboardTest {
         assertEquals(listOf("This week", "This month", "All time"),
             (0 until 3).map { activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.statsTabLayout).getTabAt(it)!!.customView!!.texts().single() })
         assertEquals("2h", thisWeek.findViewById<TextView>(R.id.timeListenedValue).text)
+        val streak = activity.findViewById<ViewPager>(R.id.streakPager).getChildAt(0)
+        assertEquals("1 day", "${streak.findViewById<TextView>(R.id.currentStreakValue).text} ${streak.findViewById<TextView>(R.id.currentStreakPeriod).text}")
     }
 }
