@@ -117,7 +117,7 @@ final class ContentRoutes {
         rows.add(obj("type", "ARTICLES", "items", v.articles(filter(r, x -> x.isFeatured), false)));
         if (home.longForm != null) rows.add(v.playlist(r.store.series(home.longForm), "PLAYLIST"));
         Store.RatingPrompt nps = r.store.seed.ratings.get("nps");
-        if (nps != null && a.ratings.stream().noneMatch(x -> "NPS".equals(x.type))) rows.add(Views.rating(nps, nps.id, nps.name, null, null));
+        if (nps != null && !Stats.answered(a, nps)) rows.add(Views.rating(nps, nps.id, nps.name, null, null));
         Map<String, Object> rating = Stats.nextRating(r.store, v, a);
         if (rating != null && "PLAYLIST".equals(rating.get("type"))) rows.add(rating);
         rows.add(obj("type", "PUBLISHERS", "items", r.store.publishers.values().stream().map(p -> v.publisher(p, "PUBLISHER")).collect(Collectors.toList())));

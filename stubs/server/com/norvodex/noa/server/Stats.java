@@ -90,9 +90,9 @@ final class Stats {
      *  question, then each completed series not rated yet (oldest completion first); null when none. */
     static Map<String, Object> nextRating(Store store, Views views, Account a) {
         Map<String, Store.RatingPrompt> prompts = store.seed.ratings;
-        for (String type : new String[] {"APP", "NPS"}) {
-            Store.RatingPrompt p = prompts.get(type.toLowerCase());
-            if (p != null && a.ratings.stream().noneMatch(r -> type.equals(r.type))) return Views.rating(p, p.id, p.name, null, null);
+        for (String key : new String[] {"app", "nps"}) {
+            Store.RatingPrompt p = prompts.get(key);
+            if (p != null && !answered(a, p)) return Views.rating(p, p.id, p.name, null, null);
         }
         Store.RatingPrompt template = prompts.get("series");
         if (template == null) return null;
@@ -103,6 +103,11 @@ final class Stats {
             if (a.ratings.stream().noneMatch(r -> "PLAYLIST".equals(r.type) && r.id == s.id))
                 return Views.rating(template, s.id, s.name, views.url("/v3/playlists/" + s.id), views.image("playlists", s.id));
         return null;
+    }
+
+    /** Whether the account answered the prompt (the NPS question is an APP rating of its own id). */
+    static boolean answered(Account a, Store.RatingPrompt p) {
+        return a.ratings.stream().anyMatch(r -> p.type.equals(r.type) && r.id == p.id);
     }
 
     static LocalDate day(long millis) { return Instant.ofEpochMilli(millis).atZone(ZoneOffset.UTC).toLocalDate(); }

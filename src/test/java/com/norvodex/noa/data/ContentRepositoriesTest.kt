@@ -132,7 +132,7 @@ class ContentRepositoriesTest {
         val first = rating.getHomeRating().next { rating.requestRating() }!!
         rating.submitRating(first.id, first.type!!, arrayListOf(RatingRequestValue(first.values!![0]!!.id!!, 5)), "")
         settle()
-        assertNotEquals(first.type, rating.getHomeRating().next { rating.requestRating() }?.type)
+        assertNotEquals(first.id, rating.getHomeRating().next { rating.requestRating() }?.id)
         val anonymous = RatingRepository(api)
         assertNull(anonymous.getHomeRating().next { anonymous.requestRating() })
     }

@@ -48,7 +48,7 @@ class HomeRecyclerViewAdapter(
                 ListItemStyle.LONG_FORM_FULL_IMAGE -> R.layout.object_series_long_form
                 else -> R.layout.object_series
             }
-            is Rating -> if (model.type == RatingTypes.NPS.type) R.layout.object_rating_nps else R.layout.object_rating_series
+            is Rating -> if (model.type == RatingTypes.APP.type) R.layout.object_rating_nps else R.layout.object_rating_series
             else -> throw IllegalArgumentException("No home row for $model")
         }
 

@@ -94,7 +94,7 @@ class ProfileHeaderSubView(view: View,
         }
         else {
             secondaryTextView.visibility = View.GONE
-            descriptionTextView.visibility = View.VISIBLE
+            descriptionTextView.visibility = View.GONE
         }
 
         // An empty description leaves the previous text in place instead of clearing it.

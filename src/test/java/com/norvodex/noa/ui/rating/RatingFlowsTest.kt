@@ -68,7 +68,7 @@ class RatingFlowsTest {
         popup<IdeasRatingPopup>().type(R.id.ideasEditText, "More science").click(R.id.sendButton)
         popup<ThankYouRatingPopup>().click(R.id.doneButton)
 
-        assertRatings(listOf("NPS 2 {2=8} ", "NPS 2 {2=-1} More science"))
+        assertRatings(listOf("APP 2 {2=8} ", "APP 2 {2=-1} More science"))
         assertTrue(shownPopups().isEmpty())
     }
 
@@ -78,7 +78,7 @@ class RatingFlowsTest {
         val api = Backend.api(user.basicAuthToken)
         runBlocking {
             api.submitRating(RatingRequest(1, "APP", arrayListOf(RatingRequestValue(1, 5)), "")).await()
-            api.submitRating(RatingRequest(2, "NPS", arrayListOf(RatingRequestValue(2, 9)), "")).await()
+            api.submitRating(RatingRequest(2, "APP", arrayListOf(RatingRequestValue(2, 9)), "")).await()
             listOf(7, 8).forEach { api.postArticleHistory(ArticleHistoryRequest(it, 5.0, 5.0, 0)).await() }
         }
         openHome()
@@ -95,7 +95,7 @@ class RatingFlowsTest {
         popup<IdeasRatingPopup>().type(R.id.ideasEditText, "Longer episodes").click(R.id.sendButton)
         popup<ThankYouRatingPopup>()
 
-        assertRatings(listOf("APP 1 {1=5} ", "NPS 2 {2=9} ", "PLAYLIST 3 {11=4, 12=5, 13=3, 14=2} ", "PLAYLIST 3 {3=-1} Longer episodes"))
+        assertRatings(listOf("APP 1 {1=5} ", "APP 2 {2=9} ", "PLAYLIST 3 {11=4, 12=5, 13=3, 14=2} ", "PLAYLIST 3 {3=-1} Longer episodes"))
     }
 
     @Test
@@ -126,7 +126,7 @@ class RatingFlowsTest {
         popup<AppRatingPlayStorePopup>().click(R.id.reviewButton)
         assertEquals(listOf(ViewTypes.StaticView.APP_STORE), activity.navigations)
         assertRatings(listOf("APP 1 {1=5} "))
-        assertEquals("NPS", nextRating()?.type)
+        assertEquals(2, nextRating()?.id)
     }
 
     @Test

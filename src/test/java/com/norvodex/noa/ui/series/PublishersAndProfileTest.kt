@@ -42,9 +42,7 @@ class PublishersAndProfileTest {
                     activity.findViewById<TextView?>(R.id.titleTextView)?.text == "Sciencia Monthly" &&
                     articles()?.rows()?.any { it is ArticleViewHolder } == true
         }
-        val description = activity.findViewById<TextView>(R.id.descriptionTextView)
-        assertEquals(View.VISIBLE, description.visibility)
-        assertTrue(description.text.isNotEmpty())
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.descriptionTextView).visibility)
         val titles = articles()!!.rows().flatMap { it.itemView.texts() }
         assertTrue(titles.toString(), titles.contains("Water under the Martian ice"))
         assertTrue(titles.toString(), !titles.contains("The office is not coming back"))

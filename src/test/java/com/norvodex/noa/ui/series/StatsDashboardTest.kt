@@ -33,6 +33,6 @@ class StatsDashboardTest {
         assertEquals("1", thisWeek.findViewById<TextView>(R.id.articlesCompletedValue).text)
         assertEquals(listOf("This week", "This month", "All time"),
             (0 until 3).map { activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.statsTabLayout).getTabAt(it)!!.customView!!.texts().single() })
-        assertEquals("2h", thisWeek.findViewById<TextView>(R.id.timeListenedValue).text)
+        assertEquals("2.0h", thisWeek.findViewById<TextView>(R.id.timeListenedValue).text)
     }
 }

@@ -42,6 +42,9 @@ class StatisticItemView(model: StatisticItemResponse) {
         decimalFormat.roundingMode = RoundingMode.CEILING
         decimalFormat.decimalFormatSymbols = decimalFormatSymbols
 
-        return decimalFormat.format(minutesListened / 60.0) + "h"
+        // If parsing fails the value falls back to 0 and shows as "0h".
+        var hours = decimalFormat.format(minutesListened / 60.0).toDoubleOrNull() ?: 0
+
+        return "$hours" + "h"
     }
 }

@@ -127,7 +127,7 @@ class IdeasRatingPopup(private val rating: Rating?, private val article: Article
             var trackingItemId = -1
             var trackingItemName: String? = ""
 
-            if(rating?.type == RatingTypes.APP.type || rating?.type == RatingTypes.NPS.type) {
+            if(rating?.type == RatingTypes.APP.type) {
                 // A first value with 11 steps is treated as an NPS scale (0 to 10), so it is
                 // tracked as NPS instead of an app rating. A null or missing first value counts as
                 // not NPS.
