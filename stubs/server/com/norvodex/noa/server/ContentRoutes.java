@@ -96,7 +96,8 @@ final class ContentRoutes {
     /**
      * The home screen's rows, each in the shape of its response model: quick access cards (the
      * Following card counts the series followed), a top-picks carousel, featured articles, the
-     * long-form series, publishers, the NPS card until it is answered and the next series rating.
+     * long-form series, publishers, the NPS card until it is answered, the next series rating and,
+     * for a user who can subscribe, the subscribe card (a product on sale).
      */
     private static Object home(Req r) {
         Account a = r.requireUser();
@@ -120,6 +121,7 @@ final class ContentRoutes {
         if (nps != null && !Stats.answered(a, nps)) rows.add(Views.rating(nps, nps.id, nps.name, null, null));
         Map<String, Object> rating = Stats.nextRating(r.store, v, a);
         if (rating != null && "PLAYLIST".equals(rating.get("type"))) rows.add(rating);
+        if (home.subscribeSku != null && "BASIC".equals(a.type())) rows.add(obj("sku", home.subscribeSku));
         rows.add(obj("type", "PUBLISHERS", "items", r.store.publishers.values().stream().map(p -> v.publisher(p, "PUBLISHER")).collect(Collectors.toList())));
         return rows;
     }

@@ -69,7 +69,7 @@ final class Store {
     static final class RatingPrompt { int id; String type, name, description; List<RatingValue> values = new ArrayList<>(); }
     static final class AccountSeed { String email, password, firstName, lastName; }
     /** The home screen: its quick access cards (link type, title, path on this server), top picks and long-form series. */
-    static final class Home { List<QuickAccess> quickAccess = new ArrayList<>(); List<Integer> topPicks = new ArrayList<>(); Integer longForm; }
+    static final class Home { List<QuickAccess> quickAccess = new ArrayList<>(); List<Integer> topPicks = new ArrayList<>(); Integer longForm; String subscribeSku; }
     static final class QuickAccess { String type, title, path; }
 
     // ---- mutable state ----

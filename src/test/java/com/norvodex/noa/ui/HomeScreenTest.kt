@@ -5,13 +5,16 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.norvodex.noa.Backend
 import com.norvodex.noa.R
 import com.norvodex.noa.config.constants.types.ViewTypes
+import com.norvodex.noa.data.db.Subscribe
 import com.norvodex.noa.data.itemviews.ItemCollectionItemView
+import com.norvodex.noa.data.shared_prefs.User
 import com.norvodex.noa.ui.home.HomeFragment
 import com.norvodex.noa.ui.home.HorizontalRecyclerViewHolder
 import com.norvodex.noa.ui.quickaccess.QuickAccessCardViewHolder
@@ -19,12 +22,17 @@ import com.norvodex.noa.ui.quickaccess.QuickAccessCardsViewHolder
 import com.norvodex.noa.ui.rating.viewholders.NpsRatingViewHolder
 import com.norvodex.noa.ui.series.longform.LongFormSeriesViewHolder
 import com.norvodex.noa.ui.shared.adapters.GenericRecyclerViewAdapter
+import com.norvodex.noa.ui.subscriptions.SubscribeActivity
+import com.norvodex.noa.ui.subscriptions.subscribe_card.SubscribeViewHolder
+import com.revenuecat.purchases.Purchases
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreenTest {
@@ -88,6 +96,30 @@ class HomeScreenTest {
         val carousel = home.findViewHolderForAdapterPosition(position) as HorizontalRecyclerViewHolder
         carousel.bind(adapter.listItems[position] as ItemCollectionItemView, position, adapter.screenInfo)
         assertEquals(1, (carousel.itemView as RecyclerView).itemDecorationCount)
+    }
+
+    @Test
+    fun theSubscribeCardOffersItsProductAndIsGoneOnceSubscribed() {
+        val position = (home.adapter as GenericRecyclerViewAdapter<*>).listItems.indexOfFirst { it is Subscribe }
+        home.scrollToPosition(position)
+        activity.waitFor("the subscribe card") { home.findViewHolderForAdapterPosition(position) is SubscribeViewHolder }
+        val card = home.findViewHolderForAdapterPosition(position)!!.itemView as TextView
+        assertEquals("Exclusive Premium offer", card.text.toString())
+        card.tap()
+
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(SubscribeActivity::class.java.name, intent.component!!.className)
+        val subscribe = Robolectric.buildActivity(SubscribeActivity::class.java, intent).setup().get()
+        val offers = subscribe.findViewById<LinearLayout>(R.id.subscriptionView)
+        waitUntil("the offer") { offers.childCount > 0 }
+        assertEquals(listOf("£49.99/year"), (0 until offers.childCount).map { offers.getChildAt(it).findViewById<TextView>(R.id.priceText).text.toString() })
+
+        Purchases.recordPaymentForTest("noa_premium_annual_1_week_trial_2021")
+        subscribe.findViewById<View>(R.id.continueButton).performClick()
+        waitUntil("the subscription") { !User.currentUser(activity).canSubscribe() }
+        val premiumHome = startMainScreen().findViewById<RecyclerView>(R.id.homeRecyclerView)
+        waitUntil("the premium home feed") { premiumHome.childCount > 0 }
+        assertTrue((premiumHome.adapter as GenericRecyclerViewAdapter<*>).listItems.none { it is Subscribe })
     }
 
     private fun quickAccessCards(): List<QuickAccessCardViewHolder> {

@@ -8,6 +8,7 @@ import com.norvodex.noa.config.constants.sytles.HeaderItemStyle
 import com.norvodex.noa.config.constants.sytles.ListItemStyle
 import com.norvodex.noa.config.constants.types.RatingTypes
 import com.norvodex.noa.data.db.Rating
+import com.norvodex.noa.data.db.Subscribe
 import com.norvodex.noa.data.itemviews.HeaderForYouItemView
 import com.norvodex.noa.data.itemviews.HeaderItemView
 import com.norvodex.noa.data.itemviews.ItemCollectionItemView
@@ -20,8 +21,8 @@ import com.norvodex.noa.ui.shared.extensions.TrackableViewHolder
 import com.norvodex.noa.ui.shared.viewholders.GenericViewHolderFactory
 
 /**
- * The rows of the home screen: carousels, quick access cards, headers, series and the rating
- * cards, each in its own layout.
+ * The rows of the home screen: carousels, quick access cards, headers, series, the rating
+ * cards and the subscribe card, each in its own layout.
  */
 class HomeRecyclerViewAdapter(
     private val listener: MainActivityInteractionListener,
@@ -49,6 +50,7 @@ class HomeRecyclerViewAdapter(
                 else -> R.layout.object_series
             }
             is Rating -> if (model.type == RatingTypes.APP.type) R.layout.object_rating_nps else R.layout.object_rating_series
+            is Subscribe -> R.layout.object_subscribe_card
             else -> throw IllegalArgumentException("No home row for $model")
         }
 

@@ -39,12 +39,19 @@ class TextUtils(private val context: Context?) {
     /**
      * The text with every occurrence of the word in bold.
      */
-    fun boldWordsInText(text: String, word: String): SpannableString {
+    fun boldWordsInText(text: String, word: String): SpannableString = boldWordsInText(text, arrayOf(word))
+
+    /**
+     * The text with every occurrence of each of the words in bold.
+     */
+    fun boldWordsInText(text: String, words: Array<String>): SpannableString {
         val spannable = SpannableString(text)
-        var start = if (word.isEmpty()) -1 else text.indexOf(word)
-        while (start >= 0) {
-            spannable.setSpan(StyleSpan(Typeface.BOLD), start, start + word.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-            start = text.indexOf(word, start + word.length)
+        for (word in words) {
+            var start = if (word.isEmpty()) -1 else text.indexOf(word)
+            while (start >= 0) {
+                spannable.setSpan(StyleSpan(Typeface.BOLD), start, start + word.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                start = text.indexOf(word, start + word.length)
+            }
         }
         return spannable
     }

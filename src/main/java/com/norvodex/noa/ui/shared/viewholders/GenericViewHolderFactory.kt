@@ -18,6 +18,7 @@ import com.norvodex.noa.ui.series.longform.LongFormSeriesViewHolder
 import com.norvodex.noa.ui.series.seriescard.SeriesViewHolder
 import com.norvodex.noa.ui.series.toppick.TopPickSeriesViewHolder
 import com.norvodex.noa.ui.shared.extensions.TrackableViewHolder
+import com.norvodex.noa.ui.subscriptions.subscribe_card.SubscribeViewHolder
 
 /**
  * Builds the row for a layout: the lists use the layout id as the view type, so each layout has
@@ -48,6 +49,7 @@ object GenericViewHolderFactory {
             R.layout.object_quick_access_cards -> QuickAccessCardsViewHolder(view, listener)
             R.layout.object_rating_nps -> NpsRatingViewHolder(view, listener)
             R.layout.object_rating_series -> SeriesRatingViewHolder(view, listener)
+            R.layout.object_subscribe_card -> SubscribeViewHolder(view, listener)
             else -> throw IllegalArgumentException("No row for layout ${view.resources.getResourceName(viewType)}")
         }
 }
