@@ -1,35 +1,46 @@
 package com.norvodex.noa.ui
 
+import android.content.DialogInterface
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.norvodex.noa.Backend
 import com.norvodex.noa.R
 import com.norvodex.noa.config.constants.types.ViewTypes
+import com.norvodex.noa.data.shared_prefs.User
+import com.norvodex.noa.settle
 import com.norvodex.noa.ui.browse.BrowseFragment
 import com.norvodex.noa.ui.categories.CategoryViewHolder
 import com.norvodex.noa.ui.home.HomeFragment
+import com.norvodex.noa.ui.launch.LaunchActivity
 import com.norvodex.noa.ui.library.LibraryFragment
 import com.norvodex.noa.ui.menu.MenuFragment
 import com.norvodex.noa.ui.menu.menu_pages.MenuVersionFragment
+import com.norvodex.noa.ui.onboarding.OnboardingActivity
 import com.norvodex.noa.ui.publisher.PublishersFragment
 import com.norvodex.noa.ui.search.SearchFragment
 import com.norvodex.noa.ui.stats.StatsDashboardFragment
 import com.norvodex.noa.ui.subscriptions.SubscribeActivity
 import com.norvodex.noa.ui.webview.WebviewFragment
+import com.revenuecat.purchases.Purchases
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class MainNavigationTest {
@@ -121,6 +132,64 @@ class MainNavigationTest {
         activity.onBackPressed()
         activity.findViewById<View>(R.id.menuPrivacy).performClick()
         activity.waitFor("the privacy policy") { screen() is WebviewFragment && toolbar.title == "Privacy policy" }
+    }
+
+    @Test
+    fun logOutIsConfirmedAndReturnsToTheLaunchersSignedOutRoute() {
+        val user = User.currentUser(activity)
+        openMenu()
+        activity.findViewById<View>(R.id.menuLogout).performClick()
+        answer("Are you sure you want to log out?", DialogInterface.BUTTON_NEGATIVE)
+        assertTrue(user.isSignedIn)
+
+        activity.findViewById<View>(R.id.menuLogout).performClick()
+        answer("Are you sure you want to log out?", DialogInterface.BUTTON_POSITIVE)
+        assertFalse(user.isSignedIn)
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java, launcherStarted()).setup().get()
+        assertEquals(OnboardingActivity::class.java.name, shadowOf(launch).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun deleteAccountTellsASubscriberFirstThenRemovesTheAccountOnTheServer() {
+        val user = User.currentUser(activity)
+        val token = user.basicAuthToken
+        val subscribe = Robolectric.buildActivity(SubscribeActivity::class.java).setup().get()
+        waitUntil("the products") { subscribe.findViewById<View>(R.id.loading).visibility == View.GONE }
+        Purchases.recordPaymentForTest("noa_premium_monthly_1_week_trial")
+        subscribe.findViewById<View>(R.id.continueButton).performClick()
+        waitUntil("the subscription") { user.accountType == "PREMIUM" }
+
+        openMenu()
+        activity.findViewById<View>(R.id.menuDeleteAccount).performClick()
+        answer(activity.getString(R.string.menu_delete_account_sub_found), DialogInterface.BUTTON_POSITIVE)
+        answer(activity.getString(R.string.menu_delete_account_confirmation), DialogInterface.BUTTON_POSITIVE)
+        launcherStarted()
+        assertFalse(user.isSignedIn)
+        assertEquals(401, runBlocking { Backend.api(token).getUser().await().code() })
+    }
+
+    private fun openMenu() {
+        activity.findViewById<View>(R.id.navigation_menu).performClick()
+        activity.waitFor("the menu") { screen() is MenuFragment }
+    }
+
+    /** Checks the confirmation shown and presses one of its buttons. */
+    private fun answer(message: String, button: Int) {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(message, dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(button).performClick()
+        settle(50)
+    }
+
+    /** Waits for the app to start the launcher (other screens started before it are skipped). */
+    private fun launcherStarted(): android.content.Intent {
+        val application = shadowOf(RuntimeEnvironment.getApplication())
+        var launcher: android.content.Intent? = null
+        waitUntil("the launcher") {
+            launcher = generateSequence { application.nextStartedActivity }.firstOrNull { it.component?.className == LaunchActivity::class.java.name }
+            launcher != null
+        }
+        return launcher!!
     }
 
     private fun screen() = activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer)
