@@ -86,11 +86,17 @@ final class Stats {
                 "startDate", run[0].toString(), "endDate", ((LocalDate) run[1]).plusDays(stepDays - 1).toString());
     }
 
-    /** The Rating the app should ask for next: the app rating until one was submitted, then the NPS
-     *  question, then each completed series not rated yet (oldest completion first); null when none. */
+    /** Articles an account completes before it is asked for the app rating. */
+    static final int APP_RATING_AFTER_ARTICLES = 3;
+
+    /** The Rating the app should ask for next: the app rating until one was submitted (once the
+     *  account completed APP_RATING_AFTER_ARTICLES articles), then the NPS question, then each
+     *  completed series not rated yet (oldest completion first); null when none. */
     static Map<String, Object> nextRating(Store store, Views views, Account a) {
         Map<String, Store.RatingPrompt> prompts = store.seed.ratings;
+        long completed = store.articles.values().stream().filter(x -> store.completedAt(a, x) != null).count();
         for (String type : new String[] {"APP", "NPS"}) {
+            if ("APP".equals(type) && completed < APP_RATING_AFTER_ARTICLES) continue;
             Store.RatingPrompt p = prompts.get(type.toLowerCase());
             if (p != null && a.ratings.stream().noneMatch(r -> type.equals(r.type))) return Views.rating(p, p.id, p.name, null, null);
         }

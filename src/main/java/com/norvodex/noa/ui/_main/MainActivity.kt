@@ -2,7 +2,10 @@ package com.norvodex.noa.ui._main
 
 import android.app.Activity
 import android.content.ActivityNotFoundException
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
@@ -20,6 +23,7 @@ import com.norvodex.noa.config.constants.types.ActionBarType
 import com.norvodex.noa.config.constants.types.ArticleViewTypes
 import com.norvodex.noa.config.constants.types.RatingPopupType
 import com.norvodex.noa.config.constants.types.ViewTypes
+import com.norvodex.noa.data.db.Article
 import com.norvodex.noa.data.db.Rating
 import com.norvodex.noa.data.itemviews.ArticleItemView
 import com.norvodex.noa.data.itemviews.PlaylistItemView
@@ -34,6 +38,7 @@ import com.norvodex.noa.ui.shared.utils.ToastUtil
 import com.norvodex.noa.data.models.SkuPurchase
 import com.norvodex.noa.data.network.RetrofitClient
 import com.norvodex.noa.data.repository.IAPRepository
+import com.norvodex.noa.data.repository.RatingRepository
 import com.norvodex.noa.data.repository.SubscriptionRepository
 import com.norvodex.noa.data.shared_prefs.User
 import com.norvodex.noa.ui.subscriptions.SubscribeViewModel
@@ -95,6 +100,7 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
 
         setupBottomNavigation()
         setupOverlays()
+        setupRatings(savedInstanceState)
         toolbar.setNavigationOnClickListener { onBackPressed() }
         // The tabs have no back button: it goes once the last stacked screen is gone
         supportFragmentManager.addOnBackStackChangedListener {
@@ -242,6 +248,7 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
     }
 
     override fun onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(articleCompletedReceiver)
         mediaConnector?.disconnect()
         sleepTimer?.clearSleepTimer()
         super.onDestroy()
@@ -446,6 +453,27 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
     private val ratingNavigationManager by lazy {
         RatingNavigationManager(this).also { manager ->
             manager.notifyShowRatingPopup().observe(this) { it.dialog.show(supportFragmentManager, it.tag) }
+        }
+    }
+
+    /**
+     * Asks the server for the rating due: an app rating opens its popup here (the home feed shows
+     * the others as cards). Each completed article opens its article rating.
+     */
+    private fun setupRatings(savedInstanceState: Bundle?) {
+        val ratingRepository = RatingRepository(RetrofitClient().buildClient(RetrofitClient.BASE_URL, User.currentUser(this).basicAuthToken))
+        ratingRepository.getHomeRating().observe(this) { rating ->
+            if (rating?.isAppRating == true) showRatingPopup(RatingPopupType.RATING_APP, rating)
+        }
+        if (savedInstanceState == null) ratingRepository.requestRating()
+        LocalBroadcastManager.getInstance(this).registerReceiver(articleCompletedReceiver, IntentFilter("ARTICLE_COMPLETED_INTENT"))
+    }
+
+    private val articleCompletedReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val article = Realm.getDefaultInstance().where(Article::class.java)
+                .equalTo("id", intent.getIntExtra("COMPLETED_ARTICLE_ID", -1)).findFirst() ?: return
+            showRatingPopup(RatingPopupType.RATING_ARTICLE, article = ArticleItemView(article))
         }
     }
     // endregion

@@ -17,6 +17,7 @@ import com.norvodex.noa.config.constants.tracking.ScreenName
 import com.norvodex.noa.config.constants.tracking.mixpanel.PageName
 import com.norvodex.noa.data.network.RetrofitClient
 import com.norvodex.noa.data.repository.HomeRepository
+import com.norvodex.noa.data.repository.RatingRepository
 import com.norvodex.noa.data.shared_prefs.User
 import com.norvodex.noa.tracking.ScreenInfo
 import com.norvodex.noa.tracking.mixpanel.MixpanelTracking
@@ -99,6 +100,14 @@ class HomeFragment : Fragment() {
 
         homeRepository.onRequestTimeout().observe(viewLifecycleOwner) {
             if (it == true) listener.showOfflineOverlay()
+        }
+
+        // A finished rating flow brings the feed again, without the rated card; a new observer is
+        // handed the flag's last value first, which is no new rating
+        val ratingComplete = RatingRepository(RetrofitClient().buildClient(RetrofitClient.BASE_URL, User.currentUser(requireContext()).basicAuthToken)).onHomeRatingComplete()
+        var handedLastValue = ratingComplete.value != null
+        ratingComplete.observe(viewLifecycleOwner) {
+            if (handedLastValue) handedLastValue = false else homeRepository.requestHomeFeed()
         }
     }
 

@@ -5,11 +5,10 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.norvodex.noa.Backend
 import com.norvodex.noa.R
-import com.norvodex.noa.config.constants.types.RatingPopupType
+import com.norvodex.noa.config.constants.types.ArticleViewTypes
 import com.norvodex.noa.config.constants.types.ViewTypes
+import com.norvodex.noa.audio.startAudioService
 import com.norvodex.noa.data.db.Rating
-import com.norvodex.noa.data.itemviews.ArticleItemView
-import com.norvodex.noa.data.itemviews.ItemCollectionItemView
 import com.norvodex.noa.data.models.requestmodels.ArticleHistoryRequest
 import com.norvodex.noa.data.models.requestmodels.RatingRequest
 import com.norvodex.noa.data.models.requestmodels.RatingRequestValue
@@ -45,7 +44,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The rating flows as the app starts them: the home cards and the main screen's showRatingPopup. */
+/** The rating flows as the app starts them: the home cards, the server's app rating and a completed article. */
 @RunWith(RobolectricTestRunner::class)
 class RatingFlowsTest {
 
@@ -70,6 +69,7 @@ class RatingFlowsTest {
 
         assertRatings(listOf("NPS 2 {2=8} ", "NPS 2 {2=-1} More science"))
         assertTrue(shownPopups().isEmpty())
+        activity.waitFor("the feed without the NPS card") { homeItems().isNotEmpty() && homeItems().none { it is Rating && it.type == "NPS" } }
     }
 
     @Test
@@ -79,8 +79,8 @@ class RatingFlowsTest {
         runBlocking {
             api.submitRating(RatingRequest(1, "APP", arrayListOf(RatingRequestValue(1, 5)), "")).await()
             api.submitRating(RatingRequest(2, "NPS", arrayListOf(RatingRequestValue(2, 9)), "")).await()
-            listOf(7, 8).forEach { api.postArticleHistory(ArticleHistoryRequest(it, 5.0, 5.0, 0)).await() }
         }
+        listened(7, 8)
         openHome()
         val position = homeItems().indexOfFirst { it is Rating && it.type == "PLAYLIST" }
         home.scrollToPosition(position)
@@ -99,10 +99,18 @@ class RatingFlowsTest {
     }
 
     @Test
-    fun anArticleRatingLeadsThroughIdeasToThankYou() {
+    fun aCompletedArticleOpensItsRatingWhichLeadsThroughIdeasToThankYou() {
+        val service = startAudioService()
         openHome()
-        val article = homeItems().filterIsInstance<ItemCollectionItemView>().flatMap { it.items }.filterIsInstance<ArticleItemView>().first()
-        activity.showRatingPopup(RatingPopupType.RATING_ARTICLE, article = article)
+        val article = Backend.articles(user, 12).first { it.canPlay }
+        activity.onArticleSelected(listOf(article), true, false, ArticleViewTypes.URL)
+        service.mediaSessionCallback.onPlayFromMediaId(article.idAsString, null)
+        activity.waitFor("the advert") { service.viewModel.isPlayingAd }
+        service.prepared(activity)
+        service.ended()
+        activity.waitFor("the article") { service.playingId() == article.idAsString }
+        service.prepared(activity)
+        service.ended()
 
         val popup = popup<ArticleRatingPopup>()
         popup.requireView().findViewById<View>(R.id.rating1).findViewById<View>(R.id.rateStar4).performClick()
@@ -117,9 +125,7 @@ class RatingFlowsTest {
 
     @Test
     fun fiveStarsForTheAppLeadToTheReviewPath() {
-        openHome()
-        val rating = appRating()
-        activity.showRatingPopup(RatingPopupType.RATING_APP, rating)
+        openHomeDueForTheAppRating()
         popup<AppRatingPopup>().click(R.id.appRateStar5)
 
         // No Play Store here, so the in-app review fails and its fallback shows, once
@@ -131,8 +137,7 @@ class RatingFlowsTest {
 
     @Test
     fun fewStarsForTheAppLeadThroughFeedbackToThankYou() {
-        openHome()
-        activity.showRatingPopup(RatingPopupType.RATING_APP, appRating())
+        openHomeDueForTheAppRating()
         popup<AppRatingPopup>().click(R.id.appRateStar2)
 
         popup<AppRatingFeedbackPopup>().click(R.id.feedbackOption1).type(R.id.suggestionsEditText, "Fewer ads").click(R.id.submitButton)
@@ -143,8 +148,7 @@ class RatingFlowsTest {
 
     @Test
     fun anEmptyAppFeedbackIsNotSent() {
-        openHome()
-        activity.showRatingPopup(RatingPopupType.RATING_APP, appRating())
+        openHomeDueForTheAppRating()
         popup<AppRatingPopup>().click(R.id.appRateStar1)
 
         popup<AppRatingFeedbackPopup>().click(R.id.submitButton)
@@ -159,6 +163,17 @@ class RatingFlowsTest {
         activity.waitFor("the home feed") { home.childCount > 0 }
     }
 
+    /** The server asks for the app rating once three articles were completed; the main screen opens it. */
+    private fun openHomeDueForTheAppRating() {
+        listened(4, 9, 12)
+        openHome()
+    }
+
+    private fun listened(vararg articleIds: Int) {
+        val api = Backend.api(user.basicAuthToken)
+        runBlocking { articleIds.forEach { api.postArticleHistory(ArticleHistoryRequest(it, 5.0, 5.0, 0)).await() } }
+    }
+
     private fun homeItems() = (home.adapter as GenericRecyclerViewAdapter<*>).listItems
 
     /** The rating the server asks for next, as the app fetches it. */
@@ -166,8 +181,6 @@ class RatingFlowsTest {
         val repository = RatingRepository(Backend.api(user.basicAuthToken))
         return repository.getHomeRating().next { repository.requestRating() }
     }
-
-    private fun appRating() = nextRating()!!.also { assertEquals("APP", it.type) }
 
     /** Waits (up to 10 s) for the server to hold the ratings, in any order, and checks them. */
     private fun assertRatings(expected: List<String>) {
