@@ -16,3 +16,8 @@ fun Purchases.purchasePackageWith(
     onError: (error: PurchasesError, userCancelled: Boolean) -> Unit = { _, _ -> },
     onSuccess: (purchase: StoreTransaction, customerInfo: CustomerInfo) -> Unit
 ) = purchasePackage(activity, packageToPurchase, onError, onSuccess)
+
+fun Purchases.restorePurchasesWith(
+    onError: (error: PurchasesError) -> Unit = {},
+    onSuccess: (customerInfo: CustomerInfo) -> Unit
+) = restorePurchases(onError, onSuccess)

@@ -3,6 +3,7 @@
 package com.revenuecat.purchases
 
 import com.revenuecat.purchases.models.StoreProduct
+import com.revenuecat.purchases.models.StoreTransaction
 
 class Offerings(val current: Offering?)
 
@@ -10,7 +11,8 @@ class Offering(val availablePackages: List<Package>)
 
 class Package(val identifier: String, val product: StoreProduct)
 
-class CustomerInfo
+/** The stand-in's customer: the store account's purchases, which the real SDK sends to its backend. */
+class CustomerInfo(val storeTransactions: List<StoreTransaction> = emptyList())
 
 enum class PurchasesErrorCode(val description: String) {
     PurchaseCancelledError("Purchase was cancelled."),

@@ -1,7 +1,8 @@
 // Stand-in for RevenueCat's purchases SDK (com.revenuecat:purchases 5.x), which is not served at that
 // version here: only the members the app calls, written from its callers. A billing stand-in that
 // answers unpaid: products come from stubs/revenuecat/products.json, and a purchase fails as cancelled
-// unless a test's own call has recorded a payment for the product beforehand.
+// unless a test's own call has recorded a payment for the product beforehand. A restore hands back the
+// purchases this stand-in completed.
 package com.revenuecat.purchases
 
 import android.app.Activity
@@ -58,8 +59,15 @@ class Purchases private constructor() {
                 .put("purchaseToken", token)
                 .put("autoRenewing", true)
             // The stand-in signs nothing: the signature is empty.
-            onSuccess(StoreTransaction(orderId, listOf(sku), time, token, true, "", json), CustomerInfo())
+            val transaction = StoreTransaction(orderId, listOf(sku), time, token, true, "", json)
+            onSuccess(transaction, CustomerInfo(synchronized(purchases) { purchases.add(transaction); purchases.toList() }))
         }
+    }
+
+    /** The store account's purchases: those this stand-in completed, oldest first. */
+    internal fun restorePurchases(onError: (PurchasesError) -> Unit, onSuccess: (CustomerInfo) -> Unit) {
+        val restored = synchronized(purchases) { purchases.toList() }
+        main.post { onSuccess(CustomerInfo(restored)) }
     }
 
     /** The current offering: the packages of the products file, each with its Play product JSON. */
@@ -76,6 +84,7 @@ class Purchases private constructor() {
         const val PRODUCTS_FILE = "stubs/revenuecat/products.json"
 
         private val payments = mutableListOf<String>()
+        private val purchases = mutableListOf<StoreTransaction>()
 
         @JvmStatic
         val sharedInstance: Purchases by lazy { Purchases() }
@@ -87,6 +96,12 @@ class Purchases private constructor() {
         @JvmStatic
         fun recordPaymentForTest(productId: String) {
             synchronized(payments) { payments.add(productId) }
+        }
+
+        /** Test code only: a new store account, which bought nothing yet. */
+        @JvmStatic
+        fun forgetPurchasesForTest() {
+            synchronized(purchases) { purchases.clear() }
         }
     }
 }

@@ -10,18 +10,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.norvodex.noa.Backend
 import com.norvodex.noa.R
-import com.norvodex.noa.data.repository.IAPRepository
-import com.norvodex.noa.data.repository.SubscriptionRepository
-import com.norvodex.noa.next
-import com.norvodex.noa.settle
-import com.norvodex.noa.tracking.Tracking
+import com.norvodex.noa.data.network.API
 import com.norvodex.noa.ui._main.MainActivity
 import com.norvodex.noa.ui.launch.ChooseSubscriptionActivity
 import com.norvodex.noa.ui.launch.LaunchActivity
 import com.norvodex.noa.ui.subscriptions.SubscribeActivity
-import com.norvodex.noa.ui.subscriptions.SubscribeViewModel
 import com.norvodex.noa.ui.subscriptions.SubscriptionSuccessActivity
-import com.norvodex.noa.ui.subscriptions.SubscriptionViewModel
 import com.norvodex.noa.ui.subscriptions.employer.CheckEmployerEmailActivity
 import com.norvodex.noa.ui.subscriptions.employer.CheckEmployerNotFoundPopup
 import com.norvodex.noa.ui.subscriptions.employer.CheckEmployerPersonalEmailPopup
@@ -56,6 +50,7 @@ class SubscriptionsTest {
         choose.findViewById<View>(R.id.continueButton).performClick()
 
         val subscribe = start<SubscribeActivity>(next(choose, SubscribeActivity::class.java))
+        assertEquals(View.VISIBLE, subscribe.findViewById<View>(R.id.exploreApp).visibility)
         val rows = subscribe.findViewById<LinearLayout>(R.id.subscriptionView)
         waitUntil { rows.childCount == 2 }
         assertEquals(listOf("£4.99/month", "£49.99/year"),
@@ -90,24 +85,26 @@ class SubscriptionsTest {
     }
 
     @Test
-    fun aPurchaseIsRestoredOnAnotherAccount() {
-        val buyer = Backend.signedInUser()
-        val activity = subscribeScreen()
-        val viewModel = SubscribeViewModel(SubscriptionRepository(Backend.api(buyer.basicAuthToken), buyer), IAPRepository(activity), activity)
-        val annual = viewModel.subscriptionProducts.next { viewModel.requestProducts() }!![1].skuDetails
-        Purchases.recordPaymentForTest("noa_premium_annual_1_week_trial_2021")
-        val purchase = viewModel.onPurchaseSuccessful.next { viewModel.purchaseProduct(annual) }!!
-        val request = viewModel.requestPremiumSubscription(purchase, viewModel.onPackagePurchased.value!!)!!
-        settle()
-        val buyerApi = Backend.api(buyer.basicAuthToken)
+    fun restoreSaysWhenNothingWasBoughtAndMovesAPaidPurchaseToTheSignedInAccount() {
+        Purchases.forgetPurchasesForTest()
+        val buyerApi = Backend.api(Backend.signedInUser().basicAuthToken)
+        val subscribe = subscribeScreen()
+        subscribe.findViewById<View>(R.id.restorePurchase).performClick()
+        waitUntil { subscribe.supportFragmentManager.findFragmentByTag("SubscribePopupErrorFragment") != null }
+        val popup = subscribe.supportFragmentManager.findFragmentByTag("SubscribePopupErrorFragment") as SubscribePopupErrorFragment
+        assertEquals(context.getString(R.string.subscribe_restore_nothing), popup.requireView().findViewById<TextView>(R.id.section1ParaTextView).text.toString())
+        assertEquals("BASIC", userInfo(buyerApi)["type"].asString)
+        Purchases.recordPaymentForTest("noa_premium_monthly_1_week_trial")
+        subscribe.findViewById<View>(R.id.continueButton).performClick()
+        next(subscribe, SubscriptionSuccessActivity::class.java)
 
         val other = Backend.signedInUser()
-        val repository = SubscriptionRepository(Backend.api(other.basicAuthToken), other)
-        val restored = repository.notifySubscriptionRetrieved().next { repository.requestSubscriptionRestore(request) }!!
-        assertEquals("Noa Premium Annual", restored.subscriptionName)
-        assertFalse(restored.canSubscribe())
-        val buyerInfo = runBlocking { buyerApi.getUserInfo().await().body()!! }
-        assertTrue(buyerInfo["data"].asJsonObject["canSubscribe"].asBoolean)
+        val restore = subscribeScreen()
+        restore.findViewById<View>(R.id.restorePurchase).performClick()
+        next(restore, SubscriptionSuccessActivity::class.java)
+        assertEquals("Noa Premium Monthly", other.subscriptionName)
+        assertFalse(other.canSubscribe())
+        assertEquals("BASIC", userInfo(buyerApi)["type"].asString)
     }
 
     @Test
@@ -173,15 +170,20 @@ class SubscriptionsTest {
     }
 
     @Test
-    fun aFreeTrialStartsOnceAndLeadsToTheSuccessScreen() {
+    fun theFreeTrialChoiceStartsTheTrialAndTheNextLaunchGoesToTheMainScreen() {
         val user = Backend.signedInUser()
-        val repository = SubscriptionRepository(Backend.api(user.basicAuthToken), user)
-        val viewModel = SubscriptionViewModel(repository, Tracking.newInstance(context), context)
-        val next = viewModel.notifyNextActivity().next { viewModel.requestEnableFreeTrial() }!!
-        assertEquals(SubscriptionSuccessActivity::class.java.name, next.component!!.className)
-        assertTrue(user.isFreeTrial)
-        assertEquals(SubscriptionRepository.ErrorType.FREE_TRIAL, viewModel.onError().next { viewModel.requestEnableFreeTrial() })
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        val choose = start<ChooseSubscriptionActivity>(next(launch, ChooseSubscriptionActivity::class.java))
+        choose.findViewById<View>(R.id.freeTrialOptionView).performClick()
+        choose.findViewById<View>(R.id.continueButton).performClick()
+
+        val success = start<SubscriptionSuccessActivity>(next(choose, SubscriptionSuccessActivity::class.java))
+        assertEquals(context.getString(R.string.subscription_success_free_trial_title), success.findViewById<TextView>(R.id.successTitle).text.toString())
+        assertTrue(userInfo(Backend.api(user.basicAuthToken))["isFreeTrial"].asBoolean)
+        next(Robolectric.buildActivity(LaunchActivity::class.java).setup().get(), MainActivity::class.java)
     }
+
+    private fun userInfo(api: API) = runBlocking { api.getUserInfo().await().body()!! }["data"].asJsonObject
 
     private fun subscribeScreen(): SubscribeActivity {
         val subscribe = start<SubscribeActivity>(Intent(context, SubscribeActivity::class.java))

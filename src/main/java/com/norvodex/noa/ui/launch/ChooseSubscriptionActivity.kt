@@ -28,6 +28,7 @@ import com.norvodex.noa.tracking.ScreenInfo
 import com.norvodex.noa.tracking.Tracking
 import com.norvodex.noa.ui.shared.utils.Helper
 import com.norvodex.noa.ui.shared.utils.SoftKeyboardStateHelper
+import com.norvodex.noa.ui.subscriptions.SubscriptionViewModel
 
 /**
  * Screen offering three options (free trial, premium, promo code) that behave like radio buttons.
@@ -141,14 +142,15 @@ class ChooseSubscriptionActivity : AppCompatActivity(){
 
             tracking.trackClick(com.norvodex.noa.config.constants.tracking.Button.SUBSCRIBE, screenInfo)
 
-            Helper().goToSubscribeActivity(this)
+            Helper().goToSubscribeActivity(this, isOnboarding = true)
         }
         else if (findViewById<AppCompatCheckBox>(R.id.freeTrialSelector).isChecked){
             findViewById<LinearLayout>(R.id.loadingScreen).visibility = View.VISIBLE
 
             tracking.trackClick(com.norvodex.noa.config.constants.tracking.Button.START_TRIAL, screenInfo)
 
-            Helper().goToMainActivity(this)
+            // The server starts the trial; the next intent then opens its success screen
+            viewModel.requestEnableFreeTrial()
         }
         else if (findViewById<AppCompatCheckBox>(R.id.promoCodeSelector).isChecked) {
             tracking.trackClick(com.norvodex.noa.config.constants.tracking.Button.APPLY_PROMO_CODE, screenInfo)

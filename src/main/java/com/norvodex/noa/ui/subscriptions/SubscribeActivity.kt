@@ -230,6 +230,12 @@ class SubscribeActivity: AppCompatActivity() {
             i.putExtras(b)
             startActivity(i)
         }
+
+        // A restored purchase leads to the success screen as a bought one does
+        restorePurchase.setOnClickListener {
+            MixpanelTracking(this).trackButtonClick(ButtonName.RESTORE_PURCHASE)
+            viewModel.restorePurchases()
+        }
     }
 
     private fun maybeSetSku() {

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.android.billingclient.api.SkuDetails
+import com.norvodex.noa.R
 import com.norvodex.noa.data.models.requestmodels.SubscribeRequest
 import com.norvodex.noa.data.repository.IAPRepository
 import com.norvodex.noa.data.repository.SubscriptionRepository
@@ -16,6 +17,7 @@ import com.revenuecat.purchases.getOfferingsWith
 import com.revenuecat.purchases.models.StoreProductHelpers
 import com.revenuecat.purchases.models.StoreTransaction
 import com.revenuecat.purchases.purchasePackageWith
+import com.revenuecat.purchases.restorePurchasesWith
 
 /**
  * Loads the subscription products, buys one through the store and registers the purchase with
@@ -90,6 +92,26 @@ class SubscribeViewModel(
             ?: return null
         subscriptionRepository.requestSubscription(request)
         return request
+    }
+
+    /**
+     * Registers the store account's newest purchase of a product on sale with the server, for
+     * this account; without one, onError says so.
+     */
+    fun restorePurchases() {
+        Purchases.sharedInstance.restorePurchasesWith(onError = { onError.value = it.message }, onSuccess = { customerInfo ->
+            Purchases.sharedInstance.getOfferingsWith(onError = { onError.value = it.message }, onSuccess = { offerings ->
+                val packages = offerings.current?.availablePackages.orEmpty()
+                val (purchase, pack) = customerInfo.storeTransactions.asReversed().firstNotNullOfOrNull { purchase ->
+                    packages.firstOrNull { it.product.sku == purchase.skus[0] }?.let { purchase to it }
+                } ?: run {
+                    onError.value = activity.getString(R.string.subscribe_restore_nothing)
+                    return@getOfferingsWith
+                }
+                iapRepository.createSubscribeRequest(StoreProductHelpers.getSkuDetails(pack.product), purchase, pack)
+                    ?.let { subscriptionRepository.requestSubscriptionRestore(it) }
+            })
+        })
     }
 
     fun onUserUpdated(): LiveData<User> = subscriptionRepository.notifySubscriptionRetrieved()

@@ -55,11 +55,13 @@ class Helper {
     }
 
     /**
-     * Opens the subscription screen; with a sku, that product is offered on its own.
+     * Opens the subscription screen; with a sku, that product is offered on its own; during
+     * onboarding it offers to explore the app first.
      */
-    fun goToSubscribeActivity(activity: Activity, sku: String? = null) {
+    fun goToSubscribeActivity(activity: Activity, sku: String? = null, isOnboarding: Boolean = false) {
         val intent = Intent(activity, SubscribeActivity::class.java)
         intent.putExtra(SubscribeActivity.SKU_KEY, sku)
+        intent.putExtra("isOnboarding", isOnboarding)
         activity.startActivity(intent)
     }
     // endregion
