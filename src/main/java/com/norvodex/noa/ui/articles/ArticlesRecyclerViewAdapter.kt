@@ -11,9 +11,10 @@ import com.norvodex.noa.ui.shared.extensions.TrackableViewHolder
 import com.norvodex.noa.ui.shared.viewholders.GenericViewHolderFactory
 
 /**
- * A plain list of article cards (a profile's or a series' articles).
+ * A plain list of article cards (a profile's or a series' articles); the series screen gives its
+ * cards their own tap.
  */
-class ArticlesRecyclerViewAdapter(screenInfo: ScreenInfo, private val listener: MainActivityInteractionListener) :
+open class ArticlesRecyclerViewAdapter(screenInfo: ScreenInfo, private val listener: MainActivityInteractionListener) :
     GenericRecyclerViewAdapter<ListItemView>(screenInfo) {
 
     override fun getLayoutId(position: Int, model: ListItemView): Int = R.layout.object_article

@@ -17,6 +17,7 @@ import com.norvodex.noa.data.dao.OfflineArticlesDao
 import com.norvodex.noa.data.dao.OfflinePlaylistDao
 import com.norvodex.noa.data.itemviews.ArticleItemView
 import com.norvodex.noa.ui.articles.ArticlesRecyclerViewAdapter
+import com.norvodex.noa.ui.articles.article_card.ArticleViewHolder
 import com.norvodex.noa.data.itemviews.PlaylistItemView
 import com.norvodex.noa.data.network.RetrofitClient
 import com.norvodex.noa.data.repository.ArticleRepository
@@ -25,7 +26,9 @@ import com.norvodex.noa.data.shared_prefs.User
 import com.norvodex.noa.tracking.ScreenInfo
 import com.norvodex.noa.ui._main.MainActivityInteractionListener
 import com.norvodex.noa.ui.series.seriescard.SeriesManager
+import com.norvodex.noa.ui.series.popup.SeriesStartPopup
 import com.norvodex.noa.ui.series.seriesheader.SeriesHeaderSubView
+import com.norvodex.noa.ui.shared.extensions.TrackableViewHolder
 import com.norvodex.noa.ui.shared.extensions.TrackingRecyclerView
 import com.norvodex.noa.ui.shared.transforms.ItemViewTransforms
 import com.norvodex.noa.ui.shared.utils.Helper
@@ -75,7 +78,12 @@ class SeriesFragment : Fragment() {
         val view = inflater.inflate(R.layout.fragment_series, container, false)
         header = SeriesHeader(view.findViewById(R.id.seriesAppBarLayout))
         recyclerView = view.findViewById(R.id.seriesArticlesRecyclerView)
-        adapter = ArticlesRecyclerViewAdapter(screenInfo, listener)
+        adapter = object : ArticlesRecyclerViewAdapter(screenInfo, listener) {
+            override fun getViewHolder(view: View, viewType: Int, parent: ViewGroup): TrackableViewHolder =
+                object : ArticleViewHolder(view, listener) {
+                    override fun onClick() { article?.let { onArticleTapped(it) } }
+                }
+        }
         recyclerView.layoutManager = LinearLayoutManager(view.context)
         recyclerView.adapter = adapter
         return view
@@ -124,6 +132,19 @@ class SeriesFragment : Fragment() {
         recyclerView.onViewDisappeared()
     }
     // endregion
+
+    /**
+     * An article after the series' first asks where to start, unless the user said not to ask
+     * again; otherwise the series plays from the tapped article on.
+     */
+    private fun onArticleTapped(article: ArticleItemView) {
+        val index = articles.indexOfFirst { it.id == article.id }
+        if (index > 0 && User.currentUser(requireContext()).doShowSeriesStartPopup()) {
+            SeriesStartPopup(article, articles).show(parentFragmentManager, SeriesStartPopup::class.java.simpleName)
+        } else {
+            listener.onArticleSelected(articles.drop(maxOf(index, 0)), true, true, ArticleViewTypes.SERIES)
+        }
+    }
 
     /**
      * The series header of this screen: the description opens the series menu, the follow button

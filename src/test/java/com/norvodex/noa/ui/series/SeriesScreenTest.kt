@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -16,8 +17,11 @@ import com.norvodex.noa.config.constants.tracking.ScreenName
 import com.norvodex.noa.config.constants.tracking.mixpanel.PageName
 import com.norvodex.noa.config.constants.types.PlaylistViewTypes
 import com.norvodex.noa.config.constants.types.StatusBarType
+import com.norvodex.noa.data.dao.QueueDao
+import com.norvodex.noa.data.itemviews.ArticleItemView
 import com.norvodex.noa.data.models.PlaylistViewInput
 import com.norvodex.noa.tracking.ScreenInfo
+import com.norvodex.noa.ui.articles.ArticlesRecyclerViewAdapter
 import com.norvodex.noa.ui.rows
 import com.norvodex.noa.ui.series.seriescard.SeriesViewHolder
 import com.norvodex.noa.ui.shared.extensions.CustomNoContentMode
@@ -26,7 +30,9 @@ import com.norvodex.noa.ui.startMainScreen
 import com.norvodex.noa.ui.tap
 import com.norvodex.noa.ui.waitFor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import io.realm.Realm
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -78,5 +84,29 @@ class SeriesScreenTest {
         activity.findViewById<TextView>(R.id.playlistDescriptionTextView).performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(DownloadState.DOWNLOADED, download.downloadState)
+    }
+
+    @Test
+    fun aLaterArticleAsksWhereToStartUntilToldNotToThenPlaysTheSeriesFromThere() {
+        val user = Backend.signedInUser()
+        val activity = startMainScreen()
+        activity.navigateToPlaylistScreen(Backend.server.baseUrl() + "/v3/playlists/1", 1,
+            Backend.server.baseUrl() + "/v3/playlists/1/articles", "How AI Learned to Talk", false)
+        val list = { activity.findViewById<RecyclerView?>(R.id.seriesArticlesRecyclerView) }
+        activity.waitFor("the series' articles") { (list()?.childCount ?: 0) == 3 }
+        val queued = { QueueDao(Realm.getDefaultInstance(), user.serverIDInt).getAllQueuedArticles().map { it.name } }
+        val titles = (list()!!.adapter as ArticlesRecyclerViewAdapter).listItems.map { (it as ArticleItemView).name }
+
+        list()!!.rows()[1].itemView.tap()
+        activity.waitFor("the popup") { activity.supportFragmentManager.findFragmentByTag("SeriesStartPopup")?.view != null }
+        val popup = activity.supportFragmentManager.findFragmentByTag("SeriesStartPopup")!!.requireView()
+        popup.findViewById<View>(R.id.dontShowAgainLayout).performClick()
+        assertFalse(user.doShowSeriesStartPopup())
+        popup.findViewById<View>(R.id.playArticleButton).performClick()
+        activity.waitFor("the series queued from the second article") { queued() == titles.drop(1) }
+
+        list()!!.rows()[2].itemView.tap()
+        activity.waitFor("the series queued from the third article") { queued() == titles.drop(2) }
+        assertTrue(QueueDao(Realm.getDefaultInstance(), user.serverIDInt).isSeriesQueued(1))
     }
 }
