@@ -12,13 +12,16 @@ import com.norvodex.noa.Backend
 import com.norvodex.noa.R
 import com.norvodex.noa.config.constants.types.ViewTypes
 import com.norvodex.noa.data.itemviews.ItemCollectionItemView
+import com.norvodex.noa.data.shared_prefs.User
 import com.norvodex.noa.ui.home.HomeFragment
 import com.norvodex.noa.ui.home.HorizontalRecyclerViewHolder
 import com.norvodex.noa.ui.quickaccess.QuickAccessCardViewHolder
 import com.norvodex.noa.ui.quickaccess.QuickAccessCardsViewHolder
 import com.norvodex.noa.ui.rating.viewholders.NpsRatingViewHolder
 import com.norvodex.noa.ui.series.longform.LongFormSeriesViewHolder
+import com.norvodex.noa.ui.series.seriescard.SeriesViewHolder
 import com.norvodex.noa.ui.shared.adapters.GenericRecyclerViewAdapter
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -88,6 +91,20 @@ class HomeScreenTest {
         val carousel = home.findViewHolderForAdapterPosition(position) as HorizontalRecyclerViewHolder
         carousel.bind(adapter.listItems[position] as ItemCollectionItemView, position, adapter.screenInfo)
         assertEquals(1, (carousel.itemView as RecyclerView).itemDecorationCount)
+    }
+
+    @Test
+    fun theFollowingCardListsTheSeriesFollowedSinceTheLastVisit() {
+        val list = { activity.findViewById<RecyclerView?>(R.id.playlistListView) }
+        quickAccessCards().first { it.title() == "Following" }.itemView.tap()
+        activity.waitFor("the list with no series") { list()?.childCount == 1 }
+        activity.onBackPressed()
+        val api = Backend.api(User.currentUser(activity).basicAuthToken)
+        runBlocking { listOf(1, 3).forEach { api.followPlaylist(it).await() } }
+
+        activity.waitFor("the home feed") { activity.findViewById<RecyclerView?>(R.id.homeRecyclerView)?.also { home = it }?.childCount ?: 0 > 0 }
+        quickAccessCards().first { it.title() == "Following" }.itemView.tap()
+        activity.waitFor("the followed series") { list()?.rows()?.count { it is SeriesViewHolder } == 2 }
     }
 
     private fun quickAccessCards(): List<QuickAccessCardViewHolder> {

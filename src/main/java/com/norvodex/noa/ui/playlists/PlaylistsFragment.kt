@@ -129,9 +129,9 @@ class PlaylistsFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // The view model is scoped to the activity, so layout state and loaded items outlive this
-        // fragment's view.
-        playlistsViewModel = ViewModelFactory().setupPlaylistsViewModel(requireActivity(), playlistViewInput)
+        // The view model is scoped to this fragment, so layout state and loaded items outlive its
+        // view (back from a child screen) but not the visit.
+        playlistsViewModel = ViewModelFactory().setupPlaylistsViewModel(this, playlistViewInput)
 
         setupObservers()
         setupStatusViewModel()

@@ -99,17 +99,18 @@ class ViewModelFactory {
 
     // region series
     /**
-     * One view model per list (keyed by its input), so each list keeps its own items and scroll
-     * state while the activity lives.
+     * The view model of one list screen, kept by its fragment: it outlives the fragment's view
+     * (back from a child screen keeps the list and its place), while a new visit gets a new one.
      */
-    fun setupPlaylistsViewModel(activity: FragmentActivity, input: PlaylistViewInput): PlaylistsViewModel {
+    fun setupPlaylistsViewModel(fragment: Fragment, input: PlaylistViewInput): PlaylistsViewModel {
+        val activity = fragment.requireActivity()
         val api = api(activity)
         val realm = Realm.getDefaultInstance()
         val userId = User.currentUser(activity).serverID
         val offlinePlaylistDao = OfflinePlaylistDao(realm, userId, api, DiskCache.sharedStoryArticleCacheInstance(activity))
         val playlistRepository = PlaylistRepository(api, offlinePlaylistDao, OfflineArticlesDao(realm, userId))
-        return ViewModelProvider(activity, viewModelFactory { PlaylistsViewModel(PlaylistsRepository(api, offlinePlaylistDao), playlistRepository, input) })
-            .get("${input.type}:${input.url}:${input.title}", PlaylistsViewModel::class.java)
+        return ViewModelProvider(fragment, viewModelFactory { PlaylistsViewModel(PlaylistsRepository(api, offlinePlaylistDao), playlistRepository, input) })
+            .get(PlaylistsViewModel::class.java)
     }
 
     /**
