@@ -15,6 +15,8 @@ import com.norvodex.noa.data.itemviews.ItemCollectionItemView
 import com.norvodex.noa.data.shared_prefs.User
 import com.norvodex.noa.ui.home.HomeFragment
 import com.norvodex.noa.ui.home.HorizontalRecyclerViewHolder
+import com.norvodex.noa.ui.profile.ProfileFragment
+import com.norvodex.noa.ui.publisher.PublisherFeatureViewHolder
 import com.norvodex.noa.ui.quickaccess.QuickAccessCardViewHolder
 import com.norvodex.noa.ui.quickaccess.QuickAccessCardsViewHolder
 import com.norvodex.noa.ui.rating.viewholders.NpsRatingViewHolder
@@ -91,6 +93,22 @@ class HomeScreenTest {
         val carousel = home.findViewHolderForAdapterPosition(position) as HorizontalRecyclerViewHolder
         carousel.bind(adapter.listItems[position] as ItemCollectionItemView, position, adapter.screenInfo)
         assertEquals(1, (carousel.itemView as RecyclerView).itemDecorationCount)
+    }
+
+    @Test
+    fun aPublisherCardInTheCarouselOpensThePublishersProfile() {
+        home.scrollToPosition(home.adapter!!.itemCount - 1)
+        var card: PublisherFeatureViewHolder? = null
+        activity.waitFor("the publishers carousel") {
+            card = home.rows().filterIsInstance<HorizontalRecyclerViewHolder>()
+                .flatMap { (it.itemView as RecyclerView).rows() }.filterIsInstance<PublisherFeatureViewHolder>().firstOrNull()
+            card != null
+        }
+        card!!.itemView.performClick()
+        activity.waitFor("the publisher's profile") {
+            activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is ProfileFragment &&
+                    activity.findViewById<TextView?>(R.id.titleTextView)?.text == "The Harbour Times"
+        }
     }
 
     @Test

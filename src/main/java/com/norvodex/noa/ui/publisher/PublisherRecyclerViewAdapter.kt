@@ -3,11 +3,8 @@ package com.norvodex.noa.ui.publisher
 import android.view.View
 import android.view.ViewGroup
 import com.norvodex.noa.R
-import com.norvodex.noa.config.constants.types.ProfileType
 import com.norvodex.noa.data.itemviews.HeaderItemView
 import com.norvodex.noa.data.itemviews.ListItemView
-import com.norvodex.noa.data.itemviews.PublisherItemView
-import com.norvodex.noa.data.models.ProfileFragmentInput
 import com.norvodex.noa.tracking.ScreenInfo
 import com.norvodex.noa.ui._main.MainActivityInteractionListener
 import com.norvodex.noa.ui.shared.adapters.GenericRecyclerViewAdapter
@@ -16,7 +13,7 @@ import com.norvodex.noa.ui.shared.viewholders.GenericViewHolderFactory
 
 /**
  * The publishers grid: a title header, then one card per publisher; a card opens the publisher's
- * profile.
+ * profile (PublisherFeatureViewHolder).
  */
 class PublisherRecyclerViewAdapter(private val listener: MainActivityInteractionListener,
                                    screenInfo: ScreenInfo) : GenericRecyclerViewAdapter<ListItemView>(screenInfo) {
@@ -26,13 +23,4 @@ class PublisherRecyclerViewAdapter(private val listener: MainActivityInteraction
 
     override fun getViewHolder(view: View, viewType: Int, parent: ViewGroup): TrackableViewHolder =
         GenericViewHolderFactory.create(view, viewType, listener)
-
-    override fun onBindViewHolder(holder: TrackableViewHolder, position: Int) {
-        super.onBindViewHolder(holder, position)
-        val publisher = listItems[position] as? PublisherItemView ?: return
-        holder.itemView.setOnClickListener {
-            val url = publisher.url ?: return@setOnClickListener
-            listener.navigateToProfile(ProfileFragmentInput(url, publisher.articlesUrl, ProfileType.PUBLISHER, publisher.name ?: ""))
-        }
-    }
 }

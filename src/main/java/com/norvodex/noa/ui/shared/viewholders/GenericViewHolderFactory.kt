@@ -36,7 +36,7 @@ object GenericViewHolderFactory {
             // Other cards
             R.layout.object_article_featured_narrow,
             R.layout.object_article -> ArticleViewHolder(view, listener)
-            R.layout.object_publisher_feature -> PublisherFeatureViewHolder(view)
+            R.layout.object_publisher_feature -> PublisherFeatureViewHolder(view, listener)
             R.layout.object_category -> CategoryViewHolder(view, listener)
             // Headers
             R.layout.object_header_standard -> StandardHeaderViewHolder(view)
