@@ -6,24 +6,28 @@ import android.view.ViewGroup
 import com.norvodex.noa.R
 import com.norvodex.noa.config.constants.sytles.HeaderItemStyle
 import com.norvodex.noa.config.constants.sytles.ListItemStyle
+import com.norvodex.noa.data.itemviews.ArticleItemView
 import com.norvodex.noa.data.itemviews.HeaderForYouItemView
 import com.norvodex.noa.data.itemviews.HeaderItemView
 import com.norvodex.noa.data.itemviews.ListItemView
 import com.norvodex.noa.data.itemviews.PlaylistItemView
+import com.norvodex.noa.data.itemviews.PublisherItemView
 import com.norvodex.noa.tracking.ScreenInfo
 import com.norvodex.noa.ui._main.MainActivityInteractionListener
+import com.norvodex.noa.ui.articles.article_card.ArticleViewHolder
 import com.norvodex.noa.ui.header.ScreenHeaderViewHolder
 import com.norvodex.noa.ui.header.StandardHeaderViewHolder
 import com.norvodex.noa.ui.header.TopPickHeaderViewHolder
 import com.norvodex.noa.ui.header.foryou.ForYouHeaderViewHolder
+import com.norvodex.noa.ui.publisher.PublisherFeatureViewHolder
 import com.norvodex.noa.ui.series.seriescard.SeriesViewHolder
 import com.norvodex.noa.ui.shared.adapters.GenericRecyclerViewAdapter
 import com.norvodex.noa.ui.shared.extensions.TrackableViewHolder
 import com.norvodex.noa.ui.shared.viewholders.GenericViewHolderFactory
 
 /**
- * Shows header rows and series cards for a playlist screen, picking each row's layout from the
- * item's type and style.
+ * Shows header rows and series cards for a playlist screen (and a search segment's article and
+ * publisher cards), picking each row's layout from the item's type and style.
  */
 class PlaylistsRecyclerViewAdapter(private val listener: MainActivityInteractionListener,
                                    screenInfo: ScreenInfo) : GenericRecyclerViewAdapter<ListItemView>(screenInfo) {
@@ -44,6 +48,8 @@ class PlaylistsRecyclerViewAdapter(private val listener: MainActivityInteraction
             ListItemStyle.LONG_FORM_FULL_IMAGE -> R.layout.object_series_long_form
             else -> R.layout.object_series
         }
+        if (obj is ArticleItemView) return R.layout.object_article
+        if (obj is PublisherItemView) return R.layout.object_publisher_feature
         // Any item type not matched above is drawn as a plain series card.
         return R.layout.object_series
     }
@@ -90,6 +96,8 @@ class PlaylistsRecyclerViewAdapter(private val listener: MainActivityInteraction
                     holder.bind(view, position, this.screenInfo)
                 }
             }
+            is ArticleItemView -> (holder as? ArticleViewHolder)?.bind(view, position, this.screenInfo)
+            is PublisherItemView -> (holder as? PublisherFeatureViewHolder)?.bind(view, position, this.screenInfo)
         }
     }
 

@@ -18,8 +18,8 @@ import com.norvodex.noa.ui.shared.viewholders.GenericViewHolderFactory
 
 /**
  * Search results: a header per section, then its articles, series, publishers, journalists and
- * narrators. Articles play and series open through their own cards; a profile row opens the
- * profile.
+ * narrators, and "see more" when it has more. Articles play and series open through their own
+ * cards; a profile row opens the profile.
  */
 class SearchRecyclerViewAdapter(private val listener: MainActivityInteractionListener,
                                 screenInfo: ScreenInfo) : GenericRecyclerViewAdapter<GenericResultTransformed>(screenInfo) {
@@ -28,6 +28,7 @@ class SearchRecyclerViewAdapter(private val listener: MainActivityInteractionLis
         GenericResultSection.TYPE_ARTICLE -> R.layout.object_article
         GenericResultSection.TYPE_PLAYLIST -> R.layout.object_series
         GenericResultSection.TYPE_PUBLISHER -> R.layout.object_publisher_feature
+        GenericResultSection.TYPE_SEE_MORE -> R.layout.object_see_more
         else -> R.layout.object_header_standard
     }
 
@@ -44,6 +45,7 @@ class SearchRecyclerViewAdapter(private val listener: MainActivityInteractionLis
             GenericResultSection.TYPE_PUBLISHER -> item?.publisher
             GenericResultSection.TYPE_JOURNALIST -> item?.journalist?.let { HeaderItemView(it.name ?: "", null, HeaderItemStyle.STANDARD) }
             GenericResultSection.TYPE_NARRATOR -> item?.narrator?.let { HeaderItemView(it.name ?: "", null, HeaderItemStyle.STANDARD) }
+            GenericResultSection.TYPE_SEE_MORE -> item?.seeMore
             else -> item?.header?.let { HeaderItemView(it.title, it.desc, HeaderItemStyle.STANDARD) }
         }
         data ?: return

@@ -9,8 +9,11 @@ import com.norvodex.noa.Backend
 import com.norvodex.noa.R
 import com.norvodex.noa.config.constants.types.ViewTypes
 import com.norvodex.noa.ui.RecordingMainActivity
+import com.norvodex.noa.ui.articles.article_card.ArticleViewHolder
+import com.norvodex.noa.ui.playlists.PlaylistsFragment
 import com.norvodex.noa.ui.rows
 import com.norvodex.noa.ui.search.SearchFragment
+import com.norvodex.noa.ui.search.SeeMoreViewHolder
 import com.norvodex.noa.ui.startMainScreen
 import com.norvodex.noa.ui.texts
 import com.norvodex.noa.ui.waitFor
@@ -50,6 +53,24 @@ class SearchScreenTest {
         history.rows().first().itemView.findViewById<View>(R.id.searchTermDeleteButton).performClick()
         activity.waitFor("the term deleted") { history.childCount == 1 }
         assertEquals(listOf("Mars"), history.rows().map { it.itemView.texts().single() })
+    }
+
+    @Test
+    fun seeMoreUnderAResultGroupListsAllItsHits() {
+        Backend.signedInUser()
+        val activity = startMainScreen()
+        activity.navigateTo(ViewTypes.StaticView.SEARCH_BROWSE)
+        activity.waitFor("the search screen") { activity.searchView() != null }
+        activity.search("the")
+        val results = activity.findViewById<RecyclerView>(R.id.recycler_view_results)
+        activity.waitFor("the see more row") { results.rows().any { it is SeeMoreViewHolder } }
+        assertEquals(3, results.rows().takeWhile { it !is SeeMoreViewHolder }.count { it is ArticleViewHolder })
+
+        results.rows().first { it is SeeMoreViewHolder }.itemView.performClick()
+        val list = { activity.findViewById<RecyclerView?>(R.id.playlistListView) }
+        activity.waitFor("every article found") { list()?.rows()?.count { it is ArticleViewHolder } == 6 }
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is PlaylistsFragment)
+        assertTrue(list()!!.rows().flatMap { it.itemView.texts() }.contains("Inside the bond market sell-off"))
     }
 
     private fun RecordingMainActivity.search(term: String) {

@@ -9,6 +9,7 @@ import com.norvodex.noa.data.models.GenericResultSection
 import com.norvodex.noa.data.db.GenericItem
 import com.norvodex.noa.data.db.GenericResultTransformed
 import com.norvodex.noa.data.db.ListHeader
+import com.norvodex.noa.data.db.ListSeeMore
 import com.norvodex.noa.data.itemviews.ArticleItemView
 
 /**
@@ -17,25 +18,29 @@ import com.norvodex.noa.data.itemviews.ArticleItemView
 class Transforms {
 
     /**
-     * A search segment ("see more") as a series list: the segment's title and description as a
-     * header, then its series.
+     * A search segment ("see more") as a list: the segment's title and description as a header,
+     * then its hits (journalists and narrators by name).
      */
     fun transformPlaylistSegment(source: LiveData<List<GenericResultSection>>): LiveData<List<ListItemView>> =
         Transformations.map(source) { sections ->
             sections ?: return@map null
             val items = ArrayList<ListItemView>()
             for (section in sections) {
-                val playlists = section.items.mapNotNull { it.playlist }
-                if (playlists.isEmpty()) continue
+                val hits = section.items.mapNotNull { item ->
+                    item.playlist ?: item.article ?: item.publisher
+                        ?: (item.journalist?.name ?: item.narrator?.name)?.let { HeaderItemView(it, null, HeaderItemStyle.STANDARD) }
+                }
+                if (hits.isEmpty()) continue
                 items.add(HeaderItemView(section.title, section.description, HeaderItemStyle.TITLE_DESCRIPTION))
-                items.addAll(playlists)
+                items.addAll(hits)
             }
             items
         }
 
     /**
-     * Search results as rows: each section's title as a header, then its items. An answer with no
-     * sections gives an empty list. The server has already matched the term.
+     * Search results as rows: each section's title as a header, then its items, then "see more"
+     * when the section has more hits than it lists. An answer with no sections gives an empty
+     * list. The server has already matched the term.
      */
     fun transformSearchResults(source: LiveData<List<GenericResultSection>>, term: String = ""): LiveData<List<GenericResultTransformed>> =
         Transformations.map(source) { sections ->
@@ -47,6 +52,10 @@ class Transforms {
                 rows.add(GenericResultTransformed(header, GenericResultSection.TYPE_HEADER, section.title, section.code))
                 section.items.forEach { item ->
                     item.type?.let { rows.add(GenericResultTransformed(item, it, section.title, section.code)) }
+                }
+                if (section.total > section.items.size) {
+                    val seeMore = GenericItem().apply { seeMore = ListSeeMore(section.url, section.title, section.description) }
+                    rows.add(GenericResultTransformed(seeMore, GenericResultSection.TYPE_SEE_MORE, section.title, section.code))
                 }
             }
             rows

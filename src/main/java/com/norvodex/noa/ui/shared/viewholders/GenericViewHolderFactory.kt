@@ -14,6 +14,7 @@ import com.norvodex.noa.ui.publisher.PublisherFeatureViewHolder
 import com.norvodex.noa.ui.quickaccess.QuickAccessCardsViewHolder
 import com.norvodex.noa.ui.rating.viewholders.NpsRatingViewHolder
 import com.norvodex.noa.ui.rating.viewholders.SeriesRatingViewHolder
+import com.norvodex.noa.ui.search.SeeMoreViewHolder
 import com.norvodex.noa.ui.series.longform.LongFormSeriesViewHolder
 import com.norvodex.noa.ui.series.seriescard.SeriesViewHolder
 import com.norvodex.noa.ui.series.toppick.TopPickSeriesViewHolder
@@ -38,6 +39,7 @@ object GenericViewHolderFactory {
             R.layout.object_article -> ArticleViewHolder(view, listener)
             R.layout.object_publisher_feature -> PublisherFeatureViewHolder(view, listener)
             R.layout.object_category -> CategoryViewHolder(view, listener)
+            R.layout.object_see_more -> SeeMoreViewHolder(view, listener)
             // Headers
             R.layout.object_header_standard -> StandardHeaderViewHolder(view)
             R.layout.object_header_top_pick -> TopPickHeaderViewHolder(view)
