@@ -17,14 +17,18 @@ import com.norvodex.noa.data.itemviews.ItemCollectionItemView
 import com.norvodex.noa.data.shared_prefs.User
 import com.norvodex.noa.ui.home.HomeFragment
 import com.norvodex.noa.ui.home.HorizontalRecyclerViewHolder
+import com.norvodex.noa.ui.profile.ProfileFragment
+import com.norvodex.noa.ui.publisher.PublisherFeatureViewHolder
 import com.norvodex.noa.ui.quickaccess.QuickAccessCardViewHolder
 import com.norvodex.noa.ui.quickaccess.QuickAccessCardsViewHolder
 import com.norvodex.noa.ui.rating.viewholders.NpsRatingViewHolder
 import com.norvodex.noa.ui.series.longform.LongFormSeriesViewHolder
+import com.norvodex.noa.ui.series.seriescard.SeriesViewHolder
 import com.norvodex.noa.ui.shared.adapters.GenericRecyclerViewAdapter
 import com.norvodex.noa.ui.subscriptions.SubscribeActivity
 import com.norvodex.noa.ui.subscriptions.subscribe_card.SubscribeViewHolder
 import com.revenuecat.purchases.Purchases
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -120,6 +124,36 @@ class HomeScreenTest {
         val premiumHome = startMainScreen().findViewById<RecyclerView>(R.id.homeRecyclerView)
         waitUntil("the premium home feed") { premiumHome.childCount > 0 }
         assertTrue((premiumHome.adapter as GenericRecyclerViewAdapter<*>).listItems.none { it is Subscribe })
+    }
+
+    @Test
+    fun aPublisherCardInTheCarouselOpensThePublishersProfile() {
+        home.scrollToPosition(home.adapter!!.itemCount - 1)
+        var card: PublisherFeatureViewHolder? = null
+        activity.waitFor("the publishers carousel") {
+            card = home.rows().filterIsInstance<HorizontalRecyclerViewHolder>()
+                .flatMap { (it.itemView as RecyclerView).rows() }.filterIsInstance<PublisherFeatureViewHolder>().firstOrNull()
+            card != null
+        }
+        card!!.itemView.performClick()
+        activity.waitFor("the publisher's profile") {
+            activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is ProfileFragment &&
+                    activity.findViewById<TextView?>(R.id.titleTextView)?.text == "The Harbour Times"
+        }
+    }
+
+    @Test
+    fun theFollowingCardListsTheSeriesFollowedSinceTheLastVisit() {
+        val list = { activity.findViewById<RecyclerView?>(R.id.playlistListView) }
+        quickAccessCards().first { it.title() == "Following" }.itemView.tap()
+        activity.waitFor("the list with no series") { list()?.childCount == 1 }
+        activity.onBackPressed()
+        val api = Backend.api(User.currentUser(activity).basicAuthToken)
+        runBlocking { listOf(1, 3).forEach { api.followPlaylist(it).await() } }
+
+        activity.waitFor("the home feed") { activity.findViewById<RecyclerView?>(R.id.homeRecyclerView)?.also { home = it }?.childCount ?: 0 > 0 }
+        quickAccessCards().first { it.title() == "Following" }.itemView.tap()
+        activity.waitFor("the followed series") { list()?.rows()?.count { it is SeriesViewHolder } == 2 }
     }
 
     private fun quickAccessCards(): List<QuickAccessCardViewHolder> {
