@@ -12,6 +12,7 @@ import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.media.MediaBrowserServiceCompat
 import com.norvodex.noa.audio.exoplayer.ExoNoaEventListener
@@ -28,6 +29,7 @@ import com.norvodex.noa.data.repository.HistoryRepository
 import com.norvodex.noa.data.repository.PlaylistRepository
 import com.norvodex.noa.data.repository.SearchRepository
 import com.norvodex.noa.data.shared_prefs.User
+import com.norvodex.noa.ui.shared.utils.ConnectionLiveData
 import io.realm.Realm
 
 /**
@@ -63,6 +65,9 @@ open class AudioService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
             viewModel.trackAudioSpeedChange(speed)
         }
     }
+
+    private val connection by lazy { ConnectionLiveData(this) }
+    private val connectionObserver = Observer<Boolean> { isOnline -> viewModel.setIsOffline(!isOnline) }
 
     private val autoConnectionReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -145,6 +150,8 @@ open class AudioService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
         player.maybeSetPlaybackParamsWithNewSpeed(User.currentUser(this).playbackSpeed)
 
         observeViewModel()
+        // The view model tells the user to download what cannot stream while the network is gone
+        connection.observeForever(connectionObserver)
         viewModel.loadPreviouslyListening()
 
         val broadcasts = LocalBroadcastManager.getInstance(this)
@@ -230,7 +237,9 @@ open class AudioService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
     }
 
     private fun seekTo(position: Long) {
-        val newPosition = maxOf(0L, position)
+        // Within the item: from 0 to its duration, once the player knows it
+        val duration = player.getDurationMillis()
+        val newPosition = maxOf(0L, if (duration > 0) minOf(position, duration) else position)
         player.seekTo(newPosition)
         viewModel.trackSeekTo(newPosition / 1000.0)
         viewModel.saveAudioPosition(newPosition)
@@ -287,6 +296,7 @@ open class AudioService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
         viewModel.saveAudioPosition(player.playerTime)
         LocalBroadcastManager.getInstance(this).unregisterReceiver(speedReceiver)
         unregisterReceiver(autoConnectionReceiver)
+        connection.removeObserver(connectionObserver)
         viewModel.deInit()
         player.release()
         mediaSession.release()

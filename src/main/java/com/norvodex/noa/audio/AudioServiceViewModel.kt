@@ -335,8 +335,9 @@ class AudioServiceViewModel(
         }
 
         // Ending an advert loads the article directly; ad playback time is not recorded as article
-        // listening.
-        if (isPlayingAd) {
+        // listening. With nothing played yet (a search or voice play first), there is no listen to
+        // record either: the top of the queue loads.
+        if (isPlayingAd || currentAudioItem == null) {
             loadArticle()
             return
         }
@@ -503,8 +504,12 @@ class AudioServiceViewModel(
     }
 
     fun respondToErrorEvent() {
-        // Retry after 5000 ms by reloading the same top item, bypassing the cache.
-        Handler().postDelayed({ loadArticle(true) }, RELOAD_DELAY_MILLISECONDS)
+        // Retry after 5000 ms with the same top item, streamed rather than from the cache, or with
+        // the prompt that stands for it.
+        Handler().postDelayed({
+            val prompt = getTopOfQueue(true)?.let { createAudioPromptItem(it) }
+            if (prompt != null) loadPrompt(prompt) else loadArticle(true)
+        }, RELOAD_DELAY_MILLISECONDS)
     }
 
     private fun respondToAdPlaying() {
@@ -521,12 +526,13 @@ class AudioServiceViewModel(
         }
 
         trackAdComplete()
-        // After a real advert, continue to the article only if it can be played; otherwise play
-        // the balance prompt.
-        if (canPlayAudioItem(getTopOfQueue())) {
-            loadArticle()
+        // After a real advert comes the article if the user may play it, else its prompt: the
+        // premium prompt or the balance prompt.
+        val prompt = getTopOfQueue()?.let { createAudioPromptItem(it) }
+        if (prompt != null) {
+            loadAdvert(prompt)
         } else {
-            loadAdvert(createAdvertAudioItem(AdvertType.BALANCE_EMPTY))
+            loadArticle()
         }
     }
 

@@ -178,7 +178,7 @@ interface API {
     fun submitRating(@Body request: RatingRequest): Deferred<Response<ResponseBody>>
 
     @POST("v3/history/articles")
-    fun postArticleHistory(@Body request: ArticleHistoryRequest): Deferred<Response<ResponseBody>>
+    fun postArticleHistory(@Body request: ArticleHistoryRequest): Deferred<Response<JsonObject>>
 
     @POST("v3/history/adverts")
     fun postAdvertHistory(@Body request: AdvertHistoryRequest): Deferred<Response<ResponseBody>>

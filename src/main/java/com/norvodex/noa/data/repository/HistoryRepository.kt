@@ -11,9 +11,9 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 /**
- * Posts the listens of articles and adverts to the backend, and after each completed article
- * tells whether an advert is due: the user has adverts and has listened to as many articles as
- * they may between two adverts.
+ * Posts the listens of articles and adverts to the backend, keeps the listen balance it returns,
+ * and after each completed article tells whether an advert is due: the user has adverts and has
+ * listened to as many articles as they may between two adverts.
  */
 class HistoryRepository(private val api: API, private val user: User) {
 
@@ -26,7 +26,9 @@ class HistoryRepository(private val api: API, private val user: User) {
         articlesSinceAdvert++
         GlobalScope.launch(Dispatchers.Main) {
             try {
-                api.postArticleHistory(ArticleHistoryRequest(articleId, longestPlaybackDuration, totalListenDuration, timeMillis)).await()
+                val response = api.postArticleHistory(ArticleHistoryRequest(articleId, longestPlaybackDuration, totalListenDuration, timeMillis)).await()
+                // The server answers with the listen balance left after this listen
+                response.body()?.getAsJsonObject("data")?.get("listenBalance")?.let { user.balance = it.asLong }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
