@@ -64,6 +64,11 @@ import com.norvodex.noa.data.dao.QueueDao
 import com.norvodex.noa.data.models.SleepTimer
 import com.norvodex.noa.data.repository.QueueRepository
 import io.realm.Realm
+import com.norvodex.noa.config.constants.tracking.mixpanel.ButtonName
+import com.norvodex.noa.tracking.mixpanel.MixpanelTracking
+import com.norvodex.noa.ui.playscreen.PlaybackSpeedPopup
+import com.norvodex.noa.ui.queue.QueueFragment
+import com.norvodex.noa.ui.sleep.SleepTimerPopup
 
 /**
  * The main screen: hosts the app's screens above the bottom navigation (Home, Browse, Library,
@@ -251,6 +256,16 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
         findViewById<View>(R.id.playBarPlayButton).setOnClickListener {
             val controls = mediaController?.transportControls ?: return@setOnClickListener
             if (mediaController?.playbackState?.state == PlaybackStateCompat.STATE_PLAYING) controls.pause() else controls.play()
+        }
+        findViewById<View>(R.id.playBarQueueButton).setOnClickListener {
+            MixpanelTracking(this).trackButtonClick(ButtonName.QUEUE)
+            showScreen(QueueFragment.newInstance())
+        }
+        findViewById<View>(R.id.playBarSpeedButton).setOnClickListener {
+            PlaybackSpeedPopup().show(supportFragmentManager, PlaybackSpeedPopup::class.java.simpleName)
+        }
+        findViewById<View>(R.id.playBarSleepButton).setOnClickListener {
+            SleepTimerPopup(sleepTimer).show(supportFragmentManager, SleepTimerPopup::class.java.simpleName)
         }
         val connector = MediaConnector(this)
         connector.notifyMediaBrowserConnected().observe(this) { token -> onMediaSessionConnected(token) }

@@ -123,12 +123,6 @@ class QueueFragment : Fragment(), OnStartDragListener {
         val layoutManager = LinearLayoutManager(context)
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
-
-        // Top padding is the status bar height plus the top nav bar height, so the first rows are
-        // not hidden under the action bar.
-        val toolBarHeight = Helper().getStatusBarHeight(activity) +
-                (listener as Context).resources.getDimension(R.dimen.height_top_nav_bar).toInt()
-        recyclerView.setPadding(0, toolBarHeight, 0, 0)
     }
 
     private fun setupItemTouch(view: View) {

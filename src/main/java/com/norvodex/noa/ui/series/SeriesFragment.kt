@@ -28,6 +28,7 @@ import com.norvodex.noa.ui.series.seriescard.SeriesManager
 import com.norvodex.noa.ui.series.seriesheader.SeriesHeaderSubView
 import com.norvodex.noa.ui.shared.extensions.TrackingRecyclerView
 import com.norvodex.noa.ui.shared.transforms.ItemViewTransforms
+import com.norvodex.noa.ui.shared.utils.ConnectionLiveData
 import com.norvodex.noa.ui.shared.utils.Helper
 import com.norvodex.noa.ui.shared.utils.ViewModelFactory
 import io.realm.Realm
@@ -87,22 +88,21 @@ class SeriesFragment : Fragment() {
 
         playlistRepository.playlist.observe(viewLifecycleOwner) { response ->
             response ?: return@observe
-            val series = PlaylistItemView(response)
-            this.series = series
-            header.bind(series, screenInfo)
-            followManager.bind(series, screenInfo)
-            header.showFollowState(series.isFollowing)
+            showSeries(PlaylistItemView(response))
         }
         articleRepository.getArticles().observe(viewLifecycleOwner) { responses ->
             responses ?: return@observe
-            articles = ItemViewTransforms().articleItemResponsesToArticleItemViews(responses)
-            adapter.setItems(articles)
-            if (startPlaying && articles.isNotEmpty()) {
-                startPlaying = false
-                listener.onArticleSelected(articles, true, false, ArticleViewTypes.SERIES)
-            }
+            showArticles(ItemViewTransforms().articleItemResponsesToArticleItemViews(responses))
         }
 
+        // Offline, a downloaded series shows what was stored of it
+        val downloaded = if (ConnectionLiveData(view.context).isDeviceOnline()) null
+            else playlistRepository.requestOfflinePlaylist(args.getInt(ARG_ID))
+        if (downloaded != null) {
+            showSeries(downloaded)
+            showArticles(ItemViewTransforms().articlesToArticleItemViews(playlistRepository.getDownloadedArticlesFrom(downloaded)))
+            return
+        }
         playlistRepository.requestPlaylist(args.getString(ARG_URL)!!)
         articleRepository.requestArticles(args.getString(ARG_ARTICLES_URL)!!, ARTICLES_LIMIT, 0)
     }
@@ -124,6 +124,22 @@ class SeriesFragment : Fragment() {
         recyclerView.onViewDisappeared()
     }
     // endregion
+
+    private fun showSeries(series: PlaylistItemView) {
+        this.series = series
+        header.bind(series, screenInfo)
+        followManager.bind(series, screenInfo)
+        header.showFollowState(series.isFollowing)
+    }
+
+    private fun showArticles(articles: List<ArticleItemView>) {
+        this.articles = articles
+        adapter.setItems(articles)
+        if (startPlaying && articles.isNotEmpty()) {
+            startPlaying = false
+            listener.onArticleSelected(articles, true, false, ArticleViewTypes.SERIES)
+        }
+    }
 
     /**
      * The series header of this screen: the description opens the series menu, the follow button

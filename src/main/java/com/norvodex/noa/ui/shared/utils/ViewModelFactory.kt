@@ -11,6 +11,7 @@ import com.norvodex.noa.data.network.API
 import com.norvodex.noa.data.network.RetrofitClient
 import com.norvodex.noa.data.repository.ArticleRepository
 import com.norvodex.noa.data.repository.IAPRepository
+import com.norvodex.noa.data.repository.OfflineRepository
 import com.norvodex.noa.data.repository.OnboardingRepository
 import com.norvodex.noa.data.repository.PlaylistRepository
 import com.norvodex.noa.data.repository.QueueRepository
@@ -75,7 +76,8 @@ class ViewModelFactory {
     fun setupArticleRecyclerViewAdapterVM(listener: MainActivityInteractionListener): ArticleRecyclerViewAdapterVM {
         val activity = listener.activity() as FragmentActivity
         val queueDao = QueueDao(Realm.getDefaultInstance(), User.currentUser(activity).serverIDInt)
-        return get(activity) { ArticleRecyclerViewAdapterVM(QueueRepository(queueDao, api(activity))) }
+        return get(activity) { ArticleRecyclerViewAdapterVM(QueueRepository(queueDao, api(activity)), OfflineRepository(
+            OfflineArticlesDao(Realm.getDefaultInstance(), User.currentUser(activity).serverID), DiskCache.sharedArticleInstance(activity), api(activity))) }
     }
 
     /**
