@@ -1,5 +1,7 @@
 package com.norvodex.noa
 
+import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
@@ -31,6 +33,29 @@ object Backend {
     fun articles(user: User, limit: Int): List<ArticleItemView> = runBlocking {
         api(user.basicAuthToken).getArticles("https://api.service.example/v3/articles/queue", limit, 0).await().body()!!
     }.map { ArticleItemView(it) }
+
+    /**
+     * Runs [online] with the app pointed at a server of its own, then stops that server and takes
+     * the device's network away (as the system tells it) for [offline]. The app's address goes back
+     * to the shared server after.
+     */
+    fun withNetworkGone(online: () -> Unit, offline: () -> Unit) {
+        server // started first, so that it leaves the address set below alone
+        val network = NoaServer.start()
+        System.setProperty(RetrofitClient.BASE_PROPERTY, network.baseUrl())
+        try {
+            online()
+            network.stop()
+            val app = RuntimeEnvironment.getApplication()
+            shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+            app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+            shadowOf(Looper.getMainLooper()).idle()
+            offline()
+        } finally {
+            network.stop()
+            System.setProperty(RetrofitClient.BASE_PROPERTY, server.baseUrl())
+        }
+    }
 }
 
 /** Runs the action and waits, running the main looper, for the next value this LiveData emits. */

@@ -5,7 +5,9 @@ import android.support.v4.media.MediaBrowserCompat
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.media.SentResult
 import androidx.recyclerview.widget.RecyclerView
 import com.norvodex.noa.Backend
@@ -17,13 +19,13 @@ import com.norvodex.noa.data.cache.DiskCache
 import com.norvodex.noa.data.dao.OfflineArticlesDao
 import com.norvodex.noa.data.itemviews.ArticleItemView
 import com.norvodex.noa.data.models.SleepTimer
-import com.norvodex.noa.data.network.RetrofitClient
 import com.norvodex.noa.data.repository.OfflineRepository
 import com.norvodex.noa.next
-import com.norvodex.noa.server.NoaServer
 import com.norvodex.noa.ui.RecordingMainActivity
 import com.norvodex.noa.ui.articles.article_card.ArticleViewHolder
 import com.norvodex.noa.ui.home.HorizontalRecyclerViewHolder
+import com.norvodex.noa.ui.playscreen.PlaybackSpeedPopup
+import com.norvodex.noa.ui.sleep.SleepTimerPopup
 import com.norvodex.noa.ui.rows
 import com.norvodex.noa.ui.startMainScreen
 import com.norvodex.noa.ui.subscriptions.popups.PremiumContentPopup
@@ -35,11 +37,13 @@ import com.norvodex.noa.data.dao.QueueDao
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class PlaybackTest {
@@ -98,8 +102,9 @@ class PlaybackTest {
 
         service.mediaSessionCallback.onSeekTo(1500)
         assertEquals(1500, position())
+        // Fast-forward past the end stops at the end
         service.mediaSessionCallback.onFastForward()
-        assertEquals(16500, position())
+        assertEquals(service.player.getDurationMillis(), position())
         service.mediaSessionCallback.onSeekTo(1000)
         service.mediaSessionCallback.onRewind()
         assertEquals(0, position())
@@ -107,6 +112,40 @@ class PlaybackTest {
         service.mediaSessionCallback.onSkipToNext()
         activity.waitFor("the next article") { service.playingId() != articleId }
     }
+
+    @Test
+    fun thePlayBarOpensTheSleepTimerSpeedsAndQueueAndCoversNoList() {
+        Backend.signedInUser()
+        start()
+        tapAndPlay(articleCards().first { it.article!!.canPlay })
+        service.relayTo(activity)
+        val playBar = activity.findViewById<View>(R.id.playBar)
+        assertTrue(activity.findViewById<View>(R.id.homeRecyclerView).windowBottom() <= playBar.windowTop())
+
+        // The sleep popup shows the timer set
+        activity.setSleepTimer(SleepTimer(SleepTimerMode.END_OF_ARTICLE, activity))
+        activity.findViewById<View>(R.id.playBarSleepButton).performClick()
+        activity.waitFor("the sleep timer") { activity.supportFragmentManager.fragments.any { it is SleepTimerPopup && it.view != null } }
+        val sleep = activity.supportFragmentManager.fragments.first { it is SleepTimerPopup } as SleepTimerPopup
+        val times = sleep.requireView().findViewById<LinearLayout>(R.id.sleepTimesLayout)
+        val chosen = (0 until times.childCount).map { times.getChildAt(it) as TextView }
+            .filter { it.currentTextColor == ContextCompat.getColor(activity, R.color.primary) }.map { it.text.toString() }
+        assertEquals(listOf(activity.getString(R.string.sleep_article_end)), chosen)
+        sleep.dismiss()
+
+        activity.findViewById<View>(R.id.playBarSpeedButton).performClick()
+        activity.waitFor("the speeds") { activity.supportFragmentManager.fragments.any { it is PlaybackSpeedPopup } }
+        (activity.supportFragmentManager.fragments.first { it is PlaybackSpeedPopup } as PlaybackSpeedPopup).dismiss()
+
+        // The queue's first row sits right under the toolbar
+        activity.findViewById<View>(R.id.playBarQueueButton).performClick()
+        activity.waitFor("the queue") { activity.findViewById<RecyclerView?>(R.id.queueRecyclerView)?.childCount ?: 0 > 0 }
+        val queue = activity.findViewById<RecyclerView>(R.id.queueRecyclerView)
+        assertEquals(activity.findViewById<View>(R.id.toolbar).windowBottom(), queue.getChildAt(0).windowTop())
+    }
+
+    private fun View.windowTop() = IntArray(2).also { getLocationInWindow(it) }[1]
+    private fun View.windowBottom() = windowTop() + height
 
     @Test
     fun sleepAtTheEndOfTheArticleLeavesTheNextOnePaused() {
@@ -125,6 +164,21 @@ class PlaybackTest {
         assertEquals(PlaybackStateCompat.STATE_PAUSED, service.playbackStateCompat!!.state)
     }
 
+    /** The ids of the items the service loads from now on. */
+    private fun loadedIds(): List<String> =
+        mutableListOf<String>().also { loaded -> service.viewModel.notifyLoadNextItem().observeForever { loaded += it.idAsString } }
+
+    /** The premium prompt plays in the article's place, which never loads, and the subscription is offered. */
+    private fun thePromptPlaysInsteadOf(premium: ArticleItemView, loaded: List<String>) {
+        activity.waitFor("the premium prompt") {
+            service.metadata?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == activity.getString(R.string.PremiumArticleAdvert)
+        }
+        service.prepared(activity)
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, service.playbackStateCompat!!.state)
+        assertFalse(premium.idAsString in loaded)
+        assertTrue(activity.supportFragmentManager.fragments.any { it is PremiumContentPopup })
+    }
+
     @Test
     fun aPremiumArticlePlaysThePromptAndOffersTheSubscription() {
         val user = Backend.signedInUser()
@@ -132,38 +186,80 @@ class PlaybackTest {
         tapAndPlay(articleCards().first { it.article!!.canPlay })
 
         val premium = Backend.articles(user, 12).first { !it.canPlay }
+        val loaded = loadedIds()
         activity.onArticleSelected(listOf(premium), true, false, ArticleViewTypes.URL)
         service.mediaSessionCallback.onPlayFromMediaId(premium.idAsString, null)
-        activity.waitFor("the premium prompt") {
-            service.metadata?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == activity.getString(R.string.PremiumArticleAdvert)
+        thePromptPlaysInsteadOf(premium, loaded)
+    }
+
+    @Test
+    fun aPremiumArticleAsTheFirstPlayGetsThePromptAfterTheAdvert() {
+        val user = Backend.signedInUser()
+        start()
+        val premium = Backend.articles(user, 12).first { !it.canPlay }
+        val loaded = loadedIds()
+        activity.onArticleSelected(listOf(premium), true, false, ArticleViewTypes.URL)
+        service.mediaSessionCallback.onPlayFromMediaId(premium.idAsString, null)
+        activity.waitFor("the advert") { service.viewModel.isPlayingAd }
+        service.prepared(activity)
+        service.ended()
+        thePromptPlaysInsteadOf(premium, loaded)
+    }
+
+    @Test
+    fun aSearchAsTheFirstPlayPlaysItsTopArticle() {
+        Backend.signedInUser()
+        start()
+        service.mediaSessionCallback.onPlayFromSearch("mars", null)
+        activity.waitFor("the article found") {
+            service.metadata?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == "Could microbes survive on Mars?"
         }
-        assertTrue(activity.supportFragmentManager.fragments.any { it is PremiumContentPopup })
+        service.prepared(activity)
+        assertEquals(PlaybackStateCompat.STATE_PLAYING, service.playbackStateCompat!!.state)
+    }
+
+    @Test
+    fun aListenKeepsTheBalanceTheServerReturns() {
+        val user = Backend.signedInUser()
+        start()
+        val balance = user.balance
+        tapAndPlay(articleCards().first { it.article!!.canPlay })
+        service.ended()
+        activity.waitFor("the balance after the listen") { user.balance == balance - 1 }
     }
 
     @Test
     fun aDownloadedArticlePlaysFromTheCacheWithTheNetworkGone() {
-        Backend.server // started first, so that it leaves the address set below alone
-        val network = NoaServer.start()
-        System.setProperty(RetrofitClient.BASE_PROPERTY, network.baseUrl())
-        try {
+        lateinit var article: ArticleItemView
+        Backend.withNetworkGone({
             val user = Backend.signedInUser()
             val api = Backend.api(user.basicAuthToken)
-            val article = Backend.articles(user, 1).first()
+            article = Backend.articles(user, 1).first()
             val downloads = OfflineRepository(OfflineArticlesDao(Realm.getDefaultInstance(), user.serverID),
                 DiskCache.sharedArticleInstance(RuntimeEnvironment.getApplication()), api)
             // The article is downloading, then its audio is cached
             downloads.onArticleCached().next { downloads.addToOfflinePlaylist(article) }
             downloads.onArticleCached().next { }
-            network.stop()
+        }) {
             start()
             activity.onArticleSelected(listOf(article), true, false, ArticleViewTypes.URL)
             service.mediaSessionCallback.onPlayFromMediaId(article.idAsString, null)
             activity.waitFor("the article") { service.playingId() == article.idAsString }
             service.prepared(activity)
             assertEquals(PlaybackStateCompat.STATE_PLAYING, service.playbackStateCompat!!.state)
-        } finally {
-            network.stop()
-            System.setProperty(RetrofitClient.BASE_PROPERTY, Backend.server.baseUrl())
+        }
+    }
+
+    @Test
+    fun anArticleNotDownloadedAsksToBeDownloadedOnceTheNetworkGoes() {
+        lateinit var article: ArticleItemView
+        Backend.withNetworkGone({
+            article = Backend.articles(Backend.signedInUser(), 1).first()
+            start()
+        }) {
+            activity.onArticleSelected(listOf(article), true, false, ArticleViewTypes.URL)
+            service.mediaSessionCallback.onPlayFromMediaId(article.idAsString, null)
+            activity.waitFor("the notice") { ShadowToast.getTextOfLatestToast() == "Download this article to listen offline" }
         }
     }
 
