@@ -114,7 +114,8 @@ class SubscriptionsTest {
         choose.findViewById<View>(R.id.promoCodeOptionView).performClick()
         choose.findViewById<EditText>(R.id.textInputEditText).setText("NOPE")
         choose.findViewById<View>(R.id.continueButton).performClick()
-        waitUntil { choose.findViewById<View>(R.id.invalidPromoCode).visibility == View.VISIBLE }
+        // the user types again once the loading overlay has gone
+        waitUntil { choose.findViewById<View>(R.id.invalidPromoCode).visibility == View.VISIBLE && choose.findViewById<View>(R.id.loadingScreen).visibility == View.GONE }
 
         choose.findViewById<EditText>(R.id.textInputEditText).setText("welcome30")
         choose.findViewById<View>(R.id.continueButton).performClick()
