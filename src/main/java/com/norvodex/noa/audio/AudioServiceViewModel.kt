@@ -334,10 +334,17 @@ class AudioServiceViewModel(
             return
         }
 
+        // With nothing played yet (a search or voice play first), there is no listen to record:
+        // the top of the queue loads, or the prompt that stands for it.
+        if (currentAudioItem == null) {
+            val prompt = createAudioPromptItem(itemToPlay)
+            if (prompt != null) loadPrompt(prompt) else loadArticle()
+            return
+        }
+
         // Ending an advert loads the article directly; ad playback time is not recorded as article
-        // listening. With nothing played yet (a search or voice play first), there is no listen to
-        // record either: the top of the queue loads.
-        if (isPlayingAd || currentAudioItem == null) {
+        // listening.
+        if (isPlayingAd) {
             loadArticle()
             return
         }
