@@ -20,6 +20,7 @@ import com.norvodex.noa.data.dao.OfflineArticlesDao
 import com.norvodex.noa.data.itemviews.ArticleItemView
 import com.norvodex.noa.data.models.SleepTimer
 import com.norvodex.noa.data.repository.OfflineRepository
+import com.norvodex.noa.data.shared_prefs.User
 import com.norvodex.noa.next
 import com.norvodex.noa.ui.RecordingMainActivity
 import com.norvodex.noa.ui.articles.article_card.ArticleViewHolder
@@ -43,6 +44,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -78,6 +80,9 @@ class PlaybackTest {
         activity.waitFor("the article") { service.playingId() == articleId }
         service.prepared(activity)
         assertEquals(PlaybackStateCompat.STATE_PLAYING, service.playbackStateCompat!!.state)
+        // While it plays, the queue fills behind it (the articles after it come a moment later)
+        val queue = QueueDao(Realm.getDefaultInstance(), User.currentUser(activity).serverIDInt)
+        activity.waitFor("the queue") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); queue.getSizeOfQueue() > 1 }
         return article
     }
 
@@ -114,6 +119,7 @@ class PlaybackTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi") // a phone's width: the screen lays out 360dp wide
     fun thePlayBarOpensTheSleepTimerSpeedsAndQueueAndCoversNoList() {
         Backend.signedInUser()
         start()
@@ -121,6 +127,7 @@ class PlaybackTest {
         service.relayTo(activity)
         val playBar = activity.findViewById<View>(R.id.playBar)
         assertTrue(activity.findViewById<View>(R.id.homeRecyclerView).windowBottom() <= playBar.windowTop())
+        assertTrue(activity.findViewById<View>(R.id.playBarTitle).width > 0)
 
         // The sleep popup shows the timer set
         activity.setSleepTimer(SleepTimer(SleepTimerMode.END_OF_ARTICLE, activity))
