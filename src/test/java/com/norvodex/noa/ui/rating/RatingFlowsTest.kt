@@ -102,8 +102,12 @@ class RatingFlowsTest {
     fun aCompletedArticleOpensItsRatingWhichLeadsThroughIdeasToThankYou() {
         val service = startAudioService()
         openHome()
-        val article = Backend.articles(user, 12).first { it.canPlay }
-        activity.onArticleSelected(listOf(article), true, false, ArticleViewTypes.URL)
+        val articles = Backend.articles(user, 12).filter { it.canPlay }.take(2)
+        val article = articles.first()
+        activity.onArticleSelected(articles, true, false, ArticleViewTypes.URL)
+        // A second after the tap the queue holds the list's next article: an article ends as completed
+        // when another follows it (the queue's last one only pauses)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         service.mediaSessionCallback.onPlayFromMediaId(article.idAsString, null)
         activity.waitFor("the advert") { service.viewModel.isPlayingAd }
         service.prepared(activity)
