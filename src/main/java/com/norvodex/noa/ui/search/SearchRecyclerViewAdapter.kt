@@ -51,7 +51,8 @@ class SearchRecyclerViewAdapter(private val listener: MainActivityInteractionLis
         data ?: return
         (holder as GenericViewHolder<Any>).bind(data, position, screenInfo)
 
-        val profile: IProfile? = item?.publisher ?: item?.journalist ?: item?.narrator
+        // Publisher cards open their profile themselves; journalist and narrator rows are plain headers
+        val profile: IProfile? = item?.journalist ?: item?.narrator
         if (result.type != GenericResultSection.TYPE_HEADER && profile != null) {
             holder.itemView.setOnClickListener {
                 val url = profile.url ?: return@setOnClickListener

@@ -112,7 +112,7 @@ class ViewModelFactory {
         val offlinePlaylistDao = OfflinePlaylistDao(realm, userId, api, DiskCache.sharedStoryArticleCacheInstance(activity))
         val playlistRepository = PlaylistRepository(api, offlinePlaylistDao, OfflineArticlesDao(realm, userId))
         return ViewModelProvider(fragment, viewModelFactory { PlaylistsViewModel(PlaylistsRepository(api, offlinePlaylistDao), playlistRepository, input) })
-            .get("${input.type}:${input.url}:${input.title}", PlaylistsViewModel::class.java)
+            .get(PlaylistsViewModel::class.java)
     }
 
     /**
