@@ -30,10 +30,7 @@ class SearchScreenTest {
 
     @Test
     fun aSearchFindsMatchesOrSaysNothingMatchesAndKeepsADeletableHistory() {
-        Backend.signedInUser()
-        val activity = startMainScreen()
-        activity.navigateTo(ViewTypes.StaticView.SEARCH_BROWSE)
-        activity.waitFor("the search screen") { activity.searchView() != null }
+        val activity = openSearch()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is SearchFragment)
 
         activity.search("Mars")
@@ -57,10 +54,7 @@ class SearchScreenTest {
 
     @Test
     fun seeMoreUnderAResultGroupListsAllItsHits() {
-        Backend.signedInUser()
-        val activity = startMainScreen()
-        activity.navigateTo(ViewTypes.StaticView.SEARCH_BROWSE)
-        activity.waitFor("the search screen") { activity.searchView() != null }
+        val activity = openSearch()
         activity.search("the")
         val results = activity.findViewById<RecyclerView>(R.id.recycler_view_results)
         activity.waitFor("the see more row") { results.rows().any { it is SeeMoreViewHolder } }
@@ -71,6 +65,15 @@ class SearchScreenTest {
         activity.waitFor("every article found") { list()?.rows()?.count { it is ArticleViewHolder } == 6 }
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is PlaylistsFragment)
         assertTrue(list()!!.rows().flatMap { it.itemView.texts() }.contains("Inside the bond market sell-off"))
+    }
+
+    /** A signed-in user's main screen, on the search screen. */
+    private fun openSearch(): RecordingMainActivity {
+        Backend.signedInUser()
+        val activity = startMainScreen()
+        activity.navigateTo(ViewTypes.StaticView.SEARCH_BROWSE)
+        activity.waitFor("the search screen") { activity.searchView() != null }
+        return activity
     }
 
     private fun RecordingMainActivity.search(term: String) {
