@@ -211,12 +211,12 @@ class AudioServiceViewModel(
             }
         }
 
-        // A null response or any failure building the advert falls back to the article, so a
-        // failed advert request never stalls playback.
+        // A null response or any failure building the advert falls back to the article, or the
+        // prompt that stands for it, so a failed advert request never stalls playback.
         advertRepository.onAdvertRetrieved().observeForever { response ->
             try {
                 if (response == null) {
-                    loadArticle()
+                    loadArticleOrPrompt()
                     return@observeForever
                 }
 
@@ -224,7 +224,7 @@ class AudioServiceViewModel(
                 notifyAdvertRetrieved(advert)
                 loadAdvert(createAdvertAudioItem(AdvertType.ADVERT, advert))
             } catch (ex: Exception) {
-                loadArticle()
+                loadArticleOrPrompt()
             }
         }
     }
@@ -337,26 +337,23 @@ class AudioServiceViewModel(
         // With nothing played yet (a search or voice play first), there is no listen to record:
         // the top of the queue loads, or the prompt that stands for it.
         if (currentAudioItem == null) {
-            val prompt = createAudioPromptItem(itemToPlay)
-            if (prompt != null) loadPrompt(prompt) else loadArticle()
+            loadArticleOrPrompt(itemToPlay = itemToPlay, load = ::loadPrompt)
             return
         }
 
-        // Ending an advert loads the article directly; ad playback time is not recorded as article
-        // listening.
+        // Ending an advert loads the article, or the prompt that stands for it; ad playback time is
+        // not recorded as article listening.
         if (isPlayingAd) {
-            loadArticle()
+            loadArticleOrPrompt(itemToPlay = itemToPlay)
             return
         }
 
         trackPlayback()
     }
 
-    private fun loadArticle(isReload: Boolean = false) {
+    private fun loadArticle(isReload: Boolean = false, fromTopOfQueue: AudioItem? = this.getTopOfQueue(isReload)) {
         // The top item is read before the queue may be auto-filled, so a just-emptied queue still
         // reports no articles this time.
-        val fromTopOfQueue = this.getTopOfQueue(isReload)
-
         maybeAutoPopulateEmptyQueue()
 
         resetListenDurations()
@@ -513,10 +510,14 @@ class AudioServiceViewModel(
     fun respondToErrorEvent() {
         // Retry after 5000 ms with the same top item, streamed rather than from the cache, or with
         // the prompt that stands for it.
-        Handler().postDelayed({
-            val prompt = getTopOfQueue(true)?.let { createAudioPromptItem(it) }
-            if (prompt != null) loadPrompt(prompt) else loadArticle(true)
-        }, RELOAD_DELAY_MILLISECONDS)
+        Handler().postDelayed({ loadArticleOrPrompt(true, load = ::loadPrompt) }, RELOAD_DELAY_MILLISECONDS)
+    }
+
+    /** The top item is built once: the article if the user may play it, else the prompt that stands for it. */
+    private fun loadArticleOrPrompt(isReload: Boolean = false, itemToPlay: AudioItem? = getTopOfQueue(isReload),
+                                    load: (AudioItem) -> Unit = ::loadAdvert) {
+        val prompt = itemToPlay?.let { createAudioPromptItem(it) }
+        if (prompt != null) load(prompt) else loadArticle(isReload, itemToPlay)
     }
 
     private fun respondToAdPlaying() {
@@ -535,12 +536,7 @@ class AudioServiceViewModel(
         trackAdComplete()
         // After a real advert comes the article if the user may play it, else its prompt: the
         // premium prompt or the balance prompt.
-        val prompt = getTopOfQueue()?.let { createAudioPromptItem(it) }
-        if (prompt != null) {
-            loadAdvert(prompt)
-        } else {
-            loadArticle()
-        }
+        loadArticleOrPrompt()
     }
 
     fun setIsOffline(isOffline: Boolean) {

@@ -214,6 +214,27 @@ class PlaybackTest {
     }
 
     @Test
+    fun skippingTheAdvertBeforeAPremiumArticleGetsThePrompt() {
+        val user = Backend.signedInUser()
+        start()
+        val articles = Backend.articles(user, 12)
+        val premium = articles.first { !it.canPlay }
+        val free = articles.first { it.canPlay }
+        activity.onArticleSelected(listOf(free, premium), true, false, ArticleViewTypes.URL)
+        val queue = QueueDao(Realm.getDefaultInstance(), user.serverIDInt)
+        activity.waitFor("the queue") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); queue.getSizeOfQueue() > 1 }
+        val loaded = loadedIds()
+        service.mediaSessionCallback.onPlayFromMediaId(free.idAsString, null)
+        activity.waitFor("the advert") { service.viewModel.isPlayingAd }
+        service.prepared(activity)
+        service.mediaSessionCallback.onSkipToNext()
+        activity.waitFor("the premium prompt") {
+            service.metadata?.getString(MediaMetadataCompat.METADATA_KEY_TITLE) == activity.getString(R.string.PremiumArticleAdvert)
+        }
+        assertFalse(premium.idAsString in loaded)
+    }
+
+    @Test
     fun aSearchAsTheFirstPlayPlaysItsTopArticle() {
         Backend.signedInUser()
         start()

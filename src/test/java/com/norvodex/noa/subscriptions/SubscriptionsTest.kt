@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.norvodex.noa.Backend
+import com.norvodex.noa.settle
 import com.norvodex.noa.R
 import com.norvodex.noa.data.network.API
 import com.norvodex.noa.ui._main.MainActivity
@@ -34,6 +35,7 @@ import com.norvodex.noa.audio.bindAudioService
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -182,6 +184,21 @@ class SubscriptionsTest {
         assertEquals(context.getString(R.string.subscription_success_free_trial_title), success.findViewById<TextView>(R.id.successTitle).text.toString())
         assertTrue(userInfo(Backend.api(user.basicAuthToken))["isFreeTrial"].asBoolean)
         next(Robolectric.buildActivity(LaunchActivity::class.java).setup().get(), MainActivity::class.java)
+    }
+
+    @Test
+    fun aRefusedFreeTrialLeavesThePlanChoiceOpenToChooseAgain() {
+        val user = Backend.signedInUser()
+        val choose = start<ChooseSubscriptionActivity>(Intent(context, ChooseSubscriptionActivity::class.java))
+        // the screen has the account from the server; then the account has its trial from another device
+        settle(1000)
+        runBlocking { Backend.api(user.basicAuthToken).enableFreeTrial().await() }
+        choose.findViewById<View>(R.id.freeTrialOptionView).performClick()
+        choose.findViewById<View>(R.id.continueButton).performClick()
+
+        waitUntil { ShadowToast.getTextOfLatestToast() == "An error occurred getting your free trial!" }
+        assertEquals(View.GONE, choose.findViewById<View>(R.id.loadingScreen).visibility)
+        assertFalse(choose.isFinishing)
     }
 
     private fun userInfo(api: API) = runBlocking { api.getUserInfo().await().body()!! }["data"].asJsonObject

@@ -66,6 +66,8 @@ class HomeFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         setupObservers()
         broadcastManager?.registerReceiver(retryConnectionReceiver, IntentFilter("RETRY_CONNECTION"))
+        // Back from another screen the feed is there already, and the list comes back where it was left
+        if (homeRepository.getHomeFeed().value != null) return
         listener.showLoadingOverlay()
         homeRepository.requestHomeFeed()
     }

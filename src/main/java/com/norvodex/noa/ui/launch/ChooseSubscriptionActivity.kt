@@ -127,6 +127,7 @@ class ChooseSubscriptionActivity : AppCompatActivity(){
                    findViewById<TextView>(R.id.invalidPromoCode).visibility = View.VISIBLE
                    findViewById<TextView>(R.id.invalidPromoCode).startAnimation(animationScale)
                }else if (it == SubscriptionRepository.ErrorType.FREE_TRIAL){
+                   findViewById<LinearLayout>(R.id.loadingScreen).visibility = View.GONE
                    Helper().toast(applicationContext, "An error occurred getting your free trial!", Helper.ToastType.ERROR)
                }
             })

@@ -104,6 +104,12 @@ class WebActivity : AppCompatActivity() {
 		tracking.trackScreenView(screenInfo)
 	}
 
+	// The page is opened from several screens, so the up arrow closes it as Back does
+	override fun onSupportNavigateUp(): Boolean {
+		finish()
+		return true
+	}
+
 	override fun onCreateOptionsMenu(menu: Menu): Boolean {
 		menuInflater.inflate(R.menu.main, menu)
 		return true
