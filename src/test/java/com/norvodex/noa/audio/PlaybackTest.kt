@@ -80,10 +80,16 @@ class PlaybackTest {
         activity.waitFor("the article") { service.playingId() == articleId }
         service.prepared(activity)
         assertEquals(PlaybackStateCompat.STATE_PLAYING, service.playbackStateCompat!!.state)
-        // While it plays, the queue fills behind it (the articles after it come a moment later)
+        // While it plays, the queue fills behind it
+        theQueueFilled()
+        return article
+    }
+
+    /** Waits until the queue holds more than the tapped article: the articles after it come a moment later. */
+    private fun theQueueFilled(): QueueDao {
         val queue = QueueDao(Realm.getDefaultInstance(), User.currentUser(activity).serverIDInt)
         activity.waitFor("the queue") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); queue.getSizeOfQueue() > 1 }
-        return article
+        return queue
     }
 
     private fun position() = service.playbackStateCompat!!.position
@@ -221,8 +227,7 @@ class PlaybackTest {
         val premium = articles.first { !it.canPlay }
         val free = articles.first { it.canPlay }
         activity.onArticleSelected(listOf(free, premium), true, false, ArticleViewTypes.URL)
-        val queue = QueueDao(Realm.getDefaultInstance(), user.serverIDInt)
-        activity.waitFor("the queue") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); queue.getSizeOfQueue() > 1 }
+        theQueueFilled()
         val loaded = loadedIds()
         service.mediaSessionCallback.onPlayFromMediaId(free.idAsString, null)
         activity.waitFor("the advert") { service.viewModel.isPlayingAd }
@@ -297,8 +302,7 @@ class PlaybackTest {
         start()
         val articles = Backend.articles(user, 4)
         activity.onArticleSelected(articles, true, true, ArticleViewTypes.URL)
-        val queue = QueueDao(Realm.getDefaultInstance(), user.serverIDInt)
-        activity.waitFor("the queue") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); queue.getSizeOfQueue() > 1 }
+        val queue = theQueueFilled()
         val queued = queue.getAllQueuedArticles().map { it.name }
         assertEquals(articles.first().name, queued.first())
 
