@@ -148,9 +148,8 @@ class AudioServiceHelper(private val context: Context) {
 
         // QueueRepository init shenaniganery
         val uID = user!!.serverIDInt
-        // The queue DAO gets a Realm instance of its own rather than mRealm, so deinit closes only
-        // mRealm.
-        val queueDao = QueueDao(Realm.getDefaultInstance(), uID)
+        // The queue DAO shares mRealm, so deinit closes the Realm it uses.
+        val queueDao = QueueDao(mRealm, uID)
 
 
         val rc = RetrofitClient()
