@@ -181,8 +181,8 @@ class ExoNoaMediaPlayer(context: Context, eventListener: ExoNoaEventListener) {
     }
 
     fun stop() {
-        // Stop only resets while playing; a paused or unprepared player keeps its media.
-        if (isPlaying) {
+        // Stop only resets while playing or buffering to play; a paused or unprepared player keeps its media.
+        if (isPositionPossible && exoPlayer.playWhenReady) {
             reset()
         }
     }
