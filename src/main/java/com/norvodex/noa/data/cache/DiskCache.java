@@ -97,8 +97,12 @@ public class DiskCache {
         maybeOpenCache();
         // get returns null for a missing key, so the next line throws; check has() first.
         DiskLruCache.Snapshot snapshot = mLruCache.get(audioIdStr);
-        ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
-        return inputStream.readObject();
+        try {
+            ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
+            return inputStream.readObject();
+        } finally {
+            snapshot.close();
+        }
     }
 
     public void remove(String key) throws IOException {
@@ -124,9 +128,11 @@ public class DiskCache {
 
         boolean result = false;
         try {
-            // Getting a snapshot also counts as a read for the LRU order, and the snapshot is not
-            // closed here.
-            if (mLruCache.get(key) != null) {
+            // Getting a snapshot also counts as a read for the LRU order, and the snapshot is
+            // closed right away.
+            DiskLruCache.Snapshot snapshot = mLruCache.get(key);
+            if (snapshot != null) {
+                snapshot.close();
                 result = true;
             }
         } catch (IOException e) {
