@@ -28,8 +28,8 @@ open class Rating(
 ) : RealmObject() {
     /**
      * Counts as an app rating only when the type matches and the first value's count is exactly 5;
-     * an empty values list makes first() throw rather than yield false.
+     * an empty values list yields false.
      */
     val isAppRating
-        get() = type == RatingTypes.APP.type && values?.first()?.count == 5
+        get() = type == RatingTypes.APP.type && values?.firstOrNull()?.count == 5
 }
