@@ -40,9 +40,8 @@ class SearchResultsDeserializer : JsonDeserializer<GenericResultSection> {
 
         val jsonObject = json.asJsonObject
 
-        // A missing "items" key makes get() return null, so this check throws; only an explicit
-        // JSON null skips the items.
-        if (!jsonObject.get("items").isJsonNull) {
+        // A missing "items" key or an explicit JSON null skips the items.
+        if (jsonObject.get("items") != null && !jsonObject.get("items").isJsonNull) {
             val searchItemsList = jsonObject.get("items").asJsonArray
 
             for (searchResultItem in searchItemsList) {
