@@ -8,8 +8,8 @@ import com.norvodex.noa.config.constants.types.StreakType
  * START_STREAK.
  */
 data class ListenStreakItemResponse (
-    @Expose var title: String,
-    @Expose var latestStreak: StreakItemResponse?,
-    @Expose var longestStreak: StreakItemResponse?,
+    @Expose var title: String = "",
+    @Expose var latestStreak: StreakItemResponse? = null,
+    @Expose var longestStreak: StreakItemResponse? = null,
     @Expose var mode: StreakType = StreakType.START_STREAK
 )
