@@ -145,6 +145,7 @@ class MainNavigationTest {
         activity.findViewById<View>(R.id.menuLogout).performClick()
         answer("Are you sure you want to log out?", DialogInterface.BUTTON_POSITIVE)
         assertFalse(user.isSignedIn)
+        assertEquals("", user.basicAuthToken)
         val launch = Robolectric.buildActivity(LaunchActivity::class.java, launcherStarted()).setup().get()
         assertEquals(OnboardingActivity::class.java.name, shadowOf(launch).nextStartedActivity.component!!.className)
     }

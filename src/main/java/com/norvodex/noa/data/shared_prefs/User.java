@@ -286,8 +286,9 @@ public class User {
     }
 
     public void signOut() {
-        // Token, server id and uuid are not cleared here; only the values listed in setDefaults
-        // are reset.
+        // Server id and uuid are not cleared here; the token is cleared and the values listed in
+        // setDefaults are reset.
+        setToken(null);
         setDefaults();
     }
 
