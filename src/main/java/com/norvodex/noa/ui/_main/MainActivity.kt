@@ -328,6 +328,8 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
             SleepTimerMode.TIME -> {
                 sleepTimer.notifyOnSleepPause().observe(this) { doPause -> if (doPause) controller.transportControls.pause() }
                 sleepTimer.startSleepTimer()
+                controller.transportControls.sendCustomAction(AudioService.ACTION_SLEEP_AFTER_ARTICLE,
+                    Bundle().apply { putInt(AudioService.EXTRA_ARTICLE_ID, SleepTimer.NO_ARTICLE_ID) })
                 return 0
             }
             SleepTimerMode.END_OF_ARTICLE -> articleId
