@@ -133,11 +133,13 @@ class HomeAuthFragment: Fragment(), SSOActivity {
                 } else {
                     mFacebookSSO.logOut()
                     mGoogleSSO.logOut()
+                    if (view != null) hideLoading()
                 }
             }
 
             override fun onFailure(call: Call<Auth>, t: Throwable) {
                 Log.e(TAG, "Error storing details: " + t.message)
+                if (view != null) hideLoading()
             }
         })
     }

@@ -120,6 +120,20 @@ class SignInTest {
     }
 
     @Test
+    fun aSingleSignOnWithTheNetworkGoneLetsTheWelcomeScreenBeUsedAgain() {
+        Backend.withNetworkGone({}) {
+            val welcome = Robolectric.buildActivity(HomeAuthActivity::class.java).setup().get()
+            val fragment = welcome.supportFragmentManager.fragments.filterIsInstance<HomeAuthFragment>().single()
+            welcome.findViewById<View>(R.id.createAccountGoogle).performClick()
+            assertEquals(View.VISIBLE, welcome.findViewById<View>(R.id.loadingScreenView).visibility)
+
+            fragment.singleSignOnLogin("google-account-3", "Ana", "sso-${UUID.randomUUID()}@mail.example", 2, AuthMethod.Google)
+
+            waitUntil("the loading screen to close") { welcome.findViewById<View>(R.id.loadingScreenView).visibility == View.GONE }
+        }
+    }
+
+    @Test
     fun singleSignOnFromOnboardingLogsInThroughTheServer() {
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         val email = "sso-${UUID.randomUUID()}@mail.example"
