@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
 import com.norvodex.noa.R
 import com.norvodex.noa.config.constants.sytles.ListItemStyle
 import com.norvodex.noa.config.constants.types.ArticleViewTypes
@@ -147,6 +148,12 @@ class HorizontalRecyclerViewAdapter(
         // makes the cast throw.
         broadcastManager = LocalBroadcastManager.getInstance(listener as Context)
         broadcastManager?.registerReceiver(playbackReceiver, IntentFilter("PLAYBACK_STATE_CHANGED_INTENT"))
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        broadcastManager?.unregisterReceiver(playbackReceiver)
+        broadcastManager = null
     }
 
     private fun setupTopOfQueueObserver() {
