@@ -119,6 +119,7 @@ class ChooseSubscriptionActivity : AppCompatActivity(){
         viewModel.onError().observe(this,
             Observer<SubscriptionRepository.ErrorType> {
                if(it== SubscriptionRepository.ErrorType.PROMO) {
+                   findViewById<LinearLayout>(R.id.loadingScreen).visibility = View.GONE
                    // Pulse the error text 5% larger around its centre for 80 ms. With fillAfter
                    // false, it snaps back to normal size afterwards.
                    val animationScale = ScaleAnimation(1f, 1.05f, 1f, 1.05f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f)
