@@ -1,6 +1,7 @@
 package com.norvodex.noa.ui.library
 
 import android.os.Bundle
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
@@ -12,7 +13,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 class LibraryPagerAdapter(fragmentManager: FragmentManager, private val inputTypes: List<LibraryTabInput.LibraryTabType>) :
     FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     /**
-     * Fragments are appended in the order getItem creates them, so first and last reflect creation
+     * Fragments are appended in the order pages are instantiated, so first and last reflect creation
      * order, not tab position.
      */
     private var innerLibraryFragments: MutableList<InnerLibraryFragment> = mutableListOf()
@@ -50,6 +51,21 @@ class LibraryPagerAdapter(fragmentManager: FragmentManager, private val inputTyp
         }
     }
 
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        val fragment = super.instantiateItem(container, position)
+        if (fragment is InnerLibraryFragment && fragment !in innerLibraryFragments) {
+            innerLibraryFragments.add(fragment)
+        }
+        return fragment
+    }
+
+    override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
+        if (`object` is InnerLibraryFragment) {
+            innerLibraryFragments.remove(`object`)
+        }
+        super.destroyItem(container, position, `object`)
+    }
 
     /**
      * Assumes the first created fragment is the series tab; does nothing if no page has been
