@@ -145,6 +145,10 @@ class OnboardingSourceRecyclerViewAdapter : RecyclerView.Adapter<OnboardingSourc
             }
         }
 
+        sourceItemViews.forEach {
+            if (it.id != selectedSourceID) it.isSelected = false
+        }
+
         // Always clear this out as soon as *any* radio button
         // is selected
         if (selectedSourceID != textSourceItemView?.id) {
