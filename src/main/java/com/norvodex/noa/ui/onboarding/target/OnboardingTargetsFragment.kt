@@ -52,11 +52,11 @@ class OnboardingTargetsFragment : Fragment() {
         return view
     }
 
-    override fun onResume() {
-        super.onResume()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
 
-        // Runs on every resume, so the view model is fetched again, observers are added again and
-        // targets are requested again each time the fragment comes back to the foreground.
+        // Runs once per view, so the view model is fetched, observers are added and targets are
+        // requested a single time for each view that is created.
         viewModel = ViewModelFactory().setupOnboardingTargetsViewModel(requireActivity())
 
         setupViewModelObservers()
@@ -68,7 +68,7 @@ class OnboardingTargetsFragment : Fragment() {
             adapter.setItems(targetItems)
 
             // Observers are only attached after the adapter exists, because this runs from
-            // onResume, which comes after onCreateView.
+            // onViewCreated, which comes after onCreateView.
             setContinueButtonState(adapter.getSelectionsRemaining())
             toggleLoading(false)
         }
