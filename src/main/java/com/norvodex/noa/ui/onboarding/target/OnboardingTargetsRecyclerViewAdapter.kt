@@ -171,8 +171,11 @@ class OnboardingTargetsRecyclerViewAdapter: RecyclerView.Adapter<RecyclerView.Vi
      */
     internal fun updateTargetSelectedStates(selectedTargetID: Int) {
 
-        // Only items still attached to a holder are cleared; an item in the list with no holder
-        // keeps its isSelected flag.
+        // Every target in the list other than the selected one is cleared, whether or not a
+        // holder is currently attached to it.
+        items.filterIsInstance<TargetItemView>().forEach { item ->
+            if (item.id != selectedTargetID) item.isSelected = false
+        }
         viewHolders.forEach {
             if(it is OnboardingPrimaryTargetViewHolder) {
                 val isSelectedTarget = it.targetItemView?.id == selectedTargetID
