@@ -67,6 +67,7 @@ class PlaylistsFragment : Fragment() {
 
         this.listener = Helper().getListenerFromContext(context)
         this.tracking = Tracking.newInstance(context)
+        this.broadcastManager = LocalBroadcastManager.getInstance(context)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
