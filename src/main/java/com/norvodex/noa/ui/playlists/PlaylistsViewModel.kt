@@ -52,7 +52,7 @@ class PlaylistsViewModel(private val playlistsRepository: PlaylistsRepository,
             }
             PlaylistViewTypes.OFFLINE -> {
                 mediatorPlaylists.addSource(downloadedSeries) { offline ->
-                    if (offline == null || offline.isEmpty()) return@addSource
+                    if (offline == null) return@addSource
                     // The observed value only acts as a trigger; the rows are read fresh from the
                     // repository.
                     mediatorPlaylists.postValue(playlistsRepository.getDownloadedPlaylists())
