@@ -189,6 +189,11 @@ class PublishersFragment : Fragment() {
 
         publisherRecyclerView.onViewAppeared()
     }
+
+    override fun onDestroyView() {
+        broadcastManager?.unregisterReceiver(retryConnectionReceiver)
+        super.onDestroyView()
+    }
     // endregion
 
     // region observers
