@@ -31,7 +31,7 @@ class QueueViewModel(private val queueRepository: QueueRepository) : ViewModel()
             val list = ArrayList<ListItemView>()
             // Only the first ArticleQueue record is read. Both headers are added even when a
             // section has no articles.
-            if (it?.first() != null) {
+            if (it?.firstOrNull() != null) {
                 val queue = it.first()!!
                 list.add(ListHeader("Queued By You", null))
                 list.addAll(transforms.articlesToArticleItemViews(queue.userQueuedArticles))
