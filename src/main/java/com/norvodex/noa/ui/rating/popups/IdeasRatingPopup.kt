@@ -131,7 +131,7 @@ class IdeasRatingPopup(private val rating: Rating?, private val article: Article
                 // A first value with 11 steps is treated as an NPS scale (0 to 10), so it is
                 // tracked as NPS instead of an app rating. A null or missing first value counts as
                 // not NPS.
-                val isNPS = rating.values?.first()?.count == 11
+                val isNPS = rating.values?.firstOrNull()?.count == 11
 
                 itemType = if(isNPS) RatingTypes.NPS.type else RatingTypes.APP.type
                 keyName = if(isNPS) FeedbackName.RATE_NPS else FeedbackName.RATE_THE_APP
