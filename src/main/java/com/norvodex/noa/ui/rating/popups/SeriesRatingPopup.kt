@@ -133,9 +133,9 @@ class SeriesRatingPopup(private val rating: Rating?) : SlidingDialogFragment() {
             // The title sits between the "listening to" prefix and the "recently" part of the description
             val firstSeparator = ratingDescription.indexOf(ratingsRecently) - 2
             // Skips the "listening to" prefix plus two separator characters, and stops two
-            // characters before "recently". If the description lacks "recently", indexOf gives -1
-            // and substring throws.
-            storyTitleTextView.text = ratingDescription.substring(ratingsListening.length + 2, firstSeparator).trim()
+            // characters before "recently". If the description lacks "recently", the title is left
+            // unset.
+            if (firstSeparator >= 0) storyTitleTextView.text = ratingDescription.substring(ratingsListening.length + 2, firstSeparator).trim()
         }
     }
 
