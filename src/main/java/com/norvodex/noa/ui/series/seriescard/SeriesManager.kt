@@ -81,7 +81,9 @@ class SeriesManager(private val articleRepository: ArticleRepository,
         if(isDownloading) {
             // A one-shot observer: it takes the first article list emitted after the request, then
             // unregisters itself.
+            val cachedArticles = articleRepository.getArticles().value
             downloadArticlesObserver = Observer<List<ArticleItemResponse>> {
+                if (it === cachedArticles) return@Observer
                 val list = ItemViewTransforms()
                     .articleItemResponsesToArticleItemViews(it)
                 playlistRepository.addToDownloadedPlaylist(series, list)
@@ -147,7 +149,9 @@ class SeriesManager(private val articleRepository: ArticleRepository,
     private fun queueOnlineSeries(series: PlaylistItemView) {
         // A one-shot observer like the download one. It trims the list, queues it, then
         // broadcasts.
+        val cachedArticles = articleRepository.getArticles().value
         queueArticlesObserver = Observer<List<ArticleItemResponse>> {
+            if (it === cachedArticles) return@Observer
             val list = ItemViewTransforms().articleItemResponsesToArticleItemViews(it)
             val articles = trimSeriesArticles(series, list)
 
