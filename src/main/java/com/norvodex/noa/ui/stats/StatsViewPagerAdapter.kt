@@ -44,11 +44,10 @@ class StatsViewPagerAdapter(
     }
 
     /**
-     * Removes a child by its index in the container; the position of a page and its child index
+     * Removes the page view passed as the key object; the position of a page and its child index
      * can differ once pages have been destroyed.
      */
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        super.destroyItem(container, position, `object`)
-        container.removeViewAt(position)
+        container.removeView(`object` as View)
     }
 }
