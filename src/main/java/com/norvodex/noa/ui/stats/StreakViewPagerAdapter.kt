@@ -42,11 +42,9 @@ class StreakViewPagerAdapter(
     }
 
     /**
-     * Removes a child by its index in the container, which can differ from the page position after
-     * earlier pages have been removed.
+     * Removes the page view that was added for this position from the container.
      */
     override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
-        super.destroyItem(container, position, `object`)
-        container.removeViewAt(position)
+        container.removeView(`object` as View)
     }
 }
