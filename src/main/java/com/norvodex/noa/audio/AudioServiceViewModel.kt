@@ -143,7 +143,6 @@ class AudioServiceViewModel(
     private fun initQueue() {
         if (user != null) {
             val id = user!!.serverIDInt
-            val realm = Realm.getDefaultInstance()
             val queueDao = QueueDao(realm, id)
             val retrofitClient = RetrofitClient()
             val service = retrofitClient.buildClient("https://api.podcast-service.example", user!!.getBasicAuthToken())
