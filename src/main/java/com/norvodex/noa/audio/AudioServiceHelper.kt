@@ -147,15 +147,15 @@ class AudioServiceHelper(private val context: Context) {
         settings.adFreePlayCount = 0
 
         // QueueRepository init shenaniganery
-        val uID = user!!.serverIDInt
+        val userId = user!!.serverIDInt
         // The queue DAO shares mRealm, so deinit closes the Realm it uses.
-        val queueDao = QueueDao(mRealm, uID)
+        val queueDao = QueueDao(mRealm, userId)
 
 
-        val rc = RetrofitClient()
-        val ac = rc.buildClient("https://api.service.example", user!!.basicAuthToken)
+        val retrofitClient = RetrofitClient()
+        val api = retrofitClient.buildClient("https://api.service.example", user!!.basicAuthToken)
 
-        queueRepository = QueueRepository(queueDao, ac)
+        queueRepository = QueueRepository(queueDao, api)
     }
 
     /////////// PUBLIC GETTER METHOD(S) /////////////////////////////////////////////////////////

@@ -244,13 +244,13 @@ class AudioServiceViewModel(
     fun getPlaybackStateBuilder(state: Int, position: Long): PlaybackStateCompat.Builder {
         // Offer pause while playing and play otherwise; the fixed transport actions are added to
         // this.
-        val skipActions = if (state == PlaybackStateCompat.STATE_PLAYING)
+        val playPauseAction = if (state == PlaybackStateCompat.STATE_PLAYING)
             PlaybackStateCompat.ACTION_PAUSE
         else
             PlaybackStateCompat.ACTION_PLAY
 
         val builder = PlaybackStateCompat.Builder()
-        builder.setActions(playbackActions or skipActions)
+        builder.setActions(playbackActions or playPauseAction)
         // Playback speed is reported as 0 here regardless of the user's speed setting.
         builder.setState(state, position, 0f)
         builder.addCustomAction(AudioServiceAction.ACTION_REWIND.type, "Rewind", R.drawable.rewind_15_seconds_black)

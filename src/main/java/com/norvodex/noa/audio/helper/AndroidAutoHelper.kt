@@ -30,7 +30,7 @@ class AndroidAutoHelper(private val context: Context,
                         private val mediaSessionCallback: MediaSessionCompat.Callback,
                         private val historyRepository: HistoryRepository) {
 
-    private val onAudioSetupComplete = MutableLiveData<Boolean>()
+    private val onAutoSetupComplete = MutableLiveData<Boolean>()
     private val audioTracking: AudioServiceTracking = AudioServiceTracking(context, historyRepository)
 
     private var autoContentManager: ContentManager? = null
@@ -160,7 +160,7 @@ class AndroidAutoHelper(private val context: Context,
             audioTracking.trackAndroidAutoOpen()
             audioTracking.trackAndroidAutoConnected()
             // Setting the value notifies observers that the car setup is complete.
-            onAudioSetupComplete.value = true
+            onAutoSetupComplete.value = true
         }
     }
 
@@ -185,7 +185,7 @@ class AndroidAutoHelper(private val context: Context,
      * The same LiveData instance is always returned, so observers see each completed setup.
      */
     fun notifyOnAutoSetupComplete(): MutableLiveData<Boolean> {
-        return onAudioSetupComplete
+        return onAutoSetupComplete
     }
 
     companion object {

@@ -137,19 +137,19 @@ class OfflinePlaylistDao(
     private fun calculateNewCompletionScore(seriesID: Int): Int? {
         val offlinePlaylist = maybeGetOfflinePlaylist(seriesID) ?: return null
 
-        var listenDurationCache = 0.0
-        var totalDurationCache = 0.0
+        var listenDuration = 0.0
+        var totalDuration = 0.0
 
         offlinePlaylist.articles.forEach {
             // audioLength is stored as text, so a value that does not parse as a number adds
             // nothing to the total.
             val articleTotalDuration = it.audioLength.toDoubleOrNull() ?: 0.0
-            totalDurationCache += articleTotalDuration
-            listenDurationCache += it.listenLength
+            totalDuration += articleTotalDuration
+            listenDuration += it.listenLength
         }
 
         // Computes (listened / total) as a percentage, capped at 100
-        val percentScore = (listenDurationCache / totalDurationCache * 100.0).toInt()
+        val percentScore = (listenDuration / totalDuration * 100.0).toInt()
 
         return if (percentScore > 100) 100 else percentScore
     }

@@ -33,7 +33,7 @@ public class OfflinePlaylist extends RealmObject {
     public void addArticle(Article article) {
         // Removing any earlier entry first means that adding again moves the article to the end
         // instead of listing it twice.
-        removeArticleAtIndex(article.getId());
+        removeArticleWithId(article.getId());
         articleList.add(article);
         // Set the download progress to the minimum so we know it's actually downloading
         article.setDownloadProgress(DOWNLOADING);
@@ -41,7 +41,7 @@ public class OfflinePlaylist extends RealmObject {
 
     public void removeArticle(Article article) {
         article.setDownloadProgress(NOT_DOWNLOADED);
-        removeArticleAtIndex(article.getId());
+        removeArticleWithId(article.getId());
     }
 
     public void markDownloadComplete(String articleID) {
@@ -80,10 +80,7 @@ public class OfflinePlaylist extends RealmObject {
         return articleList.get(articleIndex);
     }
 
-    /**
-     * The parameter is an article id, not a list index; the id is looked up first.
-     */
-    private void removeArticleAtIndex(int articleID) {
+    private void removeArticleWithId(int articleID) {
         int previousIndex = getArticleIndex(articleID);
         if (previousIndex != -1) {
             articleList.remove(previousIndex);

@@ -25,12 +25,12 @@ class HeaderForYouItemView(model: HeaderForYouItemResponse): ListItemView {
         desc = model.desc
         // Sections are copied into a new list, so later changes to the response's list do not
         // reach this view.
-        val tmp: MutableList<SectionItemView> = mutableListOf()
+        val sectionViews: MutableList<SectionItemView> = mutableListOf()
         model.sections.forEach {
             section: SectionItemResponse ->
-            tmp.add(SectionItemView(section))
+            sectionViews.add(SectionItemView(section))
         }
-        sections = tmp
+        sections = sectionViews
     }
 
 

@@ -19,21 +19,21 @@ class ItemCollectionItemView(model: ItemCollectionItemResponse<*>): ListItemView
     init {
         type = model.type
         style = model.style
-        val tmp: MutableList<ListItemView> = mutableListOf()
+        val itemViews: MutableList<ListItemView> = mutableListOf()
         // Only playlist, article and publisher responses become views; any other item is silently
         // dropped, so items can be shorter than the response list.
         model.items.forEach {
             item ->
             if(item is PlaylistItemResponse){
-                tmp.add(PlaylistItemView(item))
+                itemViews.add(PlaylistItemView(item))
             }
             else if(item is ArticleItemResponse){
-                tmp.add(ArticleItemView(item))
+                itemViews.add(ArticleItemView(item))
             }
             else if(item is PublisherItemResponse){
-                tmp.add(PublisherItemView(item))
+                itemViews.add(PublisherItemView(item))
             }
         }
-        items = tmp
+        items = itemViews
     }
 }

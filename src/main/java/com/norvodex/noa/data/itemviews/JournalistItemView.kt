@@ -40,12 +40,12 @@ class JournalistItemView: IProfile {
         shareUrl = journalist?.shareUrl ?: ""
         // A null publisher list becomes an empty list, so publishers is never null.
         publishers = journalist?.publishers?.let{
-            val tmp: MutableList<PublisherItemView> = mutableListOf()
+            val publisherViews: MutableList<PublisherItemView> = mutableListOf()
             it.forEach{
                 publisher->
-                tmp.add(PublisherItemView(publisher))
+                publisherViews.add(PublisherItemView(publisher))
             }
-            tmp
+            publisherViews
         } ?: emptyList()
     }
 
@@ -66,12 +66,12 @@ class JournalistItemView: IProfile {
         largeImage = model.largeImage
         shareUrl = model.shareUrl
         publishers = model.publishers?.let{
-            val tmp: MutableList<PublisherItemView> = mutableListOf()
+            val publisherViews: MutableList<PublisherItemView> = mutableListOf()
             it.forEach{
                 publisher->
-                tmp.add(PublisherItemView(publisher))
+                publisherViews.add(PublisherItemView(publisher))
             }
-            tmp
+            publisherViews
         } ?: emptyList()
     }
 

@@ -128,11 +128,11 @@ class AuthRepository(
                 val data = response.body()!!
 
                 if (data.has("data")) {
-                    val binary = response.body()!!.get("data").asJsonObject
+                    val dataObject = response.body()!!.get("data").asJsonObject
                     // If "data" or "isPersonalEmail" is missing, isPersonalEmail is left unchanged
                     // and observers get no new value.
-                    if (binary.has("isPersonalEmail")) {
-                        isPersonalEmail.value = binary.get("isPersonalEmail").asBoolean
+                    if (dataObject.has("isPersonalEmail")) {
+                        isPersonalEmail.value = dataObject.get("isPersonalEmail").asBoolean
                     }
                 }
             } catch (e: Exception) {

@@ -79,8 +79,8 @@ class OfflineRepository(
         diskCacheManager.removeArticle(article)
 
         // When the last offline article is removed, the whole disk cache is cleared as well.
-        val articleToDelete = offlineArticlesDao.articles
-        if (articleToDelete == null || articleToDelete.isEmpty()) {
+        val remainingArticles = offlineArticlesDao.articles
+        if (remainingArticles == null || remainingArticles.isEmpty()) {
             diskCacheManager.clearAllData()
         }
         downloadStateChanged.value = article.getIdAsString()

@@ -63,16 +63,16 @@ class PublisherRepository(private val api: API) {
                             .asJsonObject.get("publishers").asJsonArray
 
                     //container to iterate through objects and add to list
-                    val tempList = ArrayList<PublisherItemResponse>()
+                    val publishers = ArrayList<PublisherItemResponse>()
 
                     // Each element is parsed with the timestamp-aware gson, so date fields come
                     // from long timestamps.
                     for (jsonElement in data) {
                         val publisherItemResponse: PublisherItemResponse = gson.fromJson(jsonElement, PublisherItemResponse::class.java)
-                        tempList.add(publisherItemResponse)
+                        publishers.add(publisherItemResponse)
                     }
 
-                    publishersResult.value = tempList
+                    publishersResult.value = publishers
 
                 }
 

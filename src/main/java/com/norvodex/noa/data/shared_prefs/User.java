@@ -238,9 +238,9 @@ public class User {
     public boolean hasSeenSubscriptionOption() {
         return getPreferences().getBoolean("seen_choose_subscription", false);
     }
-    public void setSeenSubscriptionOption(boolean hasSeenPlaylistHelper) {
+    public void setSeenSubscriptionOption(boolean hasSeenSubscriptionOption) {
         SharedPreferences.Editor editor = getEditor();
-        editor.putBoolean("seen_choose_subscription", hasSeenPlaylistHelper);
+        editor.putBoolean("seen_choose_subscription", hasSeenSubscriptionOption);
         editor.apply();
     }
     public boolean hasSeenCategoriesOption() {
