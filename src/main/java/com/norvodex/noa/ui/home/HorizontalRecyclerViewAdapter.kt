@@ -53,9 +53,9 @@ class HorizontalRecyclerViewAdapter(
             if (state == null || state == PlaybackStateCompat.STATE_CONNECTING) return
             // With no currently playing ID there is nothing to match, so all cards stay as they
             // are.
-            val currentItem = listener.playbackControls.currentlyPlayingID ?: return
+            val currentlyPlayingId = listener.playbackControls.currentlyPlayingID ?: return
             articleViewHolders.forEach {
-                if (it.article?.idAsString == currentItem)
+                if (it.article?.idAsString == currentlyPlayingId)
                     it.togglePlayPauseImage(state)
                 else it.togglePlayPauseImage(PlaybackStateCompat.STATE_PAUSED)
             }
@@ -167,9 +167,9 @@ class HorizontalRecyclerViewAdapter(
             if (user.canPlayItem(it.hasListened)
                 && user.canPlayPremiumArticle(it)) {
                 // Show every article other than the top of the queue as paused
-                articleViewHolders.forEach { tmpVHolder ->
-                    if (it.idAsString == tmpVHolder.article?.idAsString ?: "") return@forEach
-                    else tmpVHolder.togglePlayPauseImage(PlaybackStateCompat.STATE_PAUSED)
+                articleViewHolders.forEach { articleViewHolder ->
+                    if (it.idAsString == articleViewHolder.article?.idAsString ?: "") return@forEach
+                    else articleViewHolder.togglePlayPauseImage(PlaybackStateCompat.STATE_PAUSED)
                 }
             }
         })

@@ -349,8 +349,8 @@ class OnboardingActivity :
                     user.signIn(authData)
                     // Whether the user has already seen the subscription option decides if this is
                     // tracked as a login or a first-time signup.
-                    val isTrial = user.hasSeenSubscriptionOption()
-                    if (isTrial) {
+                    val hasSeenSubscriptionOption = user.hasSeenSubscriptionOption()
+                    if (hasSeenSubscriptionOption) {
                         tracking.trackLogin(authMethod, screenInfo)
                     }
                     else {

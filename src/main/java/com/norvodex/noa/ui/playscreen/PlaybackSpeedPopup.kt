@@ -92,8 +92,8 @@ class PlaybackSpeedPopup : SlidingDialogFragment() {
                 // offset of two rows. The scroll then lands two rows above the selected speed,
                 // keeping it in view below some context, and the scroll clamps at zero for the
                 // first rows.
-                val offset16DP = (selectedSpeedTextView.top - selectedSpeedTextView.bottom) * 2
-                speedsScrollView.smoothScrollTo(0, selectedSpeedTextView.top + offset16DP)
+                val twoRowsUpOffset = (selectedSpeedTextView.top - selectedSpeedTextView.bottom) * 2
+                speedsScrollView.smoothScrollTo(0, selectedSpeedTextView.top + twoRowsUpOffset)
             }
         }
     }

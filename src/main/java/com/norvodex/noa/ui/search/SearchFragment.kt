@@ -202,8 +202,8 @@ class SearchFragment : Fragment() {
             toggleViewMode()
         })
 
-        viewModel?.onRequestTimeout()?.observe(viewLifecycleOwner, { b ->
-            if (b == true) {
+        viewModel?.onRequestTimeout()?.observe(viewLifecycleOwner, { isTimedOut ->
+            if (isTimedOut == true) {
                 listener.hideAllOverlays()
                 listener.showOfflineOverlay()
             }

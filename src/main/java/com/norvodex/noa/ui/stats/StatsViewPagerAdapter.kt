@@ -28,16 +28,15 @@ class StatsViewPagerAdapter(
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val page = inflater.inflate(R.layout.object_statistics, container, false)
 
-        // The variable is named streak but holds a StatisticItemView; hoursListened is shown as
-        // supplied, without reformatting.
-        val streak = stats[position]
+        // hoursListened is shown as supplied, without reformatting.
+        val statistic = stats[position]
 
         page.findViewById<TextView>(R.id.articlesCompletedValue).text =
-            streak.articlesCompleted.toString()
+            statistic.articlesCompleted.toString()
         page.findViewById<TextView>(R.id.seriesCompletedValue).text =
-            streak.seriesCompleted.toString()
+            statistic.seriesCompleted.toString()
         page.findViewById<TextView>(R.id.timeListenedValue).text =
-            streak.getHoursListened()
+            statistic.getHoursListened()
 
         container.addView(page)
         return page

@@ -92,8 +92,8 @@ class WebActivity : AppCompatActivity() {
 		url = bundle.getString(URL_PARAM)
 		title = bundle.getString(TITLE_PARAM)
 
-		val screenBundle = bundle.getSerializable(SCREEN_NAME_PARAM)
-		val screenName = if (screenBundle is ScreenName) screenBundle else ScreenName.UNKNOWN
+		val screenNameExtra = bundle.getSerializable(SCREEN_NAME_PARAM)
+		val screenName = if (screenNameExtra is ScreenName) screenNameExtra else ScreenName.UNKNOWN
 		screenInfo = ScreenInfo(screenName)
 
 		return true

@@ -73,8 +73,8 @@ class OnboardingTargetsFragment : Fragment() {
             toggleLoading(false)
         }
 
-        adapter.onSelectionCountChanged().observe(viewLifecycleOwner) { selectionCount ->
-            setContinueButtonState(selectionCount)
+        adapter.onSelectionCountChanged().observe(viewLifecycleOwner) { selectionsRemaining ->
+            setContinueButtonState(selectionsRemaining)
         }
 
         adapter.onCustomTargetSelected().observe(viewLifecycleOwner) { target ->

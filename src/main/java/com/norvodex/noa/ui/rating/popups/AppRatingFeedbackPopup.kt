@@ -267,13 +267,13 @@ class AppRatingFeedbackPopup(private val rating: Rating?, private val starPositi
         // clickedPosition is zero-based, so +1 gives the star count; with a threshold of 3, four
         // or five stars (index 3 or 4) lead to the in-app review popup and one to three stars lead
         // to the thank-you popup.
-        val playStorePopupType = if (clickedPosition + 1 > PLAY_STORE_THRESHOLD) {
+        val nextPopupType = if (clickedPosition + 1 > PLAY_STORE_THRESHOLD) {
             RatingPopupType.GOOGLE_IAR_POPUP
         } else {
             RatingPopupType.RATING_THANK_YOU
         }
 
-        listener.showRatingPopup(playStorePopupType)
+        listener.showRatingPopup(nextPopupType)
     }
 
     private fun getSelectedButtonFeedback(): List<String> {

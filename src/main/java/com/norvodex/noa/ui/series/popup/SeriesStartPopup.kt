@@ -138,10 +138,10 @@ class SeriesStartPopup(
     private fun updateDontShowAgainPreference() {
         // The stored flag means "show popup", so this inverts it. A currently shown popup becomes
         // unticked and stored as false, and the next tap restores true.
-        val doNotShowPopup = !User.currentUser(listener as Context).doShowSeriesStartPopup()
-        val imageToSet = if (doNotShowPopup) { R.drawable.checkbox_unticked } else { R.drawable.checkbox_ticked }
+        val doShowPopup = !User.currentUser(listener as Context).doShowSeriesStartPopup()
+        val imageToSet = if (doShowPopup) { R.drawable.checkbox_unticked } else { R.drawable.checkbox_ticked }
         checkboxImage.setImageResource(imageToSet)
-        User.currentUser(listener as Context).setDoShowSeriesPopup(doNotShowPopup)
+        User.currentUser(listener as Context).setDoShowSeriesPopup(doShowPopup)
     }
 
     private fun setupTouchListeners() {

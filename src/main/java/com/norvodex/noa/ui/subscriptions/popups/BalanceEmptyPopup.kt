@@ -122,11 +122,11 @@ class BalanceEmptyPopup : SubscriptionPopup() {
             val cal = Calendar.getInstance()
             cal.add(Calendar.DAY_OF_YEAR, 7)
             val date = SimpleDateFormat("MMMM d, yyyy", Locale.getDefault()).format(cal.time)
-            val existingTextView = resources?.getString(R.string.subscribe_activity_cancellation_prefix)
+            val cancellationPrefix = resources?.getString(R.string.subscribe_activity_cancellation_prefix)
             val finalStringSuffix = resources?.getString(R.string.subscribe_activity_cancellation_suffix)
             // Prefix, date and suffix are joined with no separators, so any spacing has to live in
             // the string resources.
-            priceText.text = existingTextView + date + finalStringSuffix
+            priceText.text = cancellationPrefix + date + finalStringSuffix
         })
     }
 

@@ -132,11 +132,11 @@ class PremiumContentPopup : SubscriptionPopup() {
             val cal = Calendar.getInstance()
             cal.add(Calendar.DAY_OF_YEAR, 7)
             val date = SimpleDateFormat("MMMM d, yyyy", Locale.getDefault()).format(cal.time)
-            val existingTextView = resources?.getString(R.string.subscribe_activity_cancellation_prefix)
+            val cancellationPrefix = resources?.getString(R.string.subscribe_activity_cancellation_prefix)
             val finalStringSuffix = resources?.getString(R.string.subscribe_activity_cancellation_suffix)
             // The three pieces are joined directly, so any spaces must be part of the prefix and
             // suffix resources.
-            priceText.text = existingTextView + date + finalStringSuffix
+            priceText.text = cancellationPrefix + date + finalStringSuffix
         })
     }
 
