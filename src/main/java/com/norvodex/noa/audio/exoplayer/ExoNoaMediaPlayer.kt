@@ -215,8 +215,7 @@ class ExoNoaMediaPlayer(context: Context, eventListener: ExoNoaEventListener) {
         // Int arithmetic: 60 minutes gives 3,600,000 ms; about 35,791 minutes or more would
         // overflow Int.
         val seconds = minute * 60
-        val milliseconds = seconds * 1000
-        return milliseconds
+        return seconds * 1000
     }
 
     companion object {

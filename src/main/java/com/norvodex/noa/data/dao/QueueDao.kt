@@ -206,7 +206,7 @@ class QueueDao(private val realm:Realm, private val userId:Int) {
         realm.executeTransaction {
             // auto populate, skipping the first article
             if (queue != null) {
-                queue!!.resetAutoSelectedArticles()
+                queue.resetAutoSelectedArticles()
             }
 
             // Index 0 is skipped and at most 49 articles are added, e.g. 60 articles adds indices

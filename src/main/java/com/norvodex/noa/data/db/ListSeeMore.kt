@@ -50,15 +50,14 @@ class ListSeeMore(
     override fun equals(other: Any?): Boolean {
         if (other !is ListSeeMore)
             return false
-        val other2: ListSeeMore = other
-        if (url != other2.url)
+        if (url != other.url)
             return false
-        if (title != other2.title)
+        if (title != other.title)
             return false
         // Type is compared by identity; text and dataType take no part in equality.
-        if (type !== other2.type)
+        if (type !== other.type)
             return false
-        return if (searchTerm != other2.searchTerm) false else true
+        return if (searchTerm != other.searchTerm) false else true
     }
 
 

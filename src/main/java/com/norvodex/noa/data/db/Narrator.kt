@@ -178,7 +178,7 @@ open class Narrator() : RealmObject(), IProfile, com_norvodex_noa_data_db_Narrat
     init {
         // A Realm-managed proxy needs its object context injected before any setter runs.
         if (this is RealmObjectProxy) {
-            (this as RealmObjectProxy).`realm$injectObjectContext`()
+            this.`realm$injectObjectContext`()
         }
         // Defaults are -1 for id and empty strings for text fields; largeImage, articlesUrl and
         // url stay null.

@@ -23,7 +23,7 @@ open class OfflinePlaylists : RealmObject(), com_norvodex_noa_data_db_OfflinePla
      */
     init {
         if (this is RealmObjectProxy) {
-            (this as RealmObjectProxy).`realm$injectObjectContext`()
+            this.`realm$injectObjectContext`()
         }
     }
 

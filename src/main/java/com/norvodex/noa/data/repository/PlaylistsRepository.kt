@@ -79,11 +79,9 @@ class PlaylistsRepository(private val api: API, private val offlinePlaylistsDao:
 
                 if(value.isSuccessful){
 
-                    val data = value.body()
-
                     // Only successful responses update the results, and a null body is posted as
                     // null.
-                    searchResults.value = data
+                    searchResults.value = value.body()
 
                 }
             } catch (e: Exception) {

@@ -38,9 +38,7 @@ class PublisherRepository(private val api: API) {
 
                     // A failed response leaves publisherResult as it was, and timeouts are not
                     // reported here, unlike requestAllPublishers.
-                    val data = value.body()
-
-                    publisherResult.value = data
+                    publisherResult.value = value.body()
 
                 }
             } catch (e: Exception) {

@@ -184,7 +184,7 @@ class OnboardingActivity :
 
     private fun logOutOfGoogleSSO() {
         mGoogleSSO = Google(applicationContext, this)
-        (mGoogleSSO as Google).logOut()
+        mGoogleSSO?.logOut()
     }
 
     private fun setupAuthViewModel() {

@@ -139,7 +139,7 @@ class SleepTimerPopup(currentSleepTimer: SleepTimer? = null) : SlidingDialogFrag
                     MixpanelTracking(context).trackSetSleepTimer(sleepTimer.popupText)
                     // Listeners for "SLEEP_TIMER_CHANGED" are notified only after a successful
                     // change, before the popup closes.
-                    LocalBroadcastManager.getInstance(this.listener.activity() as Context)
+                    LocalBroadcastManager.getInstance(this.listener.activity())
                             .sendBroadcast(Intent("SLEEP_TIMER_CHANGED"))
                     this.dismiss()
                 }

@@ -19,7 +19,7 @@ class OnboardingCategoriesRecyclerViewAdapter : RecyclerView.Adapter<CategoryOnb
         parent.run {
             val inflater = LayoutInflater.from(parent.context)
             val inflatedView = inflater.inflate(R.layout.object_onboarding_category, parent, false)
-            val viewHolder = object : CategoryOnboardingViewHolder(inflatedView, context) {
+            return object : CategoryOnboardingViewHolder(inflatedView, context) {
                 override fun onClick() {
                     topicCell?.run {
                         // The count is posted before the expansion, from the current favourite
@@ -42,7 +42,6 @@ class OnboardingCategoriesRecyclerViewAdapter : RecyclerView.Adapter<CategoryOnb
                     }
                 }
             }
-            return viewHolder
         }
     }
 

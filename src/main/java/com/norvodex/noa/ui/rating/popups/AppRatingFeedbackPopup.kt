@@ -139,8 +139,7 @@ class AppRatingFeedbackPopup(private val rating: Rating?, private val starPositi
     }
 
     private fun setupRatingViewModel() {
-        val viewModelFactory = ViewModelFactory()
-        ratingViewModel = viewModelFactory.setupRatingViewModel(listener, rating)
+        ratingViewModel = ViewModelFactory().setupRatingViewModel(listener, rating)
     }
 
     private fun setupStarClickListeners() {

@@ -82,9 +82,7 @@ class AppRatingPlayStorePopup(private val position: Int) : SlidingDialogFragment
         // The number sits directly between the two strings, so any spacing has to be in the string
         // resources. With a prefix "You are listener #" and position 12, this gives "You are
         // listener #12" plus the suffix.
-        val appreciateText = "$appreciatePrefixText$position$appreciateSuffixText"
-
-        this.appreciateText.text = appreciateText
+        this.appreciateText.text = "$appreciatePrefixText$position$appreciateSuffixText"
     }
 
     private fun setupClickListeners() {

@@ -110,8 +110,7 @@ class ArticleRatingPopup(private val article: ArticleItemView?) :
     }
 
     private fun setupRatingViewModel() {
-        val viewModelFactory = ViewModelFactory()
-        ratingViewModel = viewModelFactory.setupRatingViewModel(listener)
+        ratingViewModel = ViewModelFactory().setupRatingViewModel(listener)
     }
 
     /**

@@ -179,8 +179,7 @@ class IdeasRatingPopup(private val rating: Rating?, private val article: Article
             if(feedback.isNotEmpty()) {
                 // The listener comes from the attached context, so it is cast back to Context for
                 // the tracker.
-                val mixpanelTracking = MixpanelTracking((listener as Context))
-                mixpanelTracking.trackFeedback(keyName, feedback, null, null, feedbackSeriesName, feedbackSeriesId, itemName, itemId)
+                MixpanelTracking(listener as Context).trackFeedback(keyName, feedback, null, null, feedbackSeriesName, feedbackSeriesId, itemName, itemId)
             }
 
             dismiss()

@@ -111,8 +111,7 @@ class NpsRatingPopup(
     }
 
     private fun setupRatingViewModel() {
-        val viewModelFactory = ViewModelFactory()
-        ratingViewModel = viewModelFactory.setupRatingViewModel(listener, rating)
+        ratingViewModel = ViewModelFactory().setupRatingViewModel(listener, rating)
     }
 
     private fun setCirclesDefaultState() {

@@ -27,7 +27,6 @@ import com.norvodex.noa.ui._main.MainActivityInteractionListener
 import com.norvodex.noa.ui.contentsharing.ShareOutgoingManager
 import com.norvodex.noa.ui.shared.transforms.ItemViewTransforms
 import io.realm.RealmList
-import java.io.Serializable
 
 /**
  * Drives the actions on one series card: download, queue, follow, share, menu and completion
@@ -161,7 +160,7 @@ class SeriesManager(private val articleRepository: ArticleRepository,
 
             // The broadcast carries the untrimmed list, so receivers may see intro and bridge
             // items that were not queued.
-            val broadcast = Intent("QUEUE_TAPPED").apply { putExtra("QUEUE_BUTTON_TAPPED", ArrayList(list) as Serializable) }
+            val broadcast = Intent("QUEUE_TAPPED").apply { putExtra("QUEUE_BUTTON_TAPPED", ArrayList(list)) }
             broadcastManager.sendBroadcast(broadcast)
         }
 
@@ -180,7 +179,7 @@ class SeriesManager(private val articleRepository: ArticleRepository,
             val articles = trimSeriesArticles(series, list)
             queueRepository.addSeriesArticlesToQueue(series.id, articles)
 
-            val broadcast = Intent("QUEUE_TAPPED").apply { putExtra("QUEUE_BUTTON_TAPPED", ArrayList(list) as Serializable) }
+            val broadcast = Intent("QUEUE_TAPPED").apply { putExtra("QUEUE_BUTTON_TAPPED", ArrayList(list)) }
             broadcastManager.sendBroadcast(broadcast)
         }
     }

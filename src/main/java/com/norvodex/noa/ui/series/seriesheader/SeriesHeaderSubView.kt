@@ -155,7 +155,7 @@ abstract class SeriesHeaderSubView(view: View, private val listener: MainActivit
         viewModel.bind(series, screenInfo)
         title.text = series.name
         titleToolbar.text = series.name
-        TextUtils(listener.activity() as Context).apply {
+        TextUtils(listener.activity()).apply {
             truncateTextCustom(description, series.description, "Read More", 2)
         }
         image.setImageURI(series.image)
@@ -244,7 +244,7 @@ abstract class SeriesHeaderSubView(view: View, private val listener: MainActivit
     private fun setupToolbar(view: View) {
         // The toolbar sits under the status bar. Its top padding is the status bar height minus
         // 5dp converted to pixels.
-        val top = Helper().getStatusBarHeight(listener.activity() as Context)
+        val top = Helper().getStatusBarHeight(listener.activity())
         val topPadding = top - com.norvodex.noa.util.Helper.toPx(view.resources, 5)
         toolbar.setPadding(toolbar.paddingLeft, topPadding, toolbar.paddingRight, toolbar.paddingBottom)
         // Tall status bars (over 75 px) get the larger toolbar height from resources.

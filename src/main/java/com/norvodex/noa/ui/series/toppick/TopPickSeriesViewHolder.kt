@@ -188,7 +188,7 @@ class TopPickSeriesViewHolder(
         for ((i, completion) in articleCompletion.withIndex()) {
 
             // Inflate layout
-            val completionView = inflater.inflate(R.layout.object_progress_bar_white, null) as View
+            val completionView = inflater.inflate(R.layout.object_progress_bar_white, null)
 
             // Set the bar margin
             val layoutParams = LinearLayout.LayoutParams(
