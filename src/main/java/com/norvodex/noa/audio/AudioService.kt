@@ -23,6 +23,7 @@ import com.norvodex.noa.data.cache.DiskCache
 import com.norvodex.noa.data.dao.OfflineArticlesDao
 import com.norvodex.noa.data.dao.OfflinePlaylistDao
 import com.norvodex.noa.data.dao.SearchHistoryDao
+import com.norvodex.noa.data.models.SleepTimer
 import com.norvodex.noa.data.network.RetrofitClient
 import com.norvodex.noa.data.repository.AdvertRepository
 import com.norvodex.noa.data.repository.HistoryRepository
@@ -134,7 +135,7 @@ open class AudioService : MediaBrowserServiceCompat(), AudioManager.OnAudioFocus
             when (action) {
                 AudioServiceAction.ACTION_REWIND.type -> onRewind()
                 AudioServiceAction.ACTION_FAST_FORWARD.type -> onFastForward()
-                ACTION_SLEEP_AFTER_ARTICLE -> viewModel.updateSleepArticleId(extras?.getInt(EXTRA_ARTICLE_ID) ?: -1)
+                ACTION_SLEEP_AFTER_ARTICLE -> viewModel.updateSleepArticleId(extras?.getInt(EXTRA_ARTICLE_ID) ?: SleepTimer.NO_ARTICLE_ID)
             }
         }
     }

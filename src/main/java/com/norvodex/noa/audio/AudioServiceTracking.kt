@@ -136,11 +136,11 @@ class AudioServiceTracking(
     }
 
     fun updateCurrentListenInterval() {
-        // Rounds progress to the nearest multiple of TRACKING_INTERVAL, then adds 10 so the next
-        // threshold lies ahead. Progress 23.0 gives 2 * 10 + 10 = 30.0 and 27.0 gives 3 * 10 + 10
-        // = 40.0. The "* 10" only matches the interval while TRACKING_INTERVAL stays 10.0.
+        // Rounds progress to the nearest multiple of TRACKING_INTERVAL, then adds one interval so
+        // the next threshold lies ahead. Progress 23.0 gives 2 * 10 + 10 = 30.0 and 27.0 gives
+        // 3 * 10 + 10 = 40.0.
         currentListenInterval =
-            (seekbarProgress / TRACKING_INTERVAL).roundToInt() * 10 + TRACKING_INTERVAL
+            (seekbarProgress / TRACKING_INTERVAL).roundToInt() * TRACKING_INTERVAL + TRACKING_INTERVAL
     }
 
     fun trackAdStart(audioItem: AudioItem?) {

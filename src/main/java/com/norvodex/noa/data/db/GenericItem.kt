@@ -5,6 +5,7 @@ import com.norvodex.noa.data.itemviews.JournalistItemView
 import com.norvodex.noa.data.itemviews.NarratorItemView
 import com.norvodex.noa.data.itemviews.PlaylistItemView
 import com.norvodex.noa.data.itemviews.PublisherItemView
+import com.norvodex.noa.data.models.GenericResultSection
 
 open class GenericItem {
     var type: Int? = null
@@ -13,43 +14,43 @@ open class GenericItem {
     var article: ArticleItemView? = null
         set(value) {
             field = value
-            type = 0
+            type = GenericResultSection.TYPE_ARTICLE
         }
 
     var publisher: PublisherItemView? = null
         set(value) {
             field = value
-            type = 1
+            type = GenericResultSection.TYPE_PUBLISHER
         }
 
     var playlist: PlaylistItemView? = null
         set(value) {
             field = value
-            type = 2
+            type = GenericResultSection.TYPE_PLAYLIST
         }
 
     var journalist: JournalistItemView? = null
         set(value) {
             field = value
-            type = 4
+            type = GenericResultSection.TYPE_JOURNALIST
         }
 
     var narrator: NarratorItemView? = null
         set(value) {
             field = value
-            type = 5
+            type = GenericResultSection.TYPE_NARRATOR
         }
 
     var header: ListHeader? = null
         set(value) {
             field = value
-            type = 6
+            type = GenericResultSection.TYPE_HEADER
         }
 
     var seeMore: ListSeeMore? = null
         set(value) {
             field = value
-            type = 7
+            type = GenericResultSection.TYPE_SEE_MORE
         }
 
     /**
@@ -69,13 +70,13 @@ open class GenericItem {
         }
 
         return when (type) {
-            0 -> article == other.article
-            1 -> publisher == other.publisher
-            2 -> playlist == other.playlist
-            4 -> journalist == other.journalist
-            5 -> narrator == other.narrator
-            6 -> header == other.header
-            7 -> seeMore == other.seeMore
+            GenericResultSection.TYPE_ARTICLE -> article == other.article
+            GenericResultSection.TYPE_PUBLISHER -> publisher == other.publisher
+            GenericResultSection.TYPE_PLAYLIST -> playlist == other.playlist
+            GenericResultSection.TYPE_JOURNALIST -> journalist == other.journalist
+            GenericResultSection.TYPE_NARRATOR -> narrator == other.narrator
+            GenericResultSection.TYPE_HEADER -> header == other.header
+            GenericResultSection.TYPE_SEE_MORE -> seeMore == other.seeMore
             else -> false
         }
     }
@@ -86,13 +87,13 @@ open class GenericItem {
      */
     override fun hashCode(): Int {
         return when (type) {
-            0 -> article?.hashCode() ?: 0
-            1 -> publisher?.hashCode() ?: 0
-            2 -> playlist?.hashCode() ?: 0
-            4 -> journalist?.hashCode() ?: 0
-            5 -> narrator?.hashCode() ?: 0
-            6 -> header?.hashCode() ?: 0
-            7 -> seeMore?.hashCode() ?: 0
+            GenericResultSection.TYPE_ARTICLE -> article?.hashCode() ?: 0
+            GenericResultSection.TYPE_PUBLISHER -> publisher?.hashCode() ?: 0
+            GenericResultSection.TYPE_PLAYLIST -> playlist?.hashCode() ?: 0
+            GenericResultSection.TYPE_JOURNALIST -> journalist?.hashCode() ?: 0
+            GenericResultSection.TYPE_NARRATOR -> narrator?.hashCode() ?: 0
+            GenericResultSection.TYPE_HEADER -> header?.hashCode() ?: 0
+            GenericResultSection.TYPE_SEE_MORE -> seeMore?.hashCode() ?: 0
             else -> -99
         }
     }

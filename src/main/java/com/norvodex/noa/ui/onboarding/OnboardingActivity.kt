@@ -282,7 +282,7 @@ class OnboardingActivity :
                             // The credential id is passed as the email and the ID token as the
                             // account ID. A missing given name becomes an empty string, because
                             // the backend call takes a non-null first name.
-                            singleSignOnLogin(idToken, firstName, username, 2, AuthMethod.Google)
+                            singleSignOnLogin(idToken, firstName, username, Google.METHOD_TYPE_ID, AuthMethod.Google)
                             Log.d(TAG, "Got ID token.")
                         }
                         password != null -> {

@@ -15,7 +15,7 @@ import com.norvodex.noa.ui.onboarding.source.OnboardingSourceFragment
  * @param fragmentManager: Currently active [FragmentManager]
  */
 class OnboardingPagerAdapter(fragmentManager: FragmentManager):
-    FragmentPagerAdapter(fragmentManager, 1) {
+    FragmentPagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     /** Build list of onboarding screens here
      */

@@ -131,9 +131,9 @@ class SleepTimerPopup(currentSleepTimer: SleepTimer? = null) : SlidingDialogFrag
 
             textView.setOnClickListener {
                 val success = this.listener.setSleepTimer(sleepTimer)
-                // A result of -1 means the timer was not set, so no toast, tracking or broadcast
+                // NO_ARTICLE_ID means the timer was not set, so no toast, tracking or broadcast
                 // happens and the popup stays open.
-                if (success != -1) {
+                if (success != SleepTimer.NO_ARTICLE_ID) {
                     this.listener.showToast(sleepTimer.toastText, ToastUtil.ToastMode.SUCCESS)
                     MixpanelTracking(context).trackButtonClick(ButtonName.SLEEP)
                     MixpanelTracking(context).trackSetSleepTimer(sleepTimer.popupText)

@@ -14,6 +14,8 @@ import com.norvodex.noa.data.shared_prefs.Settings
 import com.norvodex.noa.data.shared_prefs.User
 import com.norvodex.noa.settle
 import com.norvodex.noa.ui._main.MainActivity
+import com.norvodex.noa.ui.auth.sso.Facebook
+import com.norvodex.noa.ui.auth.sso.Google
 import com.norvodex.noa.ui.launch.LaunchActivity
 import com.norvodex.noa.ui.nextStartedActivity
 import com.norvodex.noa.ui.onboarding.OnboardingActivity
@@ -108,7 +110,7 @@ class SignInTest {
         val fragment = welcome.supportFragmentManager.fragments.filterIsInstance<HomeAuthFragment>().single()
         val email = "sso-${UUID.randomUUID()}@mail.example"
 
-        fragment.singleSignOnLogin("google-account-1", "Kim", email, 2, AuthMethod.Google)
+        fragment.singleSignOnLogin("google-account-1", "Kim", email, Google.METHOD_TYPE_ID, AuthMethod.Google)
 
         val toMain = nextStartedActivity()
         assertEquals(MainActivity::class.java.name, toMain.component!!.className)
@@ -127,7 +129,7 @@ class SignInTest {
             welcome.findViewById<View>(R.id.createAccountGoogle).performClick()
             assertEquals(View.VISIBLE, welcome.findViewById<View>(R.id.loadingScreenView).visibility)
 
-            fragment.singleSignOnLogin("google-account-3", "Ana", "sso-${UUID.randomUUID()}@mail.example", 2, AuthMethod.Google)
+            fragment.singleSignOnLogin("google-account-3", "Ana", "sso-${UUID.randomUUID()}@mail.example", Google.METHOD_TYPE_ID, AuthMethod.Google)
 
             waitUntil("the loading screen to close") { welcome.findViewById<View>(R.id.loadingScreenView).visibility == View.GONE }
         }
@@ -138,7 +140,7 @@ class SignInTest {
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
         val email = "sso-${UUID.randomUUID()}@mail.example"
 
-        onboarding.singleSignOnLogin("facebook-account-1", "Lee", email, 1, AuthMethod.Facebook)
+        onboarding.singleSignOnLogin("facebook-account-1", "Lee", email, Facebook.METHOD_TYPE_ID, AuthMethod.Facebook)
 
         assertEquals(MainActivity::class.java.name, nextStartedActivity().component!!.className)
         assertEquals(email, User.currentUser(context).email)
@@ -148,7 +150,7 @@ class SignInTest {
     fun aSingleSignOnTheServerRefusesLeavesTheUserOnOnboarding() {
         val onboarding = Robolectric.buildActivity(OnboardingActivity::class.java).setup().get()
 
-        onboarding.singleSignOnLogin("google-account-2", "Max", "", 2, AuthMethod.Google)
+        onboarding.singleSignOnLogin("google-account-2", "Max", "", Google.METHOD_TYPE_ID, AuthMethod.Google)
 
         waitUntil("the loading screen to close") { onboarding.findViewById<View>(R.id.loadingScreenView).visibility == View.GONE }
         settle()

@@ -241,7 +241,7 @@ class ArticleRatingPopup(private val article: ArticleItemView?) :
                 MixpanelTracking(listener as Context).trackFeedback(
                     feedbackName = feedbackName,
                     rating = rating.second,
-                    maxRating = 5,
+                    maxRating = NUM_STARS,
                     articleName = article?.name,
                     articleId = article?.id
                 )
