@@ -41,18 +41,18 @@ object Backend {
      */
     fun withNetworkGone(online: () -> Unit, offline: () -> Unit) {
         server // started first, so that it leaves the address set below alone
-        val network = NoaServer.start()
-        System.setProperty(RetrofitClient.BASE_PROPERTY, network.baseUrl())
+        val ownServer = NoaServer.start()
+        System.setProperty(RetrofitClient.BASE_PROPERTY, ownServer.baseUrl())
         try {
             online()
-            network.stop()
+            ownServer.stop()
             val app = RuntimeEnvironment.getApplication()
             shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
             app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
             shadowOf(Looper.getMainLooper()).idle()
             offline()
         } finally {
-            network.stop()
+            ownServer.stop()
             System.setProperty(RetrofitClient.BASE_PROPERTY, server.baseUrl())
         }
     }

@@ -59,24 +59,24 @@ final class Http {
     }
 
     static final class Req {
-        final HttpExchange ex; final Store store; final String base; private final Matcher path;
+        final HttpExchange ex; final Store store; final String base; private final Matcher pathMatch;
         private final Map<String, String> query; private byte[] body;
 
-        Req(HttpExchange ex, Store store, String base, Matcher path) {
-            this.ex = ex; this.store = store; this.base = base; this.path = path;
+        Req(HttpExchange ex, Store store, String base, Matcher pathMatch) {
+            this.ex = ex; this.store = store; this.base = base; this.pathMatch = pathMatch;
             this.query = decodePairs(ex.getRequestURI().getRawQuery());
         }
 
         /** The n-th number captured by the route's pattern. */
         int id(int n) {
             try {
-                return Integer.parseInt(path.group(n));
+                return Integer.parseInt(pathMatch.group(n));
             } catch (NumberFormatException e) {
-                throw fail(404, "No item with id " + path.group(n));
+                throw fail(404, "No item with id " + pathMatch.group(n));
             }
         }
         int id() { return id(1); }
-        String group(int n) { return path.group(n); }
+        String group(int n) { return pathMatch.group(n); }
 
         String query(String name) { return query.get(name); }
 
