@@ -130,10 +130,10 @@ class SleepTimerPopup(currentSleepTimer: SleepTimer? = null) : SlidingDialogFrag
             textView.text = sleepTimer.popupText
 
             textView.setOnClickListener {
-                val success = this.listener.setSleepTimer(sleepTimer)
+                val sleepArticleId = this.listener.setSleepTimer(sleepTimer)
                 // NO_ARTICLE_ID means the timer was not set, so no toast, tracking or broadcast
                 // happens and the popup stays open.
-                if (success != SleepTimer.NO_ARTICLE_ID) {
+                if (sleepArticleId != SleepTimer.NO_ARTICLE_ID) {
                     this.listener.showToast(sleepTimer.toastText, ToastUtil.ToastMode.SUCCESS)
                     MixpanelTracking(context).trackButtonClick(ButtonName.SLEEP)
                     MixpanelTracking(context).trackSetSleepTimer(sleepTimer.popupText)
