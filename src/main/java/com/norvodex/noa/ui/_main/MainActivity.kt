@@ -328,9 +328,7 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
             SleepTimerMode.TIME -> {
                 sleepTimer.notifyOnSleepPause().observe(this) { doPause -> if (doPause) controller.transportControls.pause() }
                 sleepTimer.startSleepTimer()
-                controller.transportControls.sendCustomAction(AudioService.ACTION_SLEEP_AFTER_ARTICLE,
-                    Bundle().apply { putInt(AudioService.EXTRA_ARTICLE_ID, SleepTimer.NO_ARTICLE_ID) })
-                return 0
+                SleepTimer.NO_ARTICLE_ID
             }
             SleepTimerMode.END_OF_ARTICLE -> articleId
             SleepTimerMode.END_OF_SERIES -> lastQueuedArticleOfSeries(articleId)
@@ -338,7 +336,7 @@ open class MainActivity : AppCompatActivity(), MainActivityInteractionListener {
         }
         controller.transportControls.sendCustomAction(AudioService.ACTION_SLEEP_AFTER_ARTICLE,
             Bundle().apply { putInt(AudioService.EXTRA_ARTICLE_ID, sleepArticleId) })
-        return if (sleepTimer.mode == SleepTimerMode.OFF) 0 else sleepArticleId
+        return if (sleepTimer.mode == SleepTimerMode.OFF || sleepTimer.mode == SleepTimerMode.TIME) 0 else sleepArticleId
     }
 
     private fun lastQueuedArticleOfSeries(articleId: Int): Int {
