@@ -32,7 +32,6 @@ class LibraryPagerAdapter(fragmentManager: FragmentManager, private val inputTyp
                 // the key must match there.
                 bundle.putString("libraryInputType", type.type)
                 innerLibraryFragmentLocal.arguments = bundle
-                innerLibraryFragments.add(innerLibraryFragmentLocal)
 
 
                 innerLibraryFragmentLocal
@@ -43,7 +42,6 @@ class LibraryPagerAdapter(fragmentManager: FragmentManager, private val inputTyp
                 val bundle = Bundle()
                 bundle.putString("libraryInputType", type.type)
                 innerLibraryFragmentLocal.arguments = bundle
-                innerLibraryFragments.add(innerLibraryFragmentLocal)
 
 
                 innerLibraryFragmentLocal
