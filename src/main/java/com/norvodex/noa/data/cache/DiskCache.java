@@ -95,7 +95,7 @@ public class DiskCache {
 
     public Object get(String audioIdStr) throws IOException, ClassNotFoundException {
         maybeOpenCache();
-        // get returns null for a missing key, so the next line throws; check has() first.
+        // get returns null for a missing key, so reading the snapshot throws; check has() first.
         DiskLruCache.Snapshot snapshot = mLruCache.get(audioIdStr);
         try {
             ObjectInputStream inputStream = new ObjectInputStream(snapshot.getInputStream(0));
