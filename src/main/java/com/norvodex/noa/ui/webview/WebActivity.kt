@@ -3,11 +3,13 @@ package com.norvodex.noa.ui.webview
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 import android.view.Menu
 import android.view.WindowManager
 import android.webkit.WebChromeClient
+import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.TextView
@@ -58,7 +60,15 @@ class WebActivity : AppCompatActivity() {
 		webSettings.domStorageEnabled = true
 
 		webView.webChromeClient = WebChromeClient()
-		webView.webViewClient = WebViewClient()
+		webView.webViewClient = object : WebViewClient() {
+			// Only the site the page was opened on stays in this view, where the app's bridge is;
+			// a link to any other site opens in the browser
+			override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest): Boolean {
+				if (request.url.host == url?.let { Uri.parse(it).host }) return false
+				startActivity(Intent(Intent.ACTION_VIEW, request.url))
+				return true
+			}
+		}
 		webView.addJavascriptInterface(WebAppInterface(this), "android")
 
 		if (loadBundle(intent)) {

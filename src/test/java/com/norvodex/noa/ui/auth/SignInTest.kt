@@ -1,7 +1,10 @@
 package com.norvodex.noa.ui.auth
 
+import android.net.Uri
 import android.provider.Settings.Secure
 import android.view.View
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -192,11 +195,26 @@ class SignInTest {
         assertEquals(ScreenName.TERMS, terms.getSerializableExtra(WebActivity.SCREEN_NAME_PARAM))
         val page = Robolectric.buildActivity(WebActivity::class.java, terms).setup().get()
         assertEquals(context.getString(R.string.terms_of_service), page.findViewById<TextView>(R.id.web_page_title).text.toString())
+        // The page's own site stays in the view with the app's bridge; another site opens in the browser
+        val webView = page.findViewById<WebView>(R.id.web_view)
+        val client = shadowOf(webView).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(webView, linkTo(TermsAndPrivacyManager.PRIVACY_URL)))
+        assertTrue(client.shouldOverrideUrlLoading(webView, linkTo("https://elsewhere.example/page")))
+        assertEquals(Uri.parse("https://elsewhere.example/page"), nextStartedActivity().data)
 
         welcome.findViewById<View>(R.id.privacyTextView).performClick()
         val privacy = nextStartedActivity()
         assertEquals(WebActivity::class.java.name, privacy.component!!.className)
         assertEquals(TermsAndPrivacyManager.PRIVACY_URL, privacy.getStringExtra(WebActivity.URL_PARAM))
+    }
+
+    private fun linkTo(url: String) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
     }
 
     private fun registeredEmail(): String {
