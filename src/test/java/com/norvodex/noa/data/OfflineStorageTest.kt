@@ -42,6 +42,19 @@ class OfflineStorageTest {
     }
 
     @Test
+    fun aNewUsersFirstFollowOrDownloadUpdateMakesTheirRecord() {
+        val cache = DiskCache.sharedStoryArticleCacheInstance(RuntimeEnvironment.getApplication())
+        val series = SectionPlaylist().apply { id = 3 }
+        val follower = OfflinePlaylistDao(realm, "9", api, cache)
+        follower.updateFollowState(series, true)
+        val downloader = OfflinePlaylistDao(realm, "10", api, cache)
+        downloader.addToDownloadedPlaylist(3, listOf(article(31)))
+
+        assertTrue(follower.getDownloadedPlaylists().isEmpty())
+        assertTrue(downloader.getDownloadedPlaylists().isEmpty())
+    }
+
+    @Test
     fun anArticleIsDownloadingUntilItsAudioIsCached() {
         val dao = OfflineArticlesDao(realm, "9")
         val repository = OfflineRepository(dao, null, api)

@@ -77,9 +77,11 @@ class OfflinePlaylistDao(
     }
 
     fun addToDownloadedPlaylist(playlistID: Int, articles: List<Article>) {
+        // The record is fetched (or first created) before the transaction, which may not nest.
         // Article caching is started inside the same transaction as the playlist update.
+        val realmOfflinePlaylist = getRealmOfflinePlaylist()
         realm.executeTransaction {
-            getRealmOfflinePlaylist()?.updateWithArticles(playlistID, articles)
+            realmOfflinePlaylist?.updateWithArticles(playlistID, articles)
             articles.forEach { diskCacheManager.cacheArticle(it) }
         }
     }
@@ -106,8 +108,9 @@ class OfflinePlaylistDao(
     }
 
     fun updateFollowState(series: SectionPlaylist, isFollowing: Boolean) {
+        val realmOfflinePlaylist = getRealmOfflinePlaylist()
         realm.executeTransaction {
-            getRealmOfflinePlaylist()?.updateFollowedState(series, isFollowing)
+            realmOfflinePlaylist?.updateFollowedState(series, isFollowing)
         }
     }
 
