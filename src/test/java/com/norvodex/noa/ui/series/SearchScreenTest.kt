@@ -14,6 +14,7 @@ import com.norvodex.noa.ui.playlists.PlaylistsFragment
 import com.norvodex.noa.ui.rows
 import com.norvodex.noa.ui.search.SearchFragment
 import com.norvodex.noa.ui.search.SeeMoreViewHolder
+import com.norvodex.noa.ui.shared.adapters.GenericRecyclerViewAdapter
 import com.norvodex.noa.ui.startMainScreen
 import com.norvodex.noa.ui.texts
 import com.norvodex.noa.ui.waitFor
@@ -65,6 +66,22 @@ class SearchScreenTest {
         activity.waitFor("every article found") { list()?.rows()?.count { it is ArticleViewHolder } == 6 }
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is PlaylistsFragment)
         assertTrue(list()!!.rows().flatMap { it.itemView.texts() }.contains("Inside the bond market sell-off"))
+    }
+
+    @Test
+    fun termsAddedToAnEmptyHistoryAreReportedOnce() {
+        val activity = openSearch()
+        @Suppress("UNCHECKED_CAST")
+        val adapter = activity.findViewById<RecyclerView>(R.id.recycler_view_results_history).adapter as GenericRecyclerViewAdapter<String>
+        var inserted = 0
+        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += itemCount }
+        })
+        adapter.appendItems(listOf("Mars", "Venus"))
+        assertEquals(2, inserted)
+        adapter.setItems(emptyList())
+        adapter.insertItemsAt(listOf("Jupiter"), 0)
+        assertEquals(3, inserted)
     }
 
     /** A signed-in user's main screen, on the search screen. */

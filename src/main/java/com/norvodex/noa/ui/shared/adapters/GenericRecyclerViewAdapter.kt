@@ -157,10 +157,8 @@ abstract class GenericRecyclerViewAdapter<T> : RecyclerView.Adapter<TrackableVie
      */
     fun insertItemsAt(newListItems: List<T>, position: Int) {
         if (listItems.isNullOrEmpty()) {
+            // setItems sends the insert event for the whole range.
             setItems(newListItems)
-            // setItems has already sent an insert event here, so this second one reports the same
-            // range again.
-            notifyItemRangeInserted(0, newListItems.size)
         } else {
             // A copy is taken as the old side of the diff; subList alone would be a view onto the
             // list being replaced.
@@ -180,7 +178,6 @@ abstract class GenericRecyclerViewAdapter<T> : RecyclerView.Adapter<TrackableVie
     fun appendItems(newListItems: List<T>) {
         if (listItems.isNullOrEmpty()) {
             setItems(newListItems)
-            notifyItemRangeInserted(0, newListItems.size)
         } else {
             // Copied before the add, because the in-place branches grow the same list the diff
             // compares against.
