@@ -24,7 +24,7 @@ import com.norvodex.noa.ui.shared.utils.PermissionManager
  * permissionCode 0 is the only code handled below, and it stands for the location permission
  * request.
  */
-class PermissionPopup(private val permissionCode: Int) : SlidingDialogFragment() {
+class PermissionPopup(private val permissionCode: Int = 0) : SlidingDialogFragment() {
     private var startY = 0f
     private val screenInfo = ScreenInfo(ScreenName.PERMISSION_POPUP, ScreenName.PERMISSION_POPUP)
     private lateinit var listener: MainActivityInteractionListener

@@ -8,6 +8,12 @@ import com.norvodex.noa.R
 import com.norvodex.noa.config.constants.types.ArticleViewTypes
 import com.norvodex.noa.config.constants.types.ViewTypes
 import com.norvodex.noa.audio.startAudioService
+import com.norvodex.noa.audio.bindAudioService
+import com.norvodex.noa.config.constants.types.RatingPopupType
+import com.norvodex.noa.ui.permissions.PermissionPopup
+import com.norvodex.noa.ui.series.popup.SeriesStartPopup
+import com.norvodex.noa.ui.subscriptions.subscribe_popup.SubscribePopupErrorFragment
+import org.robolectric.Robolectric
 import com.norvodex.noa.data.db.Rating
 import com.norvodex.noa.data.models.requestmodels.ArticleHistoryRequest
 import com.norvodex.noa.data.models.requestmodels.RatingRequest
@@ -159,6 +165,30 @@ class RatingFlowsTest {
         popup<ThankYouRatingPopup>()
 
         assertRatings(listOf("APP 1 {1=1} "))
+    }
+
+    @Test
+    fun popupsShownWhenTheSystemRecreatesTheScreenAreShownAgain() {
+        bindAudioService()
+        val screen = Robolectric.buildActivity(RecordingMainActivity::class.java).setup()
+        activity = screen.get()
+        val articles = Backend.articles(user, 2)
+        listOf(RatingPopupType.RATING_NPS, RatingPopupType.RATING_IDEAS, RatingPopupType.RATING_STORY, RatingPopupType.RATING_ARTICLE,
+            RatingPopupType.RATING_APP, RatingPopupType.RATING_APP_PLAY_STORE, RatingPopupType.RATING_APP_FEEDBACK)
+            .forEach { activity.showRatingPopup(it, null, 5, articles.first()) }
+        SeriesStartPopup(articles.last(), articles).show(activity.supportFragmentManager, "SeriesStartPopup")
+        SubscribePopupErrorFragment.newInstance("Card declined").show(activity.supportFragmentManager, "SubscribePopupErrorFragment")
+        PermissionPopup(0).show(activity.supportFragmentManager, "PermissionPopup")
+        settle()
+        val shown = shownPopups().map { it::class.java }.toSet()
+        assertEquals(10, shown.size)
+
+        screen.recreate()
+        activity = screen.get()
+        settle()
+        assertEquals(shown, shownPopups().map { it::class.java }.toSet())
+        assertEquals("Card declined", shownPopups().filterIsInstance<SubscribePopupErrorFragment>().single().text(R.id.section1ParaTextView))
+        assertTrue(shownPopups().filterIsInstance<AppRatingPlayStorePopup>().single().text(R.id.appreciateText).contains("5"))
     }
 
     private fun openHome() {

@@ -29,7 +29,7 @@ import com.norvodex.noa.ui.shared.extensions.SlidingDialogFragment
 import com.norvodex.noa.ui.shared.utils.Helper
 import com.norvodex.noa.ui.shared.utils.ViewModelFactory
 
-class AppRatingFeedbackPopup(private val rating: Rating?, private val starPosition : Int) : SlidingDialogFragment() {
+class AppRatingFeedbackPopup(private val rating: Rating? = null, private val starPosition : Int = -1) : SlidingDialogFragment() {
 
     private lateinit var listener: MainActivityInteractionListener
     private lateinit var ratingViewModel: RatingViewModel

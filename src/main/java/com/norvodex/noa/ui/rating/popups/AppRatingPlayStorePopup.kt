@@ -22,9 +22,15 @@ import com.norvodex.noa.ui.shared.utils.Helper
 
 /**
  * Shows a prompt whose text includes the given position and leads to the app store, dismissed by a
- * background tap or a downward swipe.
+ * background tap or a downward swipe. The position is kept in the arguments, so a popup that the
+ * system recreates shows it too.
  */
-class AppRatingPlayStorePopup(private val position: Int) : SlidingDialogFragment() {
+class AppRatingPlayStorePopup() : SlidingDialogFragment() {
+    constructor(position: Int) : this() {
+        arguments = Bundle().apply { putInt(POSITION_PARAM, position) }
+    }
+
+    private val position get() = requireArguments().getInt(POSITION_PARAM)
     private val screenInfo: ScreenInfo =
         ScreenInfo(ScreenName.RATE_APP_STORE_POPUP, ScreenName.RATE_APP_STORE_POPUP)
 
@@ -121,5 +127,9 @@ class AppRatingPlayStorePopup(private val position: Int) : SlidingDialogFragment
             // coming to this listener.
             true
         }
+    }
+
+    companion object {
+        private const val POSITION_PARAM = "position_param"
     }
 }

@@ -31,7 +31,7 @@ import com.norvodex.noa.ui.shared.utils.ViewModelFactory
  * Star rating prompt. A rating above PLAY_STORE_THRESHOLD leads to the Google in-app review popup,
  * and a lower one leads to the feedback popup.
  */
-class AppRatingPopup(private val rating: Rating?) : SlidingDialogFragment() {
+class AppRatingPopup(private val rating: Rating? = null) : SlidingDialogFragment() {
     private lateinit var listener: MainActivityInteractionListener
     private val screenInfo: ScreenInfo = ScreenInfo(ScreenName.RATE_APP_POPUP, ScreenName.RATE_APP_POPUP)
 

@@ -26,7 +26,7 @@ import com.norvodex.noa.ui.shared.extensions.SlidingDialogFragment
 import com.norvodex.noa.ui.shared.utils.Helper
 import com.norvodex.noa.ui.shared.utils.ViewModelFactory
 
-class ArticleRatingPopup(private val article: ArticleItemView?) :
+class ArticleRatingPopup(private val article: ArticleItemView? = null) :
     SlidingDialogFragment() {
 
     private lateinit var ratingViewModel: RatingViewModel

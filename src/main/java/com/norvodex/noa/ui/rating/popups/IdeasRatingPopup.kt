@@ -29,7 +29,7 @@ import com.norvodex.noa.ui.shared.utils.ViewModelFactory
  * Bottom sheet for typed feedback after a rating. The rating type picks the branch: APP (or NPS),
  * PLAYLIST, or article otherwise. A null rating falls into the article branch.
  */
-class IdeasRatingPopup(private val rating: Rating?, private val article: ArticleItemView?): SlidingDialogFragment() {
+class IdeasRatingPopup(private val rating: Rating? = null, private val article: ArticleItemView? = null): SlidingDialogFragment() {
     private lateinit var listener: MainActivityInteractionListener
     private lateinit var ratingViewModel: RatingViewModel
 

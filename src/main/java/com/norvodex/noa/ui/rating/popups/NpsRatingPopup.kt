@@ -28,8 +28,8 @@ import com.norvodex.noa.ui.shared.utils.Helper
 import com.norvodex.noa.ui.shared.utils.ViewModelFactory
 
 class NpsRatingPopup(
-    private var rating: Rating?,
-    private var clickedCirclePosition: Int,
+    private var rating: Rating? = null,
+    private var clickedCirclePosition: Int = -1,
 ) : SlidingDialogFragment() {
 
     override  fun onAttach(context: Context) {

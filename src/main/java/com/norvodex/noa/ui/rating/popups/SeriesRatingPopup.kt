@@ -31,7 +31,7 @@ import com.norvodex.noa.ui.shared.utils.ViewModelFactory
  * Popup that collects one to five stars for each of four rating values of a series rating. Without
  * a rating it shows no title and submits an empty score list.
  */
-class SeriesRatingPopup(private val rating: Rating?) : SlidingDialogFragment() {
+class SeriesRatingPopup(private val rating: Rating? = null) : SlidingDialogFragment() {
 
     companion object {
         private const val NUM_STARS = 5

@@ -24,12 +24,12 @@ import com.norvodex.noa.ui.shared.extensions.SlidingDialogFragment
 import com.norvodex.noa.ui.shared.utils.Helper
 
 /**
- * Both lists are held as constructor fields, so they are not in the fragment arguments and are
- * lost if the system recreates the dialog.
+ * Both lists are held as constructor fields, not in the fragment arguments: a popup that the system
+ * recreates has none, and like an empty series plays nothing.
  */
 class SeriesStartPopup(
-    private val articleToPlay: ArticleItemView,
-    private val allSeriesArticles: List<ArticleItemView>
+    private val articleToPlay: ArticleItemView? = null,
+    private val allSeriesArticles: List<ArticleItemView> = emptyList()
 ) : SlidingDialogFragment() {
 
     private val screenInfo = ScreenInfo(ScreenName.SERIES_START_POPUP, ScreenName.SERIES_START_POPUP)
@@ -127,7 +127,7 @@ class SeriesStartPopup(
         // match at index 2, items 2 to 4 are queued. With no match by id, nothing plays, yet the
         // popup still closes.
         allSeriesArticles.forEachIndexed { index, article ->
-            if (article.id == articleToPlay.id) {
+            if (article.id == articleToPlay?.id) {
                 val updatedArticles = allSeriesArticles.subList(index, allSeriesArticles.size)
                 listener.onArticleSelected(updatedArticles, true, true, ArticleViewTypes.SERIES, shouldOpenArticle = true)
                 return

@@ -17,10 +17,10 @@ import com.norvodex.noa.tracking.Tracking
 import com.norvodex.noa.ui.shared.extensions.SlidingDialogFragment
 
 /**
- * The error text is a constructor argument, so it is lost if the system recreates the fragment,
- * because arguments holds an empty Bundle.
+ * The error text is kept in the arguments, so a fragment that the system recreates shows it too.
  */
-class SubscribePopupErrorFragment(private val error: String) : SlidingDialogFragment() {
+class SubscribePopupErrorFragment : SlidingDialogFragment() {
+    private val error: String get() = requireArguments().getString(ERROR_PARAM, "")
 
 
     private lateinit var popupMenuLayout: View
@@ -136,8 +136,10 @@ class SubscribePopupErrorFragment(private val error: String) : SlidingDialogFrag
          */
         @JvmStatic
         fun newInstance(error: String) =
-            SubscribePopupErrorFragment(error).apply {
-                arguments = Bundle()
+            SubscribePopupErrorFragment().apply {
+                arguments = Bundle().apply { putString(ERROR_PARAM, error) }
             }
+
+        private const val ERROR_PARAM = "error_param"
     }
 }
