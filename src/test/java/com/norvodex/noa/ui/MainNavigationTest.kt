@@ -23,6 +23,7 @@ import com.norvodex.noa.ui.menu.menu_pages.MenuVersionFragment
 import com.norvodex.noa.ui.onboarding.OnboardingActivity
 import com.norvodex.noa.ui.publisher.PublishersFragment
 import com.norvodex.noa.ui.search.SearchFragment
+import com.norvodex.noa.ui.shared.adapters.GenericRecyclerViewAdapter
 import com.norvodex.noa.ui.stats.StatsDashboardFragment
 import com.norvodex.noa.ui.subscriptions.SubscribeActivity
 import com.norvodex.noa.ui.webview.WebviewFragment
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class MainNavigationTest {
@@ -87,6 +89,13 @@ class MainNavigationTest {
         assertEquals("Browse", activity.findViewById<Toolbar>(R.id.toolbar).title)
 
         val science = list.rows().filterIsInstance<CategoryViewHolder>().first { it.itemView.texts().contains("Science") }
+        // A card bound again to another category reports its time in view under the category it showed
+        val other = list.rows().filterIsInstance<CategoryViewHolder>().first { it !== science }
+        val otherName = other.itemView.texts().single()
+        ShadowLog.clear()
+        (list.adapter as GenericRecyclerViewAdapter<*>).onBindViewHolder(other, science.bindingAdapterPosition)
+        val viewed = ShadowLog.getLogsForTag("Tracking").single { it.msg.startsWith("content_object_viewed") }.msg
+        assertTrue(viewed, viewed.contains("name=$otherName,"))
         science.itemView.tap()
         val input = activity.playlistLists.single()
         assertEquals("Science", input.title)

@@ -28,6 +28,9 @@ class CategoryViewHolder(private val view: View, private val listener: MainActiv
     private val categoryConstraintLayout: ConstraintLayout = view.findViewById(R.id.categoryConstraintLayout)
 
     override fun bind(data: Section, positionInList: Int, screenInfo: ScreenInfo) {
+        // Closes any visible period from the previous binding before this one starts counting.
+        onViewDisappeared()
+
         this.category = data
         this.positionInList = positionInList
         this.setScreenInfo(screenInfo)
@@ -56,9 +59,6 @@ class CategoryViewHolder(private val view: View, private val listener: MainActiv
             override fun performLongPress() {
             }
         })
-
-        // Closes any visible period from the previous binding before this one starts counting.
-        onViewDisappeared()
     }
 
     override fun onViewDisappeared() {
